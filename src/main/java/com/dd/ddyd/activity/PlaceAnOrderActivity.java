@@ -307,9 +307,9 @@ public class PlaceAnOrderActivity extends BaseActivity {
                 RecyclerView recyclerView = dialogview.findViewById(R.id.recyclelistview);
                 StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(manager);
-                SelectTypeAdatapter selectTypeAdatapter = new SelectTypeAdatapter(R.layout.list_item_selecttype, StringTransformation.getTypeData(), new SelectTypeAdatapter.onTextClickInterface() {
+                SelectTypeAdatapter selectTypeAdatapter = new SelectTypeAdatapter(R.layout.list_item_selecttype, StringTransformation.getTypeData(), new com.dd.ddyd.widget.SelectitemOnclickListent() {
                     @Override
-                    public void onTextClick(String text, View view) {
+                    public void selectview(String text, Button view) {
                         if (mBottomMenu != null && mBottomMenu.isShow) {
                             mBottomMenu.doDismiss();
                         }

@@ -12,6 +12,7 @@ import com.lzy.okgo.model.HttpHeaders;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class OkGoUtils {
@@ -29,6 +30,13 @@ public class OkGoUtils {
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // -Dddyd.api=<url>: every request of this client (WebSocket too) goes to that scheme, host and port, path and query kept
+        String api = System.getProperty("ddyd.api");
+        if (api != null) {
+            HttpUrl target = HttpUrl.get(api);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build()).build()));
+        }
         builder.addInterceptor(loggingInterceptor);
 
         builder.readTimeout(60000, TimeUnit.MILLISECONDS);//设置读取超时时间

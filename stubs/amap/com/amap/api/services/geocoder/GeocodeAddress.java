@@ -1,0 +1,16 @@
+// Plain stand-in for AMap's map renderer / location / search service: one geocoding hit.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+    private final LatLonPoint point;
+
+    GeocodeAddress(LatLonPoint point) {
+        this.point = point;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return point;
+    }
+}

@@ -1,0 +1,22 @@
+// Plain stand-in for the GIF image view: an ImageView whose android:src becomes a GifDrawable (first frame).
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        int src = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+        if (src != 0) setImageDrawable(new GifDrawable(getResources(), src));
+    }
+}

@@ -1,0 +1,7 @@
+// Replacement of PictureSelector (old API) for this app: selection modes and the default request code.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int CHOOSE_REQUEST = 909;
+}
