@@ -37,16 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        BackendServer server = new BackendServer();
+        server.start(Integer.getInteger("ddyd.port", 8080));
+        System.setProperty("ddyd.api", server.url());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        boolean ok = JUnitCore.runClasses(Start.class).wasSuccessful();
+        server.shutdown();
+        System.exit(ok ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
-        BackendServer server = new BackendServer();
-        server.start(Integer.getInteger("ddyd.port", 8080));
-        System.setProperty("ddyd.api", server.url());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
                 .setLocationEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -67,7 +69,6 @@ public class Start {
             settle(200);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        server.shutdown();
     }
 
     private static void settle(long millis) throws InterruptedException {

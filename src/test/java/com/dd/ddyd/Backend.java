@@ -1,0 +1,94 @@
+package com.dd.ddyd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dd.ddyd.app.AppAplication;
+import com.dd.ddyd.constant.ConstantUser;
+import com.dd.ddyd.entity.ResponseUser;
+import com.dd.ddyd.request.OkGoUtils;
+import com.dd.ddyd.server.BackendServer;
+import com.lzy.okgo.model.HttpHeaders;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the backend stand-in in this process, with ddyd.api pointing the app at it (set
+ * before Robolectric creates the Application, i.e. from @BeforeClass), and waiting on the main
+ * looper until a request has come back.
+ */
+public final class Backend {
+    public static BackendServer server;
+
+    public static BackendServer start() throws Exception {
+        if (server == null) {
+            server = new BackendServer().start();
+            System.setProperty("ddyd.api", server.url());
+        }
+        return server;
+    }
+
+    /** The user lets the app use the location, and location is on. */
+    public static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
+                .setLocationEnabled(true);
+    }
+
+    /** Runs the main looper until the condition holds (requests come back on other threads). */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the next activity that the app starts, checks its class and creates it. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent[] intent = new Intent[1];
+        idleUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(intent[0].getComponent());
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /**
+     * A signed-in user as the WeChat sign-in leaves it: the stand-in's user for that WeChat
+     * identity, stored with its token, the headers set, and the welcome screen passed.
+     */
+    public static ResponseUser signIn(String wechat) {
+        com.alibaba.fastjson.JSONObject user = server.store().userByWechat(wechat);
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+        data.put("access_token", server.store().issueToken(user.getIntValue("id")));
+        data.put("expires_in", 3600);
+        data.put("role_id", user.getIntValue("role_id"));
+        data.put("user", server.store().userBean(user));
+        data.put("nickname", wechat);
+        data.put("headimgurl", "");
+        ConstantUser.setReponseUser(RuntimeEnvironment.getApplication(), data.toJSONString());
+        ConstantUser.setWeChaerUser(RuntimeEnvironment.getApplication(), data.toJSONString());
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("Authorization", "Bearer " + data.getString("access_token"));
+        OkGoUtils.OkGoAndHeads(RuntimeEnvironment.getApplication(), headers);
+        AppAplication.flag = 0;
+        return ConstantUser.getResponseUser(RuntimeEnvironment.getApplication());
+    }
+}
