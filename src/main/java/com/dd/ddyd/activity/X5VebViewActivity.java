@@ -4,11 +4,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.R;
+import com.dd.ddyd.activity.drawer.HtmlActivity;
 import com.dd.ddyd.entity.CallBackBean;
 import com.dd.ddyd.entity.Contents;
 import com.dd.ddyd.request.JsonCallback;
@@ -18,26 +16,15 @@ import com.lzy.okgo.model.Response;
 import com.zzhoujay.richtext.RichText;
 
 /**
- * 用户协议(type 5)与隐私政策(type 6)：取该类型的文章，像HtmlActivity一样显示
+ * 用户协议(type 5)与隐私政策(type 6)：取该类型的文章，在HtmlActivity的界面中显示
  */
-public class X5VebViewActivity extends BaseActivity {
-
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.tv_headline_content)
-    TextView tvHeadlineContent;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_html;
-    }
+public class X5VebViewActivity extends HtmlActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RichText.initCacheDir(this);
         int type = getIntent().getIntExtra("type", 5);
-        tvTitle.setText(type == 5 ? "用户协议" : "隐私政策");
+        ((TextView) findViewById(R.id.tv_title)).setText(type == 5 ? "用户协议" : "隐私政策");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", type);
         OkGo.<CallBackBean<Contents>>post(Urls.GET_GONGGAO)
@@ -50,7 +37,7 @@ public class X5VebViewActivity extends BaseActivity {
                                     .bind(X5VebViewActivity.this)
                                     .showBorder(false)
                                     .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                                    .into(tvHeadlineContent);
+                                    .into(findViewById(R.id.tv_headline_content));
                         } else {
                             Toast.makeText(X5VebViewActivity.this, "获取失败请检查网络", Toast.LENGTH_SHORT).show();
                         }
@@ -62,10 +49,5 @@ public class X5VebViewActivity extends BaseActivity {
                         Toast.makeText(X5VebViewActivity.this, "获取失败请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
-    }
-
-    @OnClick(R.id.rr_finsh)
-    public void onViewClicked() {
-        finish();
     }
 }
