@@ -28,6 +28,7 @@ public class StringTransformation {
             case "下单问题":
                 return 5;
             case "蓝牙打印机":
+            case "打印机":
                 return 9;
             case "其它":
             case "其他":
