@@ -61,6 +61,20 @@ public final class Backend {
         fail("timed out");
     }
 
+    /** Like idleUntil(done), for work that takes longer (e.g. the OCR stand-in), up to millis. */
+    public static void idleUntil(long millis, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
     /** Waits for the next activity that the app starts, checks its class and creates it. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent[] intent = new Intent[1];

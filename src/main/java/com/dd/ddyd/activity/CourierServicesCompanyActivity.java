@@ -143,7 +143,7 @@ public class CourierServicesCompanyActivity extends BaseActivity {
         map.put("weight", mCourier.getWeight());
         map.put("send_city", mCourier.getSend_city());
         map.put("send_province", mCourier.getSend_province());
-        map.put("send_district", mCourier.getSend_address());
+        map.put("send_district", mCourier.getSend_district());
         map.put("send_address", mCourier.getSend_address());
         if (mCourier.getType() == 5) {
             // The submit button stays hidden until a city price arrives, so citybaojia is set

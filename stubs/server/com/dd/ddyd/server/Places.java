@@ -1,0 +1,85 @@
+// Replacement of the app's backend for this app: its region table (the shared place table) and distances.
+package com.dd.ddyd.server;
+
+/** Provinces, cities and districts with their centres; names are matched in full or without 省/市/区. */
+final class Places {
+    static final class Place {
+        final String province, city, district;
+        final double lat, lng;
+
+        Place(String row) {
+            String[] f = row.split(",");
+            province = f[0];
+            city = f[1];
+            district = f[2];
+            lat = Double.parseDouble(f[3]);
+            lng = Double.parseDouble(f[4]);
+        }
+    }
+
+    /** province,city,district,lat,lng; districts first, then cities, then provinces. */
+    static final Place[] ALL;
+
+    static {
+        String[] rows = {
+                "北京市,北京市,东城区,39.9288,116.4160", "北京市,北京市,朝阳区,39.9215,116.4431", "北京市,北京市,海淀区,39.9593,116.2981",
+                "上海市,上海市,黄浦区,31.2317,121.4846", "上海市,上海市,浦东新区,31.2215,121.5447",
+                "广东省,广州市,天河区,23.1246,113.3612", "广东省,广州市,越秀区,23.1290,113.2668",
+                "广东省,深圳市,南山区,22.5329,113.9305", "广东省,深圳市,福田区,22.5410,114.0551",
+                "浙江省,杭州市,西湖区,30.2595,120.1300", "浙江省,杭州市,上城区,30.2424,120.1693",
+                "北京市,北京市,,39.9042,116.4074", "上海市,上海市,,31.2304,121.4737", "广东省,广州市,,23.1291,113.2644",
+                "广东省,深圳市,,22.5431,114.0579", "浙江省,杭州市,,30.2741,120.1551",
+                "广东省,,,23.1291,113.2644", "浙江省,,,30.2741,120.1551"};
+        ALL = new Place[rows.length];
+        for (int i = 0; i < rows.length; i++) ALL[i] = new Place(rows[i]);
+    }
+
+    private Places() {
+    }
+
+    /** Where the name (full or without its last character 省/市/区) stands in the text: {start, end}, or null. */
+    static int[] find(String text, String name) {
+        if (name.isEmpty()) return null;
+        int i = text.indexOf(name);
+        if (i >= 0) return new int[]{i, i + name.length()};
+        String shortName = name.substring(0, name.length() - 1);
+        i = shortName.length() >= 2 ? text.indexOf(shortName) : -1;
+        return i < 0 ? null : new int[]{i, i + shortName.length()};
+    }
+
+    /** The most precise place that the text names (a district, else a city, else a province; the earliest named); null when none. */
+    static Place locate(String text) {
+        Place best = null;
+        int bestAt = 0, bestLevel = 3;
+        for (Place p : ALL) {
+            int level = !p.district.isEmpty() ? 0 : !p.city.isEmpty() ? 1 : 2;
+            int[] at = find(text, name(p));
+            if (at != null && (level < bestLevel || level == bestLevel && at[0] < bestAt)) {
+                best = p;
+                bestAt = at[0];
+                bestLevel = level;
+            }
+        }
+        return best;
+    }
+
+    /** The place's most precise name. */
+    static String name(Place p) {
+        return !p.district.isEmpty() ? p.district : !p.city.isEmpty() ? p.city : p.province;
+    }
+
+    /** The centre of a province/city/district, the most precise that is known; null when none. */
+    static Place of(String province, String city, String district) {
+        for (Place p : ALL) {
+            if (p.province.equals(province) && (p.city.isEmpty() || p.city.equals(city)) && (p.district.isEmpty() || p.district.equals(district))) return p;
+        }
+        return null;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+}
