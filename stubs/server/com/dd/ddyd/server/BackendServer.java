@@ -57,6 +57,8 @@ public final class BackendServer {
         new AccountApi(this);
         new HomeApi(this);
         new FeedbackApi(this);
+        new ShipperApi(this);
+        new PlaceApi(this);
     }
 
     public void register(String path, Route route) {
