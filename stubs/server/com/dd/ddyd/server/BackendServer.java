@@ -55,10 +55,17 @@ public final class BackendServer {
     private void registerApis() {
         new AppApi(this);
         new AccountApi(this);
+        new ApplicationApi(this);
+        new VipApi(this);
     }
 
     public void register(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route registered for the path, or null. */
+    public Route route(String path) {
+        return routes.get(path);
     }
 
     public Store store() {

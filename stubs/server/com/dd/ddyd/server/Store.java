@@ -264,6 +264,36 @@ public final class Store {
         }
     }
 
+    // ---- applications, the VIP deposit and bills ----
+
+    /** The user's latest application of the type (1 courier, 2 outlet, 3 station, 4 VIP), or null. */
+    public synchronized JSONObject application(int userId, int type) {
+        List<JSONObject> found = list("applications", r -> r.getIntValue("user_id") == userId && r.getIntValue("type") == type);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** The VIP deposit is paid (the deposit pay endpoints call this): the user becomes a VIP (role 2), the application accepted. */
+    public synchronized void depositPaid(int userId) {
+        get("users", userId).put("role_id", 2);
+        JSONObject application = application(userId, 4);
+        if (application != null) {
+            application.put("is_pay", 0);
+            application.put("status", 2);
+        }
+    }
+
+    /** The VIP bill is repaid (the pay endpoints call this with the bill's id): its orders leave the day bill. False when no open bill has that id. */
+    public synchronized boolean billRepaid(int billId) {
+        JSONObject bill = get("bills", billId);
+        if (bill == null || bill.getIntValue("status") != 0) return false;
+        bill.put("status", 1);
+        for (Object id : JSON.parseArray(bill.getString("vip_orders"))) {
+            JSONObject order = get("orders", Integer.parseInt(id.toString()));
+            if (order != null) order.put("bill_id", billId);
+        }
+        return true;
+    }
+
     // ---- uploaded files ----
 
     /** Keeps an uploaded file; returns its id (served at /files/ID). */

@@ -195,8 +195,8 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 is the AMap success code; any other code is treated as a place that could not be
         // found.
-        if (rCode == 1000) {
-            // Uses the first match only; a success code is assumed to come with a non-empty list.
+        if (rCode == 1000 && !geocodeResult.getGeocodeAddressList().isEmpty()) {
+            // Uses the first match only.
             LatLonPoint latLonPoint = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
             mLatitude = latLonPoint.getLatitude();
             mLongitude = latLonPoint.getLongitude();
@@ -207,7 +207,6 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
             JSONObject jsonObject = new JSONObject(hashMap);
             DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
             DialogSettings.theme = DialogSettings.THEME.DARK;
-            TipDialog mDialog = WaitDialog.show(this, "请稍等...");
             OkGo.<CallBackBean<LocalStatin>>post("https://api.server.example/services")
                     .upJson(jsonObject).execute(new JsonCallback<CallBackBean<LocalStatin>>() {
                 @Override
