@@ -52,6 +52,12 @@ public class NoticeActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A tap; then the main looper runs what it posted (ButterKnife takes no second tap before that). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
@@ -64,13 +70,13 @@ public class NoticeActivityTest {
     public void aboutShowsTheIconAndOpensProfileJoiningAgreementAndPrivacy() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Backend.idleUntil(() -> ((android.widget.ImageView) about.findViewById(R.id.head_imageView)).getDrawable() != null);
-        about.findViewById(R.id.rr_guanyuwomen).performClick();
+        click(about.findViewById(R.id.rr_guanyuwomen));
         assertEquals(1, Backend.next(NoticeActivity.class).getIntent().getIntExtra("type", -1));
-        about.findViewById(R.id.rr_jiariwomen).performClick();
+        click(about.findViewById(R.id.rr_jiariwomen));
         Backend.next(JoinActivity.class);
-        about.findViewById(R.id.rr_yonghuxieyi).performClick();
+        click(about.findViewById(R.id.rr_yonghuxieyi));
         assertEquals(5, Backend.next(X5VebViewActivity.class).getIntent().getIntExtra("type", -1));
-        about.findViewById(R.id.rr_yinsizhengce).performClick();
+        click(about.findViewById(R.id.rr_yinsizhengce));
         assertEquals(6, Backend.next(X5VebViewActivity.class).getIntent().getIntExtra("type", -1));
     }
 
@@ -86,7 +92,7 @@ public class NoticeActivityTest {
         assertEquals("春节期间寄件服务安排", ((TextView) rows.get(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("春节期间部分服务站营业时间调整", ((TextView) rows.get(0).findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("2024-03-15 15:00:00", ((TextView) rows.get(1).findViewById(R.id.tv_time)).getText().toString());
-        rows.get(1).findViewById(R.id.card_itemview).performClick();
+        click(rows.get(1).findViewById(R.id.card_itemview));
         HtmlActivity html = Backend.next(HtmlActivity.class);
         assertTrue(text(html, R.id.tv_headline_content).contains("可直接下单同城配送，按距离计价"));
     }
@@ -113,7 +119,7 @@ public class NoticeActivityTest {
         X5VebViewActivity privacy = Robolectric.buildActivity(X5VebViewActivity.class, new Intent().putExtra("type", 6)).setup().get();
         assertEquals("隐私政策", text(privacy, R.id.tv_title));
         Backend.idleUntil(() -> text(privacy, R.id.tv_headline_content).contains("不会向无关第三方提供"));
-        privacy.findViewById(R.id.rr_finsh).performClick();
+        click(privacy.findViewById(R.id.rr_finsh));
         assertTrue(privacy.isFinishing());
     }
 }
