@@ -10,6 +10,9 @@ import com.dd.ddyd.entity.ResponseUser;
 import com.dd.ddyd.request.OkGoUtils;
 import com.dd.ddyd.server.BackendServer;
 import com.lzy.okgo.model.HttpHeaders;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +65,16 @@ public final class Backend {
         fail("timed out");
     }
 
+    /**
+     * Taps the view, then runs the main looper once: ButterKnife's click debouncing turns itself
+     * back on there (its flag is static; a test ending right after a tap would leave every
+     * ButterKnife click of later tests ignored).
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the next activity that the app starts, checks its class and creates it. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent[] intent = new Intent[1];
@@ -90,5 +104,21 @@ public final class Backend {
         OkGoUtils.OkGoAndHeads(RuntimeEnvironment.getApplication(), headers);
         AppAplication.flag = 0;
         return ConstantUser.getResponseUser(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The WeChat app's answer (e.g. a SendAuth.Resp) handed to the app's entry activity, as the
+     * served SDK's own public sender builds it: the answer's toBundle plus WeChat's token extra
+     * (ConstantsAPI.Token), which the SDK's handleIntent accepts. Returns the Intent to start the entry with.
+     */
+    public static Intent wechatAnswer(BaseResp resp, Class<? extends Activity> entry) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

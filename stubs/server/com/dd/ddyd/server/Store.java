@@ -191,6 +191,11 @@ public final class Store {
         return code;
     }
 
+    /** The code kept for the phone (what the SMS would have brought), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** True when the code is the one kept for the phone; a matching code is used up. */
     public synchronized boolean checkSms(String phone, String code) {
         boolean ok = phone != null && code != null && code.equals(smsCodes.get(phone));
@@ -230,7 +235,7 @@ public final class Store {
             userId = order.getIntValue("user_id");
             msg.put("order_id", orderId);
             msg.put("status", status);
-            msg.put("order_num", order.get("order_num"));
+            msg.put("order_num", order.get("order_no"));
         }
         pusher.accept(userId, msg);
     }

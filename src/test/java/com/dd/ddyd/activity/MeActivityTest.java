@@ -1,0 +1,111 @@
+package com.dd.ddyd.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dd.ddyd.Backend;
+import com.dd.ddyd.R;
+import com.dd.ddyd.activity.drawer.AboutActivity;
+import com.dd.ddyd.activity.drawer.DrawAddressActivity;
+import com.dd.ddyd.activity.drawer.LocalStatinActivity;
+import com.dd.ddyd.activity.drawer.NoticeActivity;
+import com.dd.ddyd.activity.drawer.UserOrdersActivity;
+import com.dd.ddyd.activity.viporder.VipOrderMainActivity;
+import com.dd.ddyd.constant.AppData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void device() {
+        Backend.grantLocation();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9215);
+        fix.setLongitude(116.4431);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** A signed-in user opens the profile from the home screen's user icon once located. */
+    private MeActivity profile(String wechat, int role) {
+        JSONObject row = Backend.server.store().userByWechat(wechat);
+        row.put("real_name", "赵六");
+        row.put("phone", "13900139000");
+        row.put("role_id", role);
+        Backend.signIn(wechat);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Backend.idleUntil(() -> ((TextView) home.findViewById(R.id.tv_dizhi)).getText().toString().contains("朝阳区"));
+        Backend.click(home.findViewById(R.id.iv_usericon));
+        return Backend.next(MeActivity.class);
+    }
+
+    private Intent opened(MeActivity me, int id) {
+        Backend.click(me.findViewById(id));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void opens(MeActivity me, int id, Class<?> screen) {
+        assertEquals(screen.getName(), opened(me, id).getComponent().getClassName());
+    }
+
+    @Test
+    public void profileShowsTheUserAndEachEntryOpensItsScreen() {
+        MeActivity me = profile("wx-mia", 1);
+        String onlyId = Backend.server.store().userByWechat("wx-mia").getString("only_id");
+        assertEquals("赵六", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("13900139000", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("ID:" + onlyId, ((TextView) me.findViewById(R.id.phone_id)).getText().toString());
+        assertEquals(View.GONE, me.findViewById(R.id.ll_vip).getVisibility());
+        int[] tabs = {R.id.ll_dqj, R.id.ll_dzf, R.id.ll_yqj, R.id.ll_yqs, R.id.rr_dfx};
+        for (int type = 0; type < tabs.length; type++) {
+            Intent orders = opened(me, tabs[type]);
+            assertEquals(UserOrdersActivity.class.getName(), orders.getComponent().getClassName());
+            assertEquals(type, orders.getIntExtra("type", -1));
+        }
+        Intent stations = opened(me, R.id.ll_ddfwz);
+        assertEquals(LocalStatinActivity.class.getName(), stations.getComponent().getClassName());
+        assertEquals(39.9215, stations.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(116.4431, stations.getDoubleExtra("longitude", 0), 1e-6);
+        assertEquals("北京市", stations.getStringExtra("city_name"));
+        assertEquals(2, opened(me, R.id.ll_ptgg).getIntExtra("type", -1));
+        opens(me, R.id.ll_ptgg, NoticeActivity.class);
+        opens(me, R.id.tv_dzb, DrawAddressActivity.class);
+        opens(me, R.id.ll_wtfk, FeedbackListActivity.class);
+        opens(me, R.id.tv_gywm, AboutActivity.class);
+        opens(me, R.id.bandphone, BandPhoneActivity.class);
+        Intent dial = opened(me, R.id.ll_qgkfzx);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + AppData.PHONE, dial.getDataString());
+        opens(me, R.id.ll_yhj, CouponActivity.class);
+    }
+
+    @Test
+    public void vipUserHasTheBillRow() {
+        MeActivity me = profile("wx-noah", 2);
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_vip).getVisibility());
+        opens(me, R.id.ll_vip, VipOrderMainActivity.class);
+    }
+}

@@ -1,0 +1,66 @@
+package com.dd.ddyd.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dd.ddyd.Backend;
+import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
+import com.dd.ddyd.entity.ResponseUser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderstatusServersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    private static int order(String wechat, String orderNo) {
+        JSONObject row = new JSONObject();
+        row.put("user_id", Backend.server.store().userByWechat(wechat).getIntValue("id"));
+        row.put("order_no", orderNo);
+        row.put("type", 1);
+        row.put("status", 1);
+        return Backend.server.store().insert("orders", row).getIntValue("id");
+    }
+
+    @Test
+    public void statusChangeOfOwnOrderIsNotifiedAndOpensTheOrder() throws Exception {
+        int others = order("wx-hank", "DD0002");
+        int own = order("wx-gina", "DD0001");
+        ResponseUser user = Backend.signIn("wx-gina");
+        ServiceController<OrderstatusServers> service = Robolectric.buildService(OrderstatusServers.class,
+                new Intent(app, OrderstatusServers.class)).create().startCommand(0, 1);
+        int userId = Backend.server.store().userByToken(user.getAccess_token()).getIntValue("id");
+        Backend.idleUntil(() -> Backend.server.online(userId));
+        Backend.server.store().setOrderStatus(others, 2);
+        Backend.server.store().setOrderStatus(own, 2);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Backend.idleUntil(() -> shadowOf(manager).size() > 0);
+        assertEquals(1, shadowOf(manager).size());
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("订单DD0001", shadowOf(n).getContentTitle().toString());
+        assertEquals("您的订单待取单", shadowOf(n).getContentText().toString());
+        n.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderContTextActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(own, opened.getIntExtra("orderid", -1));
+        service.destroy();
+    }
+}
