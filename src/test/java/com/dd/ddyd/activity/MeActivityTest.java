@@ -62,13 +62,11 @@ public class MeActivityTest {
         return Backend.next(MeActivity.class);
     }
 
-    private Intent opened(MeActivity me, int id) {
+    private Intent opens(MeActivity me, int id, Class<?> screen) {
         Backend.click(me.findViewById(id));
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private void opens(MeActivity me, int id, Class<?> screen) {
-        assertEquals(screen.getName(), opened(me, id).getComponent().getClassName());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        if (screen != null) assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
@@ -81,22 +79,18 @@ public class MeActivityTest {
         assertEquals(View.GONE, me.findViewById(R.id.ll_vip).getVisibility());
         int[] tabs = {R.id.ll_dqj, R.id.ll_dzf, R.id.ll_yqj, R.id.ll_yqs, R.id.rr_dfx};
         for (int type = 0; type < tabs.length; type++) {
-            Intent orders = opened(me, tabs[type]);
-            assertEquals(UserOrdersActivity.class.getName(), orders.getComponent().getClassName());
-            assertEquals(type, orders.getIntExtra("type", -1));
+            assertEquals(type, opens(me, tabs[type], UserOrdersActivity.class).getIntExtra("type", -1));
         }
-        Intent stations = opened(me, R.id.ll_ddfwz);
-        assertEquals(LocalStatinActivity.class.getName(), stations.getComponent().getClassName());
+        Intent stations = opens(me, R.id.ll_ddfwz, LocalStatinActivity.class);
         assertEquals(39.9215, stations.getDoubleExtra("latitude", 0), 1e-6);
         assertEquals(116.4431, stations.getDoubleExtra("longitude", 0), 1e-6);
         assertEquals("北京市", stations.getStringExtra("city_name"));
-        assertEquals(2, opened(me, R.id.ll_ptgg).getIntExtra("type", -1));
-        opens(me, R.id.ll_ptgg, NoticeActivity.class);
+        assertEquals(2, opens(me, R.id.ll_ptgg, NoticeActivity.class).getIntExtra("type", -1));
         opens(me, R.id.tv_dzb, DrawAddressActivity.class);
         opens(me, R.id.ll_wtfk, FeedbackListActivity.class);
         opens(me, R.id.tv_gywm, AboutActivity.class);
         opens(me, R.id.bandphone, BandPhoneActivity.class);
-        Intent dial = opened(me, R.id.ll_qgkfzx);
+        Intent dial = opens(me, R.id.ll_qgkfzx, null);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + AppData.PHONE, dial.getDataString());
         opens(me, R.id.ll_yhj, CouponActivity.class);

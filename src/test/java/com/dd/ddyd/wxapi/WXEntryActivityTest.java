@@ -2,6 +2,7 @@ package com.dd.ddyd.wxapi;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
@@ -73,6 +74,13 @@ public class WXEntryActivityTest {
         assertEquals("wx-alice", ConstantUser.getWeChaerUser(app).getNickname());
         assertEquals("Bearer " + stored.getAccess_token(), OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
         assertEquals("application/json", OkGo.getInstance().getCommonHeaders().headersMap.get("Accept"));
+        HomeActivity shown = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals("wx-alice", ((TextView) shown.findViewById(R.id.head_name)).getText().toString());
+        // the same WeChat identity signs in again: the stand-in finds the same user
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_OK, "wx-alice")).setup().get();
+        Backend.idleUntil(again::isFinishing);
+        assertEquals(1, Backend.server.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).size());
+        assertEquals(user, Backend.server.store().userByToken(ConstantUser.getResponseUser(app).getAccess_token()));
     }
 
     @Test
