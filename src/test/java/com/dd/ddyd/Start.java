@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dd.ddyd.app.AppAplication;
 import com.dd.ddyd.server.BackendServer;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run by README's start command through its main method; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppAplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
