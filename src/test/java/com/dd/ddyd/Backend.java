@@ -31,10 +31,9 @@ public final class Backend {
     public static BackendServer server;
 
     public static BackendServer start() throws Exception {
-        if (server == null) {
-            server = new BackendServer().start();
-            System.setProperty("ddyd.api", server.url());
-        }
+        if (server == null) server = new BackendServer().start();
+        // each Robolectric sandbox (another @Config) has its own server: point the app at this one
+        System.setProperty("ddyd.api", server.url());
         return server;
     }
 

@@ -55,6 +55,8 @@ public final class BackendServer {
     private void registerApis() {
         new AppApi(this);
         new AccountApi(this);
+        new OrderApi(this);
+        new PayApi(this);
     }
 
     public void register(String path, Route route) {

@@ -501,7 +501,7 @@ public class DetailsDZSActivity extends BaseActivity {
             case 1:
             case 2:
                 Intent intent = new Intent(DetailsDZSActivity.this, DeliveryActivity.class);
-                intent.putExtra("orderid", id);
+                intent.putExtra("order_id", id);
                 startActivity(intent);
                 finish();
                 break;

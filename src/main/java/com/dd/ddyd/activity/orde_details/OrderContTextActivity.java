@@ -475,8 +475,8 @@ public class OrderContTextActivity extends BaseActivity {
                         // the "flage" extra, not on the order data.
                         if (flage) {
                             rrDdfk.setVisibility(View.VISIBLE);
-                            // The feedback screen gets type 1 and the order id as a string.
-                            btDdfk.setOnClickListener(view -> startActivity(new Intent(OrderContTextActivity.this, FeedbackActivity.class).putExtra("type", 1).putExtra("order_id", orderid + "")));
+                            // The feedback screen gets type "1" and the order id, both as strings.
+                            btDdfk.setOnClickListener(view -> startActivity(new Intent(OrderContTextActivity.this, FeedbackActivity.class).putExtra("type", "1").putExtra("order_id", orderid + "")));
                         }
                     }
 

@@ -1,0 +1,134 @@
+package com.dd.ddyd.activity.orde_details;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.dd.ddyd.Backend;
+import com.dd.ddyd.Orders;
+import com.dd.ddyd.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OrderPlayActivityTest.AlipayApp.class, instrumentedPackages = "com.alipay.sdk.app")
+public class OrderPlayActivityTest {
+
+    /** The Alipay app: paid once the billing service has taken the payment, else the stand-in's unpaid answer. */
+    @Implements(PayTask.class)
+    public static class AlipayApp {
+        @RealObject
+        PayTask real;
+
+        @ForType(PayTask.class)
+        interface Real {
+            @Direct
+            Map<String, String> payV2(String orderInfo, boolean showLoading);
+        }
+
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            if (!Orders.store().paid) return reflector(Real.class, real).payV2(orderInfo, showLoading);
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("memo", "");
+            result.put("result", orderInfo);
+            return result;
+        }
+    }
+
+    private JSONObject order;
+    private OrderPlayActivity screen;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void unpaidOrder() {
+        Backend.grantLocation();
+        order = Orders.insert(Orders.signIn("w4-pay", 1), 1, 3);
+        order.put("envelope_amount", 2);
+        screen = Orders.open(OrderPlayActivity.class, "id", order.getIntValue("id"));
+        Backend.idleUntil(() -> screen.tvPlayZongji.getText().toString().equals("18.5"));
+    }
+
+    @After
+    public void billing() {
+        Orders.store().paid = false;
+    }
+
+    private JSONObject payment() {
+        return Orders.store().list("payments", p -> p.getIntValue("order_id") == order.getIntValue("id")).get(0);
+    }
+
+    @Test
+    public void showsTheFeesAndAlipayUnpaidShowsTheFailureTip() {
+        assertEquals("12.0元 3.0元 3.5元 1.0元 -2元 累计费用合计 20.5元 支付费用18.5元", screen.tvKdf.getText() + " " + screen.tvBzf.getText() + " "
+                + screen.tvFwf.getText() + " " + screen.tvBjf.getText() + " " + screen.tvHongbaofeiyong.getText() + " "
+                + screen.tvLeijifeiyong.getText() + " " + screen.tvZhifufeiyong.getText());
+        Orders.click(screen.rbWx);
+        assertFalse(screen.rbZfb.isChecked());
+        Orders.click(screen.rbZfb);
+        assertFalse(screen.rbWx.isChecked());
+        Orders.click(screen.btComit);
+        Orders.dialog("支付失败");
+        assertEquals("alipay 18.5 false", payment().get("channel") + " " + payment().get("amount") + " " + payment().get("paid"));
+        assertEquals(3, order.getIntValue("status"));
+    }
+
+    @Test
+    public void alipayPaidOpensTheOrderDetail() {
+        Orders.store().paid = true;
+        Orders.click(screen.btComit);
+        Orders.dialog("支付成功");
+        assertEquals(order.getIntValue("id"), Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        assertTrue(screen.isFinishing());
+        assertEquals(4, order.getIntValue("status"));
+    }
+
+    @Test
+    public void wechatPaidAnswersThroughTheWeChatPayResult() throws Exception {
+        Orders.store().paid = true;
+        Orders.click(screen.rbWx);
+        Orders.click(screen.btComit);
+        Field payer = WXPayEntryActivity.class.getDeclaredField("id");
+        payer.setAccessible(true);
+        // the payer hands the order to the pay result before it sends the request to WeChat
+        Backend.idleUntil(() -> {
+            try {
+                return payer.getInt(null) == order.getIntValue("id");
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("wechat true", payment().get("channel") + " " + payment().get("paid"));
+        Intent answer = Orders.wechatAnswers(0);
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        Orders.toast("支付成功");
+        assertEquals(order.getIntValue("id"), Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        assertEquals(4, order.getIntValue("status"));
+    }
+}
