@@ -2,9 +2,7 @@ package com.dd.ddyd;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
+import android.content.*;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,16 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for orders: rows of the shared order schema, the user's screens, the WeChat app. */
+/** Test support for orders: rows of the shared order schema, the user's taps, the WeChat app. */
 public final class Orders {
     public static Store store() {
         return Backend.server.store();
     }
 
-    /** Signs in the WeChat identity (role 2 makes a VIP member); returns the user's id. */
+    /** Signs in the WeChat identity (role 2: a VIP member); returns the user's id. */
     public static int signIn(String wechat, int role) {
         JSONObject user = store().userByWechat(wechat);
         user.put("role_id", role);
@@ -39,20 +37,21 @@ public final class Orders {
         return user.getIntValue("id");
     }
 
-    /** An order of the user from 朝阳区, 北京 to 浦东新区, 上海 by 顺丰速运 (express 1), service station 3. */
+    private static JSONObject row(Object... kv) {
+        JSONObject r = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
+        return r;
+    }
+
+    /** The user's order from 朝阳区, 北京 to 浦东新区, 上海 by 顺丰速运 (express 1), service station 3. */
     public static JSONObject insert(int userId, int type, int status) {
-        JSONObject s = new JSONObject(true);
-        String[] kv = {"send_name", "张三", "send_phone", "13800001111", "send_province", "北京市", "send_city", "北京市",
-                "send_district", "朝阳区", "send_address", "建国路1号", "to_name", "李四", "to_phone", "13900002222",
-                "to_province", "上海市", "to_city", "上海市", "to_district", "浦东新区", "to_address", "世纪大道100号"};
-        for (int i = 0; i < kv.length; i += 2) s.put(kv[i], kv[i + 1]);
-        JSONObject o = new JSONObject(true);
-        Object[] f = {"courier_no", null, "type", type, "status", status, "service_id", 3, "station_id", null, "express_id", 1,
-                "to_service_id", 6, "courier_id", null, "cate", 2, "weight", "1.5", "price", 18.5, "express_price", "12",
+        JSONObject o = store().insert("orders", row("courier_no", null, "type", type, "status", status, "service_id", 3, "station_id", null,
+                "express_id", 1, "to_service_id", 6, "courier_id", null, "cate", 2, "weight", "1.5", "price", 18.5, "express_price", "12",
                 "pack_price", "3", "keep_price", "1", "vip_price", "0", "value_price", "0", "envelope_id", 0, "envelope_amount", 0,
-                "comment", 1, "start_time", null, "end_time", null, "user_id", userId, "bill_id", null, "order_shipper", s};
-        for (int i = 0; i < f.length; i += 2) o.put((String) f[i], f[i + 1]);
-        store().insert("orders", o);
+                "comment", 1, "start_time", null, "end_time", null, "user_id", userId, "bill_id", null, "order_shipper", row(
+                        "send_name", "张三", "send_phone", "13800001111", "send_province", "北京市", "send_city", "北京市", "send_district", "朝阳区",
+                        "send_address", "建国路1号", "to_name", "李四", "to_phone", "13900002222", "to_province", "上海市", "to_city", "上海市",
+                        "to_district", "浦东新区", "to_address", "世纪大道100号")));
         o.put("order_no", String.format("DD%08d", o.getIntValue("id")));
         return o;
     }
@@ -65,20 +64,19 @@ public final class Orders {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next started activity of that class (others on the way are skipped), with its intent. */
+    /** The next started activity of that class (others on the way are skipped). */
     public static Intent started(Class<?> type) {
         Intent[] found = new Intent[1];
         Backend.idleUntil(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-                if (found[0] != null) return true;
             }
-            return false;
+            return found[0] != null;
         });
         return found[0];
     }
 
-    /** A tap, with the main looper idle before and after (ButterKnife lets one click through per looper turn). */
+    /** A tap, the main looper idle before and after (ButterKnife lets one click through per looper turn). */
     public static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
@@ -93,13 +91,13 @@ public final class Orders {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The latest dialog once it shows that text. */
-    public static Dialog dialog(String text) {
+    /** The view of the latest dialog that shows this text, once it shows. */
+    public static View dialog(String text) {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return ShadowDialog.getLatestDialog();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    public static View find(View v, String text) {
+    private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -108,25 +106,23 @@ public final class Orders {
         return null;
     }
 
-    /** The WeChat app answers a payment: it hands the PayResp to .wxapi.WXPayEntryActivity. */
+    /** The WeChat app answers a payment: it hands its PayResp to .wxapi.WXPayEntryActivity. */
     public static Intent wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        b.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         args.targetPkgName = "com.dd.ddyd";
         args.targetClassName = "com.dd.ddyd.wxapi.WXPayEntryActivity";
         args.content = "weixin://sendresp";
-        args.bundle = b;
-        Context wechat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+        assertTrue(MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public String getPackageName() {
                 return "com.tencent.mm";
             }
-        };
-        assertEquals(true, MMessageActV2.send(wechat, args));
+        }, args));
         return started(com.dd.ddyd.wxapi.WXPayEntryActivity.class);
     }
 }

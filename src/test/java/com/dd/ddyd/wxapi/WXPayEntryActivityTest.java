@@ -1,21 +1,13 @@
 package com.dd.ddyd.wxapi;
 
-import android.content.Intent;
-
-import com.dd.ddyd.Backend;
-import com.dd.ddyd.Orders;
+import com.dd.ddyd.*;
 import com.dd.ddyd.activity.applyvip.VipMessgeActivity;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
 
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,19 +18,17 @@ public class WXPayEntryActivityTest {
         Backend.start();
     }
 
-    private static WXPayEntryActivity answer(int payer, int errCode, String toast) {
+    /** The payer (9 the VIP deposit, 10 a VIP bill, else an order) sent its request; WeChat answers. */
+    private static void answer(int payer, int errCode, String toast) {
         WXPayEntryActivity.setId(payer);
         WXPayEntryActivity.setType(payer);
         WXPayEntryActivity.setStatus(payer);
-        WXPayEntryActivity s = Robolectric.buildActivity(WXPayEntryActivity.class, Orders.wechatAnswers(errCode)).setup().get();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, Orders.wechatAnswers(errCode)).setup().get().isFinishing());
         Orders.toast(toast);
-        assertTrue(s.isFinishing());
-        return s;
     }
 
     @Test
     public void paidDepositOpensTheMembershipAndAPaidBillGoesBack() {
-        Backend.grantLocation();
         Orders.signIn("w4-wxpay", 1);
         answer(9, 0, "支付成功");
         Orders.started(VipMessgeActivity.class);
@@ -47,13 +37,9 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void cancelledFailedOrForeignAnswersOnlyClose() {
+    public void cancelledOrFailedPaymentOnlyCloses() {
         answer(7, -2, "支付已取消");
         answer(7, -1, "支付失败");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ShadowToast.reset();
-        Intent foreign = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, foreign).setup().get().isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,16 +2,13 @@ package com.dd.ddyd.activity.orde_details;
 
 import android.content.Intent;
 
-import com.dd.ddyd.Backend;
-import com.dd.ddyd.Orders;
+import com.dd.ddyd.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,22 +1,15 @@
 package com.dd.ddyd.activity.orde_details;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dd.ddyd.Backend;
-import com.dd.ddyd.Orders;
+import com.dd.ddyd.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +28,15 @@ public class DetailsDZSActivityTest {
         int id = o.getIntValue("id");
         DetailsDZSActivity screen = Orders.open(DetailsDZSActivity.class, "id", id);
         Backend.idleUntil(() -> screen.tvDizhi.getText().toString().equals("网点地址:北京市东城区北京市东城区东直门南大街1号"));
-        // only the Baidu map app is installed
+        Orders.click(screen.btDaohang);
+        Orders.click(Orders.dialog("高德地图导航"));
+        String nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(nav, nav.startsWith("amapuri://route/plan/?dlat=39.9298&dlon=116.417") && nav.contains("&dname=北京市东城区"));
+        // no Baidu map app here
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName baidu = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Route");
-        pm.addActivityIfNotPresent(baidu);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("baidumap");
-        pm.addIntentFilterForActivity(baidu, filter);
         Orders.click(screen.btDaohang);
-        Orders.click(Orders.find(Orders.dialog("高德地图导航").getWindow().getDecorView(), "高德地图导航"));
-        Orders.toast("导航失败请确保您的手机内装有高德地图APP");
-        Orders.click(screen.btDaohang);
-        Orders.click(Orders.find(Orders.dialog("百度地图导航").getWindow().getDecorView(), "百度地图导航"));
-        Intent nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(nav.getDataString(), nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:39.9298,116.417") && nav.getDataString().contains("|name:北京市东城区"));
+        Orders.click(Orders.dialog("百度地图导航"));
+        Orders.toast("导航失败请确保您的手机内装有百度地图APP");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         Orders.click(screen.btXiangqing);

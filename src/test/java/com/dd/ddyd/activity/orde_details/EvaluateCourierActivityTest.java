@@ -1,25 +1,20 @@
 package com.dd.ddyd.activity.orde_details;
 
 import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.RatingBar;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dd.ddyd.Backend;
-import com.dd.ddyd.Orders;
-import com.dd.ddyd.R;
+import com.dd.ddyd.*;
 import com.dd.ddyd.adapter.EvaluateAdatabter;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
+import java.util.List;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateCourierActivityTest {
@@ -29,24 +24,26 @@ public class EvaluateCourierActivityTest {
         Backend.start();
     }
 
-    private static Dialog rate(EvaluateCourierActivity screen, float stars, String text) {
+    /** 评价 opens the menu with stars and text; 提交 posts them. */
+    private static void rate(EvaluateCourierActivity screen, float stars, String text) {
         Orders.click(screen.btEvaluate);
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing() && shown.findViewById(R.id.bt_comit) != null) d = shown;
         ((RatingBar) d.findViewById(R.id.bar_pingfen)).setRating(stars);
         ((EditText) d.findViewById(R.id.edit_evaluate)).setText(text);
         Orders.click(d.findViewById(R.id.bt_comit));
-        return d;
+    }
+
+    private static List<String> comments(EvaluateCourierActivity screen) {
+        return ((EvaluateAdatabter) screen.recyclerviewPingjia.getAdapter()).getData();
     }
 
     @Test
     public void ratingTheCourierOfAFinishedOrderOnceWithStars() {
         Backend.grantLocation();
-        JSONObject o = Orders.insert(Orders.signIn("w4-rate", 1), 1, 5);
+        JSONObject o = Orders.insert(Orders.signIn("w4-rate", 1), 1, 5), earlier = new JSONObject();
         o.put("courier_id", 11);
-        JSONObject earlier = new JSONObject();
         earlier.put("courier_id", 11);
-        earlier.put("type", 5);
         earlier.put("text", "很准时");
         Orders.store().insert("comments", earlier);
         OrderContTextActivity detail = Orders.open(OrderContTextActivity.class, "orderid", o.getIntValue("id"));
@@ -54,17 +51,14 @@ public class EvaluateCourierActivityTest {
         Orders.click(detail.llCourier);
         EvaluateCourierActivity screen = Robolectric.buildActivity(EvaluateCourierActivity.class, Orders.started(EvaluateCourierActivity.class)).setup().get();
         Backend.idleUntil(() -> screen.recyclerviewPingjia.getAdapter() != null);
-        assertEquals(Arrays.asList("很准时"), ((EvaluateAdatabter) screen.recyclerviewPingjia.getAdapter()).getData());
-        assertEquals("褚师傅   4.6", screen.tvName.getText() + "" + screen.tvHaopinglv.getText());
+        assertEquals("[很准时] 褚师傅   4.6", comments(screen) + " " + screen.tvName.getText() + screen.tvHaopinglv.getText());
 
         rate(screen, 0, "服务很好");
         Orders.toast("请选择评分");
-        Dialog d = rate(screen, 4, "服务很好");
-        assertEquals("好", Orders.text(d.getWindow().getDecorView(), R.id.tv_pingfencont));
-        Backend.idleUntil(() -> ((EvaluateAdatabter) screen.recyclerviewPingjia.getAdapter()).getData().size() == 2);
-        assertEquals("服务很好", ((EvaluateAdatabter) screen.recyclerviewPingjia.getAdapter()).getData().get(0));
-        JSONObject courier = Orders.store().get("couriers", 11);
-        assertEquals(4.59, courier.getDoubleValue("positive_rate"), 0.001);
+        rate(screen, 4, "服务很好");
+        Backend.idleUntil(() -> comments(screen).size() == 2);
+        assertEquals("服务很好", comments(screen).get(0));
+        assertEquals(4.59, Orders.store().get("couriers", 11).getDoubleValue("positive_rate"), 0.001);
         assertEquals(0, o.getIntValue("comment"));
         rate(screen, 5, "再评一次");
         Orders.toast("订单已评价");

@@ -1,34 +1,20 @@
 package com.dd.ddyd.activity.orde_details;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.dd.ddyd.Backend;
-import com.dd.ddyd.Orders;
+import com.dd.ddyd.*;
 import com.dd.ddyd.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.util.reflector.*;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +36,7 @@ public class OrderPlayActivityTest {
         @Implementation
         protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
             if (!Orders.store().paid) return reflector(Real.class, real).payV2(orderInfo, showLoading);
-            Map<String, String> result = new HashMap<>();
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-            result.put("result", orderInfo);
-            return result;
+            return Collections.singletonMap("resultStatus", "9000");
         }
     }
 
@@ -80,8 +62,9 @@ public class OrderPlayActivityTest {
         Orders.store().paid = false;
     }
 
-    private JSONObject payment() {
-        return Orders.store().list("payments", p -> p.getIntValue("order_id") == order.getIntValue("id")).get(0);
+    private String payment() {
+        JSONObject p = Orders.store().list("payments", r -> r.getIntValue("order_id") == order.getIntValue("id")).get(0);
+        return p.get("channel") + " " + p.get("amount") + " " + p.get("paid");
     }
 
     @Test
@@ -95,7 +78,7 @@ public class OrderPlayActivityTest {
         assertFalse(screen.rbWx.isChecked());
         Orders.click(screen.btComit);
         Orders.dialog("支付失败");
-        assertEquals("alipay 18.5 false", payment().get("channel") + " " + payment().get("amount") + " " + payment().get("paid"));
+        assertEquals("alipay 18.5 false", payment());
         assertEquals(3, order.getIntValue("status"));
     }
 
@@ -114,9 +97,9 @@ public class OrderPlayActivityTest {
         Orders.store().paid = true;
         Orders.click(screen.rbWx);
         Orders.click(screen.btComit);
+        // the payer hands its order to the pay result before it sends the request to WeChat
         Field payer = WXPayEntryActivity.class.getDeclaredField("id");
         payer.setAccessible(true);
-        // the payer hands the order to the pay result before it sends the request to WeChat
         Backend.idleUntil(() -> {
             try {
                 return payer.getInt(null) == order.getIntValue("id");
@@ -124,9 +107,8 @@ public class OrderPlayActivityTest {
                 throw new IllegalStateException(e);
             }
         });
-        assertEquals("wechat true", payment().get("channel") + " " + payment().get("paid"));
-        Intent answer = Orders.wechatAnswers(0);
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("wechat 18.5 true", payment());
+        Robolectric.buildActivity(WXPayEntryActivity.class, Orders.wechatAnswers(0)).setup();
         Orders.toast("支付成功");
         assertEquals(order.getIntValue("id"), Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
         assertEquals(4, order.getIntValue("status"));
