@@ -61,6 +61,8 @@ public final class BackendServer {
         new PlaceApi(this);
         new ApplicationApi(this);
         new VipApi(this);
+        new OrderApi(this);
+        new PayApi(this);
     }
 
     public void register(String path, Route route) {
