@@ -29,14 +29,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LocalStatinActivityTest {
 
-    /** /services: the stations of {"city_name"}, or those within 15 km of {"u_latitude", "u_longitude"} (another part of the stand-in provides it). */
+    /** /services: the stations of {"city_name"}, or those within 15 km of {"u_latitude", "u_longitude"}, nearest first (another part of the stand-in provides it). */
     public static Route services() {
         return req -> {
             String city = req.param("city_name");
             double lat = req.doubleParam("u_latitude", 0), lng = req.doubleParam("u_longitude", 0);
+            java.util.function.ToDoubleFunction<JSONObject> km = s -> Math.hypot(s.getDoubleValue("latitude") - lat,
+                    (s.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat))) * 111;
+            List<JSONObject> found = Backend.server.store().list("stations", s -> city != null ? city.equals(s.getString("city")) : km.applyAsDouble(s) < 15);
+            if (city == null) found.sort(java.util.Comparator.comparingDouble(km));
             JSONObject data = new JSONObject();
-            data.put("list", Backend.server.store().list("stations", s -> city != null ? city.equals(s.getString("city"))
-                    : Math.hypot(s.getDoubleValue("latitude") - lat, (s.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat))) * 111 < 15));
+            data.put("list", found);
             return Reply.ok(data);
         };
     }

@@ -48,17 +48,17 @@ public class NoticeActivityTest {
         Backend.signIn("w5-notice");
     }
 
-    static String text(android.app.Activity a, int id) {
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A tap; then the main looper runs what it posted (ButterKnife takes no second tap before that). */
-    static void click(View v) {
+    public static void click(View v) {
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static List<View> rows(RecyclerView list) {
+    public static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         List<View> out = new ArrayList<>();
