@@ -38,7 +38,8 @@ final class VipApi {
                 sum += o.getDoubleValue("price");
                 ids.add(o.getString("id"));
                 JSONObject item = new JSONObject(true);
-                for (String k : new String[]{"id", "order_no", "price", "weight", "create_time", "order_shipper"}) item.put(k, o.get(k));
+                for (String k : new String[]{"id", "order_no", "weight", "create_time", "order_shipper"}) item.put(k, o.get(k));
+                item.put("price", String.format(Locale.ROOT, "%.2f", o.getDoubleValue("price")));
                 JSONObject express = store.get("expresses", o.getIntValue("express_id")), e = new JSONObject(true);
                 if (express != null) {
                     e.put("name", express.get("name"));

@@ -1,11 +1,7 @@
 package com.dd.ddyd.activity.applyvip;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.dd.ddyd.activity.drawer.NoticeActivityTest.click;
+import static com.dd.ddyd.activity.drawer.NoticeActivityTest.showing;
 import static com.dd.ddyd.activity.drawer.NoticeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,18 +78,6 @@ public class ApplyVipActivityTest {
     private void application(int status, int isPay) {
         Backend.server.store().insert("applications", JSON.parseObject("{\"user_id\":" + userId + ",\"type\":4,\"name\":\"李雷\",\"status\":"
                 + status + ",\"is_pay\":" + isPay + "}"));
-    }
-
-    /** True when the dialog shown last holds this text. */
-    static boolean showing(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && holds(d.getWindow().getDecorView(), text);
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     @Test

@@ -1,16 +1,15 @@
 package com.dd.ddyd.activity.drawer;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.dd.ddyd.activity.drawer.NoticeActivityTest.click;
@@ -66,23 +64,16 @@ public class JoinActivityTest {
 
     /** Picks the entries at these positions in the open region picker and confirms. */
     public static void pick(int... positions) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<View> views = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), views);
+        List<View> views = NoticeActivityTest.views(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         int column = 0;
         for (View v : views) {
             if (v instanceof ListView) {
                 ListView list = (ListView) v;
-                list.performItemClick(list.getAdapter().getView(positions[column], null, list), positions[column], positions[column]);
-                column++;
+                int p = positions[column++];
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
             }
         }
         for (View v : views) if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) click(v);
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     @Test
@@ -118,17 +109,8 @@ public class JoinActivityTest {
 
     @Test
     public void anExistingApplicationOpensItsProgress() {
-        JSONObject row = new JSONObject();
+        JSONObject row = JSON.parseObject("{\"type\":2,\"type_def\":\"网点入驻\",\"name\":\"老王\",\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"朝阳区\",\"address\":\"建国路1号\",\"status\":3}");
         row.put("user_id", userId);
-        row.put("type", 2);
-        row.put("type_def", "网点入驻");
-        row.put("name", "老王");
-        row.put("phone", "13600000000");
-        row.put("province", "北京市");
-        row.put("city", "北京市");
-        row.put("district", "朝阳区");
-        row.put("address", "建国路1号");
-        row.put("status", 3);
         Backend.server.store().insert("applications", row);
         JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
         click(join.findViewById(R.id.join_item1));

@@ -2,6 +2,7 @@ package com.dd.ddyd.activity.drawer;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,20 @@ public class NoticeActivityTest {
     public static void click(View v) {
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view and all views inside it. */
+    public static List<View> views(View v) {
+        List<View> out = new ArrayList<>(java.util.Collections.singletonList(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** True when the dialog shown last is open and holds this text. */
+    public static boolean showing(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && views(d.getWindow().getDecorView()).stream()
+                .anyMatch(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     public static List<View> rows(RecyclerView list) {

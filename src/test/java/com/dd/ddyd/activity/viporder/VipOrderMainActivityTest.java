@@ -1,0 +1,178 @@
+package com.dd.ddyd.activity.viporder;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dd.ddyd.Backend;
+import com.dd.ddyd.R;
+import com.dd.ddyd.activity.FeedbackActivity;
+import com.dd.ddyd.activity.MeActivity;
+import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
+import com.dd.ddyd.server.Reply;
+import com.dd.ddyd.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.dd.ddyd.activity.drawer.NoticeActivityTest.click;
+import static com.dd.ddyd.activity.drawer.NoticeActivityTest.rows;
+import static com.dd.ddyd.activity.drawer.NoticeActivityTest.showing;
+import static com.dd.ddyd.activity.drawer.NoticeActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The VIP bill: today's bill and its orders, repayment, past bills, the appeal. */
+@RunWith(RobolectricTestRunner.class)
+public class VipOrderMainActivityTest {
+    static String wechatBill;
+    private Store store;
+    private int userId;
+    private JSONObject first, second;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+        Store store = Backend.server.store();
+        // the pay endpoints and the order list (another part of the stand-in provides them)
+        Backend.standIn("/app_alipay", req -> {
+            if (store.paid) store.billRepaid(req.intParam("order_id", 0));
+            return "bill";
+        });
+        Backend.standIn("/wechat_pay", req -> {
+            wechatBill = req.param("order_id");
+            return JSON.parseObject("{\"appid\":\"wx\"}");
+        });
+        Backend.standIn("/orders", req -> {
+            List<Object> ids = req.jsonObject().getJSONArray("ids");
+            JSONObject data = new JSONObject();
+            data.put("list", store.list("orders", o -> ids.contains(o.getString("id"))));
+            return Reply.ok(data);
+        });
+    }
+
+    @Before
+    public void vip() {
+        store = Backend.server.store();
+        String wechat = "w5-bill-" + System.nanoTime();
+        store.userByWechat(wechat).put("role_id", 2);
+        userId = store.userByWechat(wechat).getIntValue("id");
+        Backend.grantLocation();
+        Backend.signIn(wechat);
+        first = order(4, 5, 12.5);
+        second = order(4, 100, 8);
+        order(4, -1, 30);
+        order(1, 5, 50);
+    }
+
+    @After
+    public void unpaid() {
+        store.paid = false;
+    }
+
+    private JSONObject order(int type, int status, double price) {
+        JSONObject o = JSON.parseObject("{\"express_id\":1,\"order_no\":\"SF10" + status + "\",\"weight\":\"2\",\"order_shipper\":{\"send_name\":\"李雷\","
+                + "\"send_city\":\"北京市\",\"to_name\":\"韩梅梅\",\"to_phone\":\"13900001111\",\"to_city\":\"杭州市\"}}");
+        o.put("user_id", userId);
+        o.put("type", type);
+        o.put("status", status);
+        o.put("price", price);
+        return store.insert("orders", o);
+    }
+
+    private VipOrderMainActivity main() {
+        VipOrderMainActivity main = Robolectric.buildActivity(VipOrderMainActivity.class).setup().get();
+        Backend.idleUntil(() -> text(main, R.id.tv_jine).endsWith("元"));
+        return main;
+    }
+
+    private void repay(VipOrderMainActivity main, int way) {
+        click(main.findViewById(R.id.bt_huankuan));
+        click(ShadowDialog.getLatestDialog().findViewById(way));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.zf));
+    }
+
+    private static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theBillSumsTheOpenVipOrdersAndItsDetailsExpand() {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class, new Intent().putExtra("city_name", "北京市")).setup().get();
+        Backend.idleUntil(() -> text(me, R.id.tv_zuorimoney).equals("20.50"));
+        click(me.findViewById(R.id.ll_vip));
+        VipOrderMainActivity main = Backend.next(VipOrderMainActivity.class);
+        Backend.idleUntil(() -> text(main, R.id.tv_jine).equals("20.50元"));
+        assertEquals("ID:" + (10000000 + userId), text(main, R.id.tv_userid));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bt_huankuan).getVisibility());
+        click(main.findViewById(R.id.ll_zdmx));
+        VipDdmxActivity details = Backend.next(VipDdmxActivity.class);
+        RecyclerView list = details.findViewById(R.id.rectlerview);
+        Backend.idleUntil(() -> list.getAdapter() != null);
+        List<View> rows = rows(list);
+        assertEquals(2, rows.size());
+        assertEquals("顺丰速运", ((android.widget.TextView) rows.get(0).findViewById(R.id.tv_jjrkd)).getText().toString());
+        assertEquals("￥8.00", ((android.widget.TextView) rows.get(1).findViewById(R.id.tv_money)).getText().toString());
+        click(rows.get(0).findViewById(R.id.ll_item));
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.ll_dibuview).getVisibility());
+        assertEquals("运单号：SF105", ((android.widget.TextView) rows.get(0).findViewById(R.id.tv_ddxq_item4)).getText().toString());
+        click(main.findViewById(R.id.ll_ycss));
+        assertEquals(FeedbackActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void repayingMovesTheBillToThePastBillsWithItsOrders() {
+        store.paid = true;
+        VipOrderMainActivity main = main();
+        repay(main, R.id.rr_zfb);
+        Backend.idleUntil(main::isFinishing);
+        assertEquals(View.GONE, main().findViewById(R.id.bt_huankuan).getVisibility());
+        assertTrue(first.getIntValue("bill_id") > 0);
+        click(main.findViewById(R.id.ll_wqzd));
+        VipWQZDActivity past = Backend.next(VipWQZDActivity.class);
+        RecyclerView bills = past.findViewById(R.id.rectlerview);
+        Backend.idleUntil(() -> bills.getAdapter() != null);
+        View bill = rows(bills).get(0);
+        assertEquals("￥20.50", ((android.widget.TextView) bill.findViewById(R.id.tv_jinqian)).getText().toString());
+        click(bill);
+        WangQiActivity orders = Backend.next(WangQiActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rectlerview);
+        Backend.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, rows(list).size());
+        click(rows(list).get(1));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderContTextActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(second.getIntValue("id"), detail.getIntExtra("orderid", -1));
+    }
+
+    @Test
+    public void anUnpaidRepaymentKeepsTheBillAndWithoutOrdersThereIsNone() {
+        VipOrderMainActivity main = main();
+        repay(main, R.id.rr_zfb);
+        Backend.idleUntil(() -> showing("支付失败"));
+        repay(main, R.id.rr_wx);
+        Backend.idleUntil(() -> wechatBill != null && wechatBill.equals(String.valueOf(store.list("bills", b -> b.getIntValue("user_id") == userId).get(0).getIntValue("id"))));
+        assertEquals(0, first.getIntValue("bill_id"));
+        first.put("status", -1);
+        second.put("type", 1);
+        assertEquals(View.GONE, main().findViewById(R.id.bt_huankuan).getVisibility());
+        VipDdmxActivity details = Robolectric.buildActivity(VipDdmxActivity.class).setup().get();
+        Backend.idleUntil(() -> details.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
+        Robolectric.buildActivity(VipWQZDActivity.class).setup();
+        Backend.idleUntil(() -> "暂无往期账单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
