@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.ToDoubleFunction;
 
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.click;
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.rows;
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.text;
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.rows;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 
 /** The stations of the user's city, from the profile's 附近服务站. */
@@ -34,10 +36,10 @@ public class LocalStatinActivityTest {
         return req -> {
             String city = req.param("city_name");
             double lat = req.doubleParam("u_latitude", 0), lng = req.doubleParam("u_longitude", 0);
-            java.util.function.ToDoubleFunction<JSONObject> km = s -> Math.hypot(s.getDoubleValue("latitude") - lat,
+            ToDoubleFunction<JSONObject> km = s -> Math.hypot(s.getDoubleValue("latitude") - lat,
                     (s.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat))) * 111;
             List<JSONObject> found = Backend.server.store().list("stations", s -> city != null ? city.equals(s.getString("city")) : km.applyAsDouble(s) < 15);
-            if (city == null) found.sort(java.util.Comparator.comparingDouble(km));
+            if (city == null) found.sort(Comparator.comparingDouble(km));
             JSONObject data = new JSONObject();
             data.put("list", found);
             return Reply.ok(data);
@@ -57,15 +59,13 @@ public class LocalStatinActivityTest {
         MeActivity me = Robolectric.buildActivity(MeActivity.class, new Intent().putExtra("longitude", 120.13)
                 .putExtra("latitude", 30.26).putExtra("city_name", "杭州市")).setup().get();
         click(me.findViewById(R.id.ll_ddfwz));
-        LocalStatinActivity stations = Backend.next(LocalStatinActivity.class);
-        RecyclerView list = stations.findViewById(R.id.recyclerview);
+        RecyclerView list = Backend.next(LocalStatinActivity.class).findViewById(R.id.recyclerview);
         Backend.idleUntil(() -> list.getAdapter() != null);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
-        View first = rows.get(0);
-        assertEquals("西湖服务站", ((android.widget.TextView) first.findViewById(R.id.tv_statinname)).getText().toString());
-        assertEquals("浙江省杭州市西湖区文三路90号", ((android.widget.TextView) first.findViewById(R.id.tv_station_addre)).getText().toString());
-        assertEquals("13800000011", ((android.widget.TextView) first.findViewById(R.id.tv_station_phone)).getText().toString());
-        assertEquals("上城服务站", ((android.widget.TextView) rows.get(1).findViewById(R.id.tv_statinname)).getText().toString());
+        assertEquals("西湖服务站", text(rows.get(0), R.id.tv_statinname));
+        assertEquals("浙江省杭州市西湖区文三路90号", text(rows.get(0), R.id.tv_station_addre));
+        assertEquals("13800000011", text(rows.get(0), R.id.tv_station_phone));
+        assertEquals("上城服务站", text(rows.get(1), R.id.tv_statinname));
     }
 }

@@ -2,8 +2,7 @@ package com.dd.ddyd.activity.drawer;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,15 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.rows;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** About, the notices and articles, the user agreement and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,46 +44,13 @@ public class NoticeActivityTest {
 
     @Before
     public void user() {
-        Backend.grantLocation();
         Backend.signIn("w5-notice");
-    }
-
-    public static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; then the main looper runs what it posted (ButterKnife takes no second tap before that). */
-    public static void click(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The view and all views inside it. */
-    public static List<View> views(View v) {
-        List<View> out = new ArrayList<>(java.util.Collections.singletonList(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    /** True when the dialog shown last is open and holds this text. */
-    public static boolean showing(String text) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && views(d.getWindow().getDecorView()).stream()
-                .anyMatch(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
-    public static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
-        return out;
     }
 
     @Test
     public void aboutShowsTheIconAndOpensProfileJoiningAgreementAndPrivacy() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Backend.idleUntil(() -> ((android.widget.ImageView) about.findViewById(R.id.head_imageView)).getDrawable() != null);
+        Backend.idleUntil(() -> ((ImageView) about.findViewById(R.id.head_imageView)).getDrawable() != null);
         click(about.findViewById(R.id.rr_guanyuwomen));
         assertEquals(1, Backend.next(NoticeActivity.class).getIntent().getIntExtra("type", -1));
         click(about.findViewById(R.id.rr_jiariwomen));
@@ -98,19 +63,17 @@ public class NoticeActivityTest {
 
     @Test
     public void noticesListTheirArticlesAndATapRendersOne() {
-        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class,
-                new Intent().putExtra("type", 2)).setup().get();
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", 2)).setup().get();
         assertEquals("平台公告", text(notice, R.id.tv_title));
         RecyclerView list = notice.findViewById(R.id.rcview_notice);
         Backend.idleUntil(() -> list.getAdapter() != null);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
-        assertEquals("春节期间寄件服务安排", ((TextView) rows.get(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("春节期间部分服务站营业时间调整", ((TextView) rows.get(0).findViewById(R.id.tv_msg)).getText().toString());
-        assertEquals("2024-03-15 15:00:00", ((TextView) rows.get(1).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("春节期间寄件服务安排", text(rows.get(0), R.id.tv_title));
+        assertEquals("春节期间部分服务站营业时间调整", text(rows.get(0), R.id.tv_msg));
+        assertEquals("2024-03-15 15:00:00", text(rows.get(1), R.id.tv_time));
         click(rows.get(1).findViewById(R.id.card_itemview));
-        HtmlActivity html = Backend.next(HtmlActivity.class);
-        assertTrue(text(html, R.id.tv_headline_content).contains("可直接下单同城配送，按距离计价"));
+        assertTrue(text(Backend.next(HtmlActivity.class), R.id.tv_headline_content).contains("可直接下单同城配送，按距离计价"));
     }
 
     @Test

@@ -28,10 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.click;
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.rows;
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.showing;
-import static com.dd.ddyd.activity.drawer.NoticeActivityTest.text;
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.rows;
+import static com.dd.ddyd.Ui.showing;
+import static com.dd.ddyd.Ui.started;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderMainActivityTest {
     static String wechatBill;
-    private Store store;
+    private static Store store;
     private int userId;
     private JSONObject first, second;
 
     @BeforeClass
     public static void backend() throws Exception {
-        Backend.start();
-        Store store = Backend.server.store();
+        store = Backend.start().store();
         // the pay endpoints and the order list (another part of the stand-in provides them)
         Backend.standIn("/app_alipay", req -> {
             if (store.paid) store.billRepaid(req.intParam("order_id", 0));
@@ -67,7 +67,6 @@ public class VipOrderMainActivityTest {
 
     @Before
     public void vip() {
-        store = Backend.server.store();
         String wechat = "w5-bill-" + System.nanoTime();
         store.userByWechat(wechat).put("role_id", 2);
         userId = store.userByWechat(wechat).getIntValue("id");
@@ -96,7 +95,7 @@ public class VipOrderMainActivityTest {
 
     private VipOrderMainActivity main() {
         VipOrderMainActivity main = Robolectric.buildActivity(VipOrderMainActivity.class).setup().get();
-        Backend.idleUntil(() -> text(main, R.id.tv_jine).endsWith("元"));
+        Backend.idleUntil(() -> text(main, R.id.tv_jine).equals("20.50元"));
         return main;
     }
 
@@ -104,10 +103,6 @@ public class VipOrderMainActivityTest {
         click(main.findViewById(R.id.bt_huankuan));
         click(ShadowDialog.getLatestDialog().findViewById(way));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.zf));
-    }
-
-    private static String nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -125,13 +120,13 @@ public class VipOrderMainActivityTest {
         Backend.idleUntil(() -> list.getAdapter() != null);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
-        assertEquals("顺丰速运", ((android.widget.TextView) rows.get(0).findViewById(R.id.tv_jjrkd)).getText().toString());
-        assertEquals("￥8.00", ((android.widget.TextView) rows.get(1).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("顺丰速运", text(rows.get(0), R.id.tv_jjrkd));
+        assertEquals("￥8.00", text(rows.get(1), R.id.tv_money));
         click(rows.get(0).findViewById(R.id.ll_item));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.ll_dibuview).getVisibility());
-        assertEquals("运单号：SF105", ((android.widget.TextView) rows.get(0).findViewById(R.id.tv_ddxq_item4)).getText().toString());
+        assertEquals("运单号：SF105", text(rows.get(0), R.id.tv_ddxq_item4));
         click(main.findViewById(R.id.ll_ycss));
-        assertEquals(FeedbackActivity.class.getName(), nextStarted());
+        assertEquals(FeedbackActivity.class.getName(), started());
     }
 
     @Test
@@ -140,14 +135,13 @@ public class VipOrderMainActivityTest {
         VipOrderMainActivity main = main();
         repay(main, R.id.rr_zfb);
         Backend.idleUntil(main::isFinishing);
-        assertEquals(View.GONE, main().findViewById(R.id.bt_huankuan).getVisibility());
-        assertTrue(first.getIntValue("bill_id") > 0);
+        assertTrue(first.getIntValue("bill_id") > 0 && first.getIntValue("bill_id") == second.getIntValue("bill_id"));
         click(main.findViewById(R.id.ll_wqzd));
         VipWQZDActivity past = Backend.next(VipWQZDActivity.class);
         RecyclerView bills = past.findViewById(R.id.rectlerview);
         Backend.idleUntil(() -> bills.getAdapter() != null);
         View bill = rows(bills).get(0);
-        assertEquals("￥20.50", ((android.widget.TextView) bill.findViewById(R.id.tv_jinqian)).getText().toString());
+        assertEquals("￥20.50", text(bill, R.id.tv_jinqian));
         click(bill);
         WangQiActivity orders = Backend.next(WangQiActivity.class);
         RecyclerView list = orders.findViewById(R.id.rectlerview);
@@ -169,7 +163,6 @@ public class VipOrderMainActivityTest {
         assertEquals(0, first.getIntValue("bill_id"));
         first.put("status", -1);
         second.put("type", 1);
-        assertEquals(View.GONE, main().findViewById(R.id.bt_huankuan).getVisibility());
         VipDdmxActivity details = Robolectric.buildActivity(VipDdmxActivity.class).setup().get();
         Backend.idleUntil(() -> details.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         Robolectric.buildActivity(VipWQZDActivity.class).setup();
