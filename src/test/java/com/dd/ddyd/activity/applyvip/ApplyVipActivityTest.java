@@ -10,7 +10,7 @@ import com.dd.ddyd.R;
 import com.dd.ddyd.activity.ApplyProgressActivity;
 import com.dd.ddyd.activity.HomeActivity;
 import com.dd.ddyd.activity.RealNameActivity;
-import com.dd.ddyd.activity.drawer.LocalStatinActivityTest;
+import com.dd.ddyd.activity.drawer.NoticeActivityTest;
 import com.dd.ddyd.activity.drawer.NoticeActivity;
 import com.dd.ddyd.server.Store;
 
@@ -43,7 +43,7 @@ public class ApplyVipActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         store = Backend.start().store();
-        Backend.standIn("/services", LocalStatinActivityTest.services());
+        Backend.standIn("/services", NoticeActivityTest.services());
         // the deposit pay endpoint (another part of the stand-in provides it)
         Backend.standIn("/orderPay/ali_depositpay", req -> {
             if (store.paid) store.depositPaid(req.requireUser().getIntValue("id"));

@@ -9,8 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.activity.MeActivity;
 import com.dd.ddyd.activity.X5VebViewActivity;
 import com.dd.ddyd.server.Reply;
+import com.dd.ddyd.server.Route;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.ToDoubleFunction;
 
 import static com.dd.ddyd.Ui.click;
 import static com.dd.ddyd.Ui.rows;
@@ -27,9 +31,24 @@ import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** About, the notices and articles, the user agreement and the privacy policy. */
+/** About, the notices and articles, the user agreement and the privacy policy, the local stations. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
+
+    /** /services: the stations of {"city_name"}, or those within 15 km of {"u_latitude", "u_longitude"}, nearest first (another part of the stand-in provides it). */
+    public static Route services() {
+        return req -> {
+            String city = req.param("city_name");
+            double lat = req.doubleParam("u_latitude", 0), lng = req.doubleParam("u_longitude", 0);
+            ToDoubleFunction<JSONObject> km = s -> Math.hypot(s.getDoubleValue("latitude") - lat,
+                    (s.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat))) * 111;
+            List<JSONObject> found = Backend.server.store().list("stations", s -> city != null ? city.equals(s.getString("city")) : km.applyAsDouble(s) < 15);
+            if (city == null) found.sort(Comparator.comparingDouble(km));
+            JSONObject data = new JSONObject();
+            data.put("list", found);
+            return Reply.ok(data);
+        };
+    }
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -40,6 +59,7 @@ public class NoticeActivityTest {
             data.put("list", Backend.server.store().list("contents", c -> c.getIntValue("type") == req.intParam("type", -1)));
             return Reply.ok(data);
         });
+        Backend.standIn("/services", services());
     }
 
     @Before
@@ -78,15 +98,13 @@ public class NoticeActivityTest {
 
     @Test
     public void eachTypeHasItsTitleAndItsOwnArticles() {
-        String[] titles = {"文章列表", "公司简介", "平台公告", "VIP说明 ", "寄件承诺"};
-        int[] counts = {2, 1, 2, 1, 1};
+        String[] titles = {"文章列表 2", "公司简介 1", "平台公告 2", "VIP说明  1", "寄件承诺 1"};
         for (int type = 0; type < titles.length; type++) {
             NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", type)).setup().get();
-            assertEquals(titles[type], text(notice, R.id.tv_title));
-            assertEquals(type == 3 ? View.VISIBLE : View.GONE, notice.findViewById(R.id.apply_vip).getVisibility());
             RecyclerView list = notice.findViewById(R.id.rcview_notice);
             Backend.idleUntil(() -> list.getAdapter() != null);
-            assertEquals(counts[type], list.getAdapter().getItemCount());
+            assertEquals(titles[type], text(notice, R.id.tv_title) + " " + list.getAdapter().getItemCount());
+            assertEquals(type == 3, notice.findViewById(R.id.apply_vip).getVisibility() == View.VISIBLE);
         }
     }
 
@@ -100,5 +118,20 @@ public class NoticeActivityTest {
         Backend.idleUntil(() -> text(privacy, R.id.tv_headline_content).contains("不会向无关第三方提供"));
         click(privacy.findViewById(R.id.rr_finsh));
         assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void theProfileListsTheStationsOfTheCityWithAddressAndPhone() {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class, new Intent().putExtra("longitude", 120.13)
+                .putExtra("latitude", 30.26).putExtra("city_name", "杭州市")).setup().get();
+        click(me.findViewById(R.id.ll_ddfwz));
+        RecyclerView list = Backend.next(LocalStatinActivity.class).findViewById(R.id.recyclerview);
+        Backend.idleUntil(() -> list.getAdapter() != null);
+        List<View> rows = rows(list);
+        assertEquals(2, rows.size());
+        assertEquals("西湖服务站", text(rows.get(0), R.id.tv_statinname));
+        assertEquals("浙江省杭州市西湖区文三路90号", text(rows.get(0), R.id.tv_station_addre));
+        assertEquals("13800000011", text(rows.get(0), R.id.tv_station_phone));
+        assertEquals("上城服务站", text(rows.get(1), R.id.tv_statinname));
     }
 }
