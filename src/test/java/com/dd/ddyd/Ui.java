@@ -22,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: what a user sees on and does with a screen. */
 public final class Ui {
-    private Ui() {
-    }
-
-    /** The text of the view with this id in an activity or a view. */
     public static String text(Object in, int id) {
         return ((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id))).getText().toString();
     }
@@ -36,7 +32,6 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view and all views inside it. */
     public static List<View> views(View v) {
         List<View> out = new ArrayList<>(Collections.singletonList(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
@@ -50,7 +45,6 @@ public final class Ui {
                 .anyMatch(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
-    /** The rows of a list once it is laid out on a screen. */
     public static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);

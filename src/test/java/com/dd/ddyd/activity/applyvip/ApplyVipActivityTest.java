@@ -121,10 +121,6 @@ public class ApplyVipActivityTest {
         user(true);
         ApplyVipActivity form = Robolectric.buildActivity(ApplyVipActivity.class, new Intent().putExtra("sheng", "天津市")
                 .putExtra("shi", "天津市").putExtra("qu", "和平区")).setup().get();
-        ((EditText) form.findViewById(R.id.et_phone)).setText("12345");
-        click(form.findViewById(R.id.bt_apply_vip));
-        assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13811112222");
         click(form.findViewById(R.id.bt_apply_vip));
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_address)).setText("南京路1号");

@@ -83,7 +83,8 @@ public class NoticeActivityTest {
 
     @Test
     public void noticesListTheirArticlesAndATapRendersOne() {
-        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        click(Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.ll_ptgg));
+        NoticeActivity notice = Backend.next(NoticeActivity.class);
         assertEquals("平台公告", text(notice, R.id.tv_title));
         RecyclerView list = notice.findViewById(R.id.rcview_notice);
         Backend.idleUntil(() -> list.getAdapter() != null);
