@@ -2,15 +2,17 @@ package com.dd.ddyd.activity.drawer;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.activity.MeActivity;
 import com.dd.ddyd.activity.X5VebViewActivity;
 import com.dd.ddyd.server.Reply;
+import com.dd.ddyd.server.Route;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,18 +20,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.ToDoubleFunction;
 
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.rows;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** About, the notices and articles, the user agreement and the privacy policy. */
+/** About, the notices and articles, the user agreement and the privacy policy, the local stations. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
+
+    /** /services: the stations of {"city_name"}, or those within 15 km of {"u_latitude", "u_longitude"}, nearest first (another part of the stand-in provides it). */
+    public static Route services() {
+        return req -> {
+            String city = req.param("city_name");
+            double lat = req.doubleParam("u_latitude", 0), lng = req.doubleParam("u_longitude", 0);
+            ToDoubleFunction<JSONObject> km = s -> Math.hypot(s.getDoubleValue("latitude") - lat,
+                    (s.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat))) * 111;
+            List<JSONObject> found = Backend.server.store().list("stations", s -> city != null ? city.equals(s.getString("city")) : km.applyAsDouble(s) < 15);
+            if (city == null) found.sort(Comparator.comparingDouble(km));
+            JSONObject data = new JSONObject();
+            data.put("list", found);
+            return Reply.ok(data);
+        };
+    }
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -40,36 +59,18 @@ public class NoticeActivityTest {
             data.put("list", Backend.server.store().list("contents", c -> c.getIntValue("type") == req.intParam("type", -1)));
             return Reply.ok(data);
         });
+        Backend.standIn("/services", services());
     }
 
     @Before
     public void user() {
-        Backend.grantLocation();
         Backend.signIn("w5-notice");
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; then the main looper runs what it posted (ButterKnife takes no second tap before that). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
-        return out;
     }
 
     @Test
     public void aboutShowsTheIconAndOpensProfileJoiningAgreementAndPrivacy() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Backend.idleUntil(() -> ((android.widget.ImageView) about.findViewById(R.id.head_imageView)).getDrawable() != null);
+        Backend.idleUntil(() -> ((ImageView) about.findViewById(R.id.head_imageView)).getDrawable() != null);
         click(about.findViewById(R.id.rr_guanyuwomen));
         assertEquals(1, Backend.next(NoticeActivity.class).getIntent().getIntExtra("type", -1));
         click(about.findViewById(R.id.rr_jiariwomen));
@@ -82,32 +83,29 @@ public class NoticeActivityTest {
 
     @Test
     public void noticesListTheirArticlesAndATapRendersOne() {
-        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class,
-                new Intent().putExtra("type", 2)).setup().get();
+        click(Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.ll_ptgg));
+        NoticeActivity notice = Backend.next(NoticeActivity.class);
         assertEquals("平台公告", text(notice, R.id.tv_title));
         RecyclerView list = notice.findViewById(R.id.rcview_notice);
         Backend.idleUntil(() -> list.getAdapter() != null);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
-        assertEquals("春节期间寄件服务安排", ((TextView) rows.get(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("春节期间部分服务站营业时间调整", ((TextView) rows.get(0).findViewById(R.id.tv_msg)).getText().toString());
-        assertEquals("2024-03-15 15:00:00", ((TextView) rows.get(1).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("春节期间寄件服务安排", text(rows.get(0), R.id.tv_title));
+        assertEquals("春节期间部分服务站营业时间调整", text(rows.get(0), R.id.tv_msg));
+        assertEquals("2024-03-15 15:00:00", text(rows.get(1), R.id.tv_time));
         click(rows.get(1).findViewById(R.id.card_itemview));
-        HtmlActivity html = Backend.next(HtmlActivity.class);
-        assertTrue(text(html, R.id.tv_headline_content).contains("可直接下单同城配送，按距离计价"));
+        assertTrue(text(Backend.next(HtmlActivity.class), R.id.tv_headline_content).contains("可直接下单同城配送，按距离计价"));
     }
 
     @Test
     public void eachTypeHasItsTitleAndItsOwnArticles() {
-        String[] titles = {"文章列表", "公司简介", "平台公告", "VIP说明 ", "寄件承诺"};
-        int[] counts = {2, 1, 2, 1, 1};
+        String[] titles = {"文章列表 2", "公司简介 1", "平台公告 2", "VIP说明  1", "寄件承诺 1"};
         for (int type = 0; type < titles.length; type++) {
             NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("type", type)).setup().get();
-            assertEquals(titles[type], text(notice, R.id.tv_title));
-            assertEquals(type == 3 ? View.VISIBLE : View.GONE, notice.findViewById(R.id.apply_vip).getVisibility());
             RecyclerView list = notice.findViewById(R.id.rcview_notice);
             Backend.idleUntil(() -> list.getAdapter() != null);
-            assertEquals(counts[type], list.getAdapter().getItemCount());
+            assertEquals(titles[type], text(notice, R.id.tv_title) + " " + list.getAdapter().getItemCount());
+            assertEquals(type == 3, notice.findViewById(R.id.apply_vip).getVisibility() == View.VISIBLE);
         }
     }
 
@@ -121,5 +119,20 @@ public class NoticeActivityTest {
         Backend.idleUntil(() -> text(privacy, R.id.tv_headline_content).contains("不会向无关第三方提供"));
         click(privacy.findViewById(R.id.rr_finsh));
         assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void theProfileListsTheStationsOfTheCityWithAddressAndPhone() {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class, new Intent().putExtra("longitude", 120.13)
+                .putExtra("latitude", 30.26).putExtra("city_name", "杭州市")).setup().get();
+        click(me.findViewById(R.id.ll_ddfwz));
+        RecyclerView list = Backend.next(LocalStatinActivity.class).findViewById(R.id.recyclerview);
+        Backend.idleUntil(() -> list.getAdapter() != null);
+        List<View> rows = rows(list);
+        assertEquals(2, rows.size());
+        assertEquals("西湖服务站", text(rows.get(0), R.id.tv_statinname));
+        assertEquals("浙江省杭州市西湖区文三路90号", text(rows.get(0), R.id.tv_station_addre));
+        assertEquals("13800000011", text(rows.get(0), R.id.tv_station_phone));
+        assertEquals("上城服务站", text(rows.get(1), R.id.tv_statinname));
     }
 }
