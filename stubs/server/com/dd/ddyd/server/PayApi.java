@@ -15,7 +15,8 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * /app_alipay and /wechat_pay ({"order_id"}: an order waiting for payment, status 3),
+ * /app_alipay and /wechat_pay ({"order_id"}: an order waiting for payment, status 3, or the
+ * user's open VIP bill),
  * /orderPay/ali_depositpay and /orderPay/wechat_dep (the VIP deposit of the user's application
  * with is_pay 1): each records a payment and answers the Alipay order string (plain text) or the
  * WeChat pay request fields (bare JSON). The billing service is a stand-in: a payment is made
@@ -50,7 +51,17 @@ final class PayApi {
     }
 
     private JSONObject forOrder(Req req, String channel) {
-        JSONObject o = OrderApi.own(store, req, req.intParam("order_id", -1));
+        int id = req.intParam("order_id", -1), userId = req.requireUser().getIntValue("id");
+        JSONObject bill = store.get("bills", id), order = store.get("orders", id);
+        // VipOrderMainActivity repays its day bill with the bill's id as order_id: an open bill of
+        // the user, unless an order of that id is waiting for payment.
+        if (bill != null && bill.getIntValue("user_id") == userId && bill.getIntValue("status") == 0
+                && (order == null || order.getIntValue("status") != 3)) {
+            JSONObject p = payment(userId, channel, bill.getString("price"), "VIP账单");
+            if (p.getBooleanValue("paid")) store.billRepaid(id);
+            return p;
+        }
+        JSONObject o = OrderApi.own(store, req, id);
         if (o.getIntValue("status") != 3) throw Reply.error("订单无需支付");
         JSONObject p = payment(o.getIntValue("user_id"), channel, o.getString("price"), "订单" + o.getString("order_no"));
         p.put("order_id", o.getIntValue("id"));
@@ -63,12 +74,7 @@ final class PayApi {
         List<JSONObject> apps = store.list("applications", a -> a.getIntValue("user_id") == user.getIntValue("id") && a.getIntValue("is_pay") == 1);
         if (apps.isEmpty()) throw Reply.error("没有待缴纳的押金");
         JSONObject p = payment(user.getIntValue("id"), channel, DEPOSIT, "VIP会员押金");
-        if (p.getBooleanValue("paid")) {
-            synchronized (store) {
-                apps.get(0).put("is_pay", 0);
-                user.put("role_id", 2);
-            }
-        }
+        if (p.getBooleanValue("paid")) store.depositPaid(user.getIntValue("id"));
         return p;
     }
 

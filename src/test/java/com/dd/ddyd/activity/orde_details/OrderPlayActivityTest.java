@@ -1,7 +1,6 @@
 package com.dd.ddyd.activity.orde_details;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.dd.ddyd.*;
 import com.dd.ddyd.wxapi.WXPayEntryActivity;
 
@@ -9,36 +8,14 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
-import org.robolectric.util.reflector.*;
 
 import java.lang.reflect.Field;
 import java.util.*;
 
 import static org.junit.Assert.*;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OrderPlayActivityTest.AlipayApp.class, instrumentedPackages = "com.alipay.sdk.app")
 public class OrderPlayActivityTest {
-
-    /** The Alipay app: paid once the billing service has taken the payment, else the stand-in's unpaid answer. */
-    @Implements(PayTask.class)
-    public static class AlipayApp {
-        @RealObject
-        PayTask real;
-
-        @ForType(PayTask.class)
-        interface Real {
-            @Direct
-            Map<String, String> payV2(String orderInfo, boolean showLoading);
-        }
-
-        @Implementation
-        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
-            if (!Orders.store().paid) return reflector(Real.class, real).payV2(orderInfo, showLoading);
-            return Collections.singletonMap("resultStatus", "9000");
-        }
-    }
 
     private JSONObject order;
     private OrderPlayActivity screen;
