@@ -41,14 +41,6 @@ public final class Backend {
         return server;
     }
 
-    /**
-     * Answers the path with the route unless the stand-in already has one (for endpoints that
-     * another part of the stand-in provides: the test's minimal version until then).
-     */
-    public static void standIn(String path, com.dd.ddyd.server.Route route) {
-        if (server.route(path) == null) server.register(path, route);
-    }
-
     /** The user lets the app use the location, and location is on. */
     public static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -69,11 +69,6 @@ public final class BackendServer {
         routes.put(path, route);
     }
 
-    /** The route registered for the path, or null. */
-    public Route route(String path) {
-        return routes.get(path);
-    }
-
     public Store store() {
         return store;
     }

@@ -90,8 +90,9 @@ final class OrderApi {
         if (status instanceof JSONArray) for (Object s : (JSONArray) status) statuses.add(((Number) s).intValue());
         else if (status != null) statuses.add(req.intParam("status", 0));
         String keyword = req.param("keyword");
+        JSONArray ids = req.jsonObject().getJSONArray("ids");  // a past VIP bill's orders (WangQiActivity)
         List<JSONObject> rows = store.list("orders", o -> o.getIntValue("user_id") == uid && !o.getBooleanValue("deleted")
-                && (status == null || statuses.contains(o.getIntValue("status"))) && (keyword == null || matches(o, keyword.trim())));
+                && (ids == null || ids.contains(o.getString("id"))) && (status == null || statuses.contains(o.getIntValue("status"))) && (keyword == null || matches(o, keyword.trim())));
         Collections.reverse(rows);
         int from = Math.min(Math.max(req.intParam("offset", 0), 0), rows.size()), to = Math.min(from + Math.max(req.intParam("limit", 10), 0), rows.size());
         List<JSONObject> page = new ArrayList<>();

@@ -58,6 +58,7 @@ final class PayApi {
         if (bill != null && bill.getIntValue("user_id") == userId && bill.getIntValue("status") == 0
                 && (order == null || order.getIntValue("status") != 3)) {
             JSONObject p = payment(userId, channel, bill.getString("price"), "VIP账单");
+            p.put("bill_id", id);
             if (p.getBooleanValue("paid")) store.billRepaid(id);
             return p;
         }

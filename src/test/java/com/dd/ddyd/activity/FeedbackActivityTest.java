@@ -9,7 +9,6 @@ import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
 import com.dd.ddyd.activity.drawer.UserOrdersActivity;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
-import com.dd.ddyd.server.Reply;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.BeforeClass;
@@ -92,7 +91,6 @@ public class FeedbackActivityTest {
         o.put("type", 1);
         o.put("service_id", 2);
         int id = Backend.server.store().insert("orders", o).getIntValue("id");
-        Backend.server.register("/order/" + id, req -> Reply.ok(o));
         // the finished orders' tab opens the order with its feedback button
         OrderContTextActivity order = Robolectric.buildActivity(OrderContTextActivity.class,
                 new Intent().putExtra("orderid", id).putExtra("flage", true)).setup().get();

@@ -21,7 +21,6 @@ import com.dd.ddyd.activity.orde_details.OrderPlayActivity;
 import com.dd.ddyd.activity.viporder.VipOrderMainActivity;
 import com.dd.ddyd.constant.ConstantUser;
 import com.dd.ddyd.entity.ResponseUser;
-import com.dd.ddyd.server.Reply;
 import com.dd.ddyd.server.Store;
 
 import org.junit.Before;
@@ -180,11 +179,7 @@ public class HomeActivityTest {
         user = store.userByWechat("home-pay");
         JSONObject o = order(3, 1);
         int id = o.getIntValue("id");
-        Backend.server.register("/order/" + id, req -> {
-            JSONObject detail = new JSONObject(o);
-            detail.put("courier", store.get("couriers", 1));
-            return Reply.ok(detail);
-        });
+        o.put("courier_id", 1);
         start();
         Backend.idleUntil(() -> text(home, R.id.tv_play_zongji).equals("18.5"));
         assertEquals(View.VISIBLE + " " + View.GONE, view(R.id.card_zhifu).getVisibility() + " " + view(R.id.card_xiadan).getVisibility());

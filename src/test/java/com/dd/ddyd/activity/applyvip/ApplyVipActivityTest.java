@@ -43,12 +43,6 @@ public class ApplyVipActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         store = Backend.start().store();
-        Backend.standIn("/services", NoticeActivityTest.services());
-        // the deposit pay endpoint (another part of the stand-in provides it)
-        Backend.standIn("/orderPay/ali_depositpay", req -> {
-            if (store.paid) store.depositPaid(req.requireUser().getIntValue("id"));
-            return "deposit";
-        });
     }
 
     @After

@@ -35,31 +35,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
-    /** /services: the stations of {"city_name"}, or those within 15 km of {"u_latitude", "u_longitude"}, nearest first (another part of the stand-in provides it). */
-    public static Route services() {
-        return req -> {
-            String city = req.param("city_name");
-            double lat = req.doubleParam("u_latitude", 0), lng = req.doubleParam("u_longitude", 0);
-            ToDoubleFunction<JSONObject> km = s -> Math.hypot(s.getDoubleValue("latitude") - lat,
-                    (s.getDoubleValue("longitude") - lng) * Math.cos(Math.toRadians(lat))) * 111;
-            List<JSONObject> found = Backend.server.store().list("stations", s -> city != null ? city.equals(s.getString("city")) : km.applyAsDouble(s) < 15);
-            if (city == null) found.sort(Comparator.comparingDouble(km));
-            JSONObject data = new JSONObject();
-            data.put("list", found);
-            return Reply.ok(data);
-        };
-    }
-
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start();
-        // /contents {"type"}: the articles of that type (another part of the stand-in provides it)
-        Backend.standIn("/contents", req -> {
-            JSONObject data = new JSONObject();
-            data.put("list", Backend.server.store().list("contents", c -> c.getIntValue("type") == req.intParam("type", -1)));
-            return Reply.ok(data);
-        });
-        Backend.standIn("/services", services());
     }
 
     @Before
@@ -90,10 +68,10 @@ public class NoticeActivityTest {
         Backend.idleUntil(() -> list.getAdapter() != null);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
-        assertEquals("春节期间寄件服务安排", text(rows.get(0), R.id.tv_title));
-        assertEquals("春节期间部分服务站营业时间调整", text(rows.get(0), R.id.tv_msg));
-        assertEquals("2024-03-15 15:00:00", text(rows.get(1), R.id.tv_time));
-        click(rows.get(1).findViewById(R.id.card_itemview));
+        assertEquals("同城配送服务上线", text(rows.get(0), R.id.tv_title));
+        assertEquals("支持同城配送的服务站现已开放下单", text(rows.get(0), R.id.tv_msg));
+        assertEquals("2024-02-01 12:00:00", text(rows.get(1), R.id.tv_time));
+        click(rows.get(0).findViewById(R.id.card_itemview));
         assertTrue(text(Backend.next(HtmlActivity.class), R.id.tv_headline_content).contains("可直接下单同城配送，按距离计价"));
     }
 

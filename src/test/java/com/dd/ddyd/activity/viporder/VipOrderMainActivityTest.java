@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The VIP bill: today's bill and its orders, repayment, past bills, the appeal. */
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderMainActivityTest {
-    static String wechatBill;
     private static Store store;
     private int userId;
     private JSONObject first, second;
@@ -48,21 +47,6 @@ public class VipOrderMainActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         store = Backend.start().store();
-        // the pay endpoints and the order list (another part of the stand-in provides them)
-        Backend.standIn("/app_alipay", req -> {
-            if (store.paid) store.billRepaid(req.intParam("order_id", 0));
-            return "bill";
-        });
-        Backend.standIn("/wechat_pay", req -> {
-            wechatBill = req.param("order_id");
-            return JSON.parseObject("{\"appid\":\"wx\"}");
-        });
-        Backend.standIn("/orders", req -> {
-            List<Object> ids = req.jsonObject().getJSONArray("ids");
-            JSONObject data = new JSONObject();
-            data.put("list", store.list("orders", o -> ids.contains(o.getString("id"))));
-            return Reply.ok(data);
-        });
     }
 
     @Before
@@ -147,7 +131,7 @@ public class VipOrderMainActivityTest {
         RecyclerView list = orders.findViewById(R.id.rectlerview);
         Backend.idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, rows(list).size());
-        click(rows(list).get(1));
+        click(rows(list).get(0));  // newest first
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderContTextActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(second.getIntValue("id"), detail.getIntExtra("orderid", -1));
@@ -159,7 +143,8 @@ public class VipOrderMainActivityTest {
         repay(main, R.id.rr_zfb);
         Backend.idleUntil(() -> showing("支付失败"));
         repay(main, R.id.rr_wx);
-        Backend.idleUntil(() -> wechatBill != null && wechatBill.equals(String.valueOf(store.list("bills", b -> b.getIntValue("user_id") == userId).get(0).getIntValue("id"))));
+        int bill = store.list("bills", b -> b.getIntValue("user_id") == userId).get(0).getIntValue("id");
+        Backend.idleUntil(() -> !store.list("payments", p -> "wechat".equals(p.getString("channel")) && p.getIntValue("bill_id") == bill).isEmpty());
         assertEquals(0, first.getIntValue("bill_id"));
         first.put("status", -1);
         second.put("type", 1);
