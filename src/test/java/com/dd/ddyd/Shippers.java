@@ -98,6 +98,10 @@ public final class Shippers {
         view.performClick();
     }
 
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
     /** Taps the dialog's views that show that text. */
     public static void tap(Dialog dialog, String text) {
         for (TextView t : views(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {

@@ -48,6 +48,11 @@ final class PlaceApi {
         return out;
     }
 
+    /** "12.50" */
+    static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+
     static double round2(double v) {
         return Math.round(v * 100) / 100.0;
     }
@@ -58,7 +63,7 @@ final class PlaceApi {
         for (JSONObject s : store.list("stations", where)) {
             JSONObject c = new JSONObject(true);
             c.putAll(s);
-            c.put("distance", String.format("%.2f", Places.km(lat, lng, s.getDoubleValue("latitude"), s.getDoubleValue("longitude"))));
+            c.put("distance", money(Places.km(lat, lng, s.getDoubleValue("latitude"), s.getDoubleValue("longitude"))));
             out.add(c);
         }
         out.sort(Comparator.comparingDouble(c -> c.getDoubleValue("distance")));
@@ -146,10 +151,10 @@ final class PlaceApi {
         double km = Places.km(from.lat, from.lng, to.lat, to.lng);
         double price = t.getDoubleValue("base_price") + t.getDoubleValue("per_km") * Math.max(0, Math.ceil(km - t.getDoubleValue("base_km")));
         JSONObject q = new JSONObject(true);
-        q.put("city_price", String.format("%.2f", price));
-        q.put("final_price", String.format("%.2f", Math.max(0, price - req.intParam("envelope_amount", 0))));
-        q.put("admin_price", String.format("%.2f", price * t.getDoubleValue("admin_rate")));
-        q.put("agent_price", String.format("%.2f", price * t.getDoubleValue("agent_rate")));
+        q.put("city_price", money(price));
+        q.put("final_price", money(Math.max(0, price - req.intParam("envelope_amount", 0))));
+        q.put("admin_price", money(price * t.getDoubleValue("admin_rate")));
+        q.put("agent_price", money(price * t.getDoubleValue("agent_rate")));
         q.put("to_service_id", stations.get(0).getIntValue("id"));
         return q;
     }
@@ -216,10 +221,10 @@ final class PlaceApi {
             row.put("cate", req.intParam("cate", 0));
             row.put("weight", String.valueOf(weight));
             row.put("price", price);
-            row.put("express_price", String.format("%.2f", express));
+            row.put("express_price", money(express));
             row.put("pack_price", "0.00");
-            row.put("keep_price", String.format("%.2f", keep));
-            row.put("vip_price", String.format("%.2f", type == 4 ? price : 0));
+            row.put("keep_price", money(keep));
+            row.put("vip_price", money(type == 4 ? price : 0));
             row.put("value_price", req.intParam("value_price", 0));
             row.put("envelope_id", env == null ? null : envelopeId);
             row.put("envelope_amount", amount);

@@ -59,7 +59,7 @@ public class AddressManageActivityTest {
 
     /** Saves; the title of the dialog that says so, whose OK closes the screen. */
     private static String saved(AddressManageActivity form) {
-        click(form.findViewById(R.id.bt_add_address));
+        click(form, R.id.bt_add_address);
         Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -74,7 +74,7 @@ public class AddressManageActivityTest {
         assertEquals("增加收件地址", text(form, R.id.tv_title));
         type(form, R.id.et_name, "周收");
         type(form, R.id.et_phone, "13900000009");
-        click(form.findViewById(R.id.ll_select_city));
+        click(form, R.id.ll_select_city);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<ListView> wheels = views(picker.getWindow().getDecorView(), ListView.class, new ArrayList<>());
         wheels.get(0).performItemClick(null, 2, 2);
@@ -92,7 +92,7 @@ public class AddressManageActivityTest {
         AddressManageActivity form = form(new Intent().putExtra("address_type", 3).putExtra("data_bean", row.toJSONString()));
         assertEquals(Arrays.asList("修改收件地址", "浙江省-杭州市-西湖区"), texts(form, R.id.tv_title, R.id.et_city));
         type(form, R.id.et_phone, "139000");
-        click(form.findViewById(R.id.bt_add_address));
+        click(form, R.id.bt_add_address);
         assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         type(form, R.id.et_phone, "13900000007");
@@ -119,7 +119,7 @@ public class AddressManageActivityTest {
 
     /** The user picks that image file from the gallery. */
     private static void pick(AddressManageActivity form, File image) {
-        click(form.findViewById(R.id.ll_tpsb));
+        click(form, R.id.ll_tpsb);
         tap(ShadowDialog.getLatestDialog(), "从相册选择");
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());

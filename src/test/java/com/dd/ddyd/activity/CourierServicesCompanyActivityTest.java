@@ -40,7 +40,7 @@ public class CourierServicesCompanyActivityTest {
 
     /** Taps 确定; the new order, whose id the next screen (of that class) holds under the key. */
     private static JSONObject order(CourierServicesCompanyActivity quotes, Class<?> next, String key) {
-        click(quotes.findViewById(R.id.bt_comit));
+        click(quotes, R.id.bt_comit);
         Intent shown = started();
         assertEquals(next.getName(), shown.getComponent().getClassName());
         return Backend.server.store().get("orders", shown.getIntExtra(key, 0));
@@ -94,7 +94,7 @@ public class CourierServicesCompanyActivityTest {
         signIn("vip");
         CourierServicesCompanyActivity quotes = quotes(courier(4, "浙江省-杭州市-西湖区"));
         Backend.idleUntil(() -> texts(quotes.findViewById(R.id.recyclerview), R.id.tv_monty).size() == 6);
-        click(quotes.findViewById(R.id.bt_comit));
+        click(quotes, R.id.bt_comit);
         Backend.idleUntil(() -> "您还不是配送会员".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject user = Backend.server.store().userByWechat("vip");
         assertTrue(Backend.server.store().listOf("orders", user.getIntValue("id")).isEmpty());

@@ -55,8 +55,8 @@ public class PlaceAnOrderActivityTest {
 
     /** Agrees and taps 下一步; the screen that the app opens. */
     private static Intent next(PlaceAnOrderActivity order) {
-        click(order.findViewById(R.id.checkbox));
-        click(order.findViewById(R.id.bt_next));
+        click(order, R.id.checkbox);
+        click(order, R.id.bt_next);
         return started();
     }
 
@@ -75,11 +75,11 @@ public class PlaceAnOrderActivityTest {
         verified("send");
         PlaceAnOrderActivity order = form(home(1));
         assertEquals(Arrays.asList("专人闪取", "张三    13800000001", "北京市东城区东直门南大街5号"), texts(order, R.id.tv_title, R.id.tv_ji_phone, R.id.tv_ji_city));
-        click(order.findViewById(R.id.rl_electtype));
+        click(order, R.id.rl_electtype);
         Dialog grid = ShadowDialog.getLatestDialog();
         Backend.idleUntil(() -> texts(grid.getWindow().getDecorView(), R.id.bt_type).contains("数码家电"));
         tap(grid, "数码家电");
-        click(order.findViewById(R.id.rl_electbaojia));
+        click(order, R.id.rl_electbaojia);
         Dialog value = ShadowDialog.getLatestDialog();
         TextView amount = value.findViewById(R.id.inpubaojia);
         amount.setText("500");
@@ -88,14 +88,14 @@ public class PlaceAnOrderActivityTest {
         amount.setText("2000");
         assertEquals("￥10.0元", ((TextView) value.findViewById(R.id.tv_feiyong)).getText().toString());
         value.findViewById(R.id.bt_baojia).performClick();
-        click(order.findViewById(R.id.rl_smsj));
+        click(order, R.id.rl_smsj);
         Dialog time = ShadowDialog.getLatestDialog();
         TabLayout days = time.findViewById(R.id.tabs_selecttime);
         days.getTabAt(days.getTabCount() - 1).select();
         RecyclerView hours = time.findViewById(R.id.rc_timelist);
         Backend.idleUntil(() -> hours.getChildCount() > 2);
         hours.getChildAt(2).performClick();
-        for (int id : new int[]{R.id.tv_jia, R.id.tv_jia, R.id.tv_jian}) click(order.findViewById(id));
+        for (int id : new int[]{R.id.tv_jia, R.id.tv_jia, R.id.tv_jian}) click(order, id);
         assertEquals(Arrays.asList("数码家电", "2000元", "后天   10:00  ~  11:00", "2"), texts(order, R.id.tv_type_name, R.id.tv_type_baojia, R.id.tv_smsj, R.id.tv_kgnub));
 
         Intent quotes = next(order);
@@ -109,20 +109,20 @@ public class PlaceAnOrderActivityTest {
     public void nextNeedsTheAgreementARecipientAndAVerifiedUserOrALaterCheck() {
         signIn("later");
         PlaceAnOrderActivity order = Robolectric.buildActivity(PlaceAnOrderActivity.class, home(1)).setup().get();
-        click(order.findViewById(R.id.bt_next));
+        click(order, R.id.bt_next);
         assertTrue(tip().contains("请您同意勾选《寄件承诺》"));
-        click(order.findViewById(R.id.tv_chengnuo));
+        click(order, R.id.tv_chengnuo);
         Intent promise = started();
         assertEquals(Arrays.asList(HtmlActivity.class.getName(), "寄件承诺"), Arrays.asList(promise.getComponent().getClassName(), promise.getStringExtra("title")));
-        click(order.findViewById(R.id.checkbox));
-        click(order.findViewById(R.id.bt_next));
+        click(order, R.id.checkbox);
+        click(order, R.id.bt_next);
         assertTrue(tip().contains("请您填写收件人信息"));
-        click(order.findViewById(R.id.rr_shou));
+        click(order, R.id.rr_shou);
         answer(order, SelectReceiveActivity.class, new Intent().putExtra("addres", "{'type':2,'name':'李收','phone':'13800000002',"
                 + "'province':'浙江省','city':'杭州市','district':'西湖区','address':'文三路90号'}".replace('\'', '"')));
-        click(order.findViewById(R.id.bt_next));
+        click(order, R.id.bt_next);
         answer(order, RealNameActivity.class, new Intent().putExtra("name", "下次认证"));
-        click(order.findViewById(R.id.bt_next));
+        click(order, R.id.bt_next);
         assertEquals(CourierServicesCompanyActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -136,7 +136,7 @@ public class PlaceAnOrderActivityTest {
         assertEquals("当前寄件地址暂时没有可同城配送服务站", next(form(home(5, 30.5728, 104.0668))).getStringExtra("cont"));
         NoCityServiceActivity noCity = Robolectric.buildActivity(NoCityServiceActivity.class, next(form(home(5, 31.2215, 121.5447)))).setup().get();
         assertEquals("当前寄件地址服务站浦东服务站不支持同城配送", text(noCity, R.id.tv_cont));
-        click(noCity.findViewById(R.id.bt_ok));
+        click(noCity, R.id.bt_ok);
         assertTrue(noCity.isFinishing());
     }
 
@@ -147,7 +147,7 @@ public class PlaceAnOrderActivityTest {
         add(me, 2, "赵收", "13800000003", "上海市-上海市-黄浦区", "南京东路100号");
         PlaceAnOrderActivity order = Robolectric.buildActivity(PlaceAnOrderActivity.class, home(1)).setup().get();
         Backend.idleUntil(() -> text(order, R.id.tv_shou_phone).equals("李收    13800000002"));
-        click(order.findViewById(R.id.rr_shou));
+        click(order, R.id.rr_shou);
         ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(11156, pick.requestCode);
         SelectReceiveActivity select = Robolectric.buildActivity(SelectReceiveActivity.class, pick.intent).setup().get();
@@ -179,7 +179,7 @@ public class PlaceAnOrderActivityTest {
         Intent edit = started();
         assertEquals(Arrays.asList(AddressManageActivity.class.getName(), 3, "孙寄"), Arrays.asList(edit.getComponent().getClassName(),
                 edit.getIntExtra("address_type", 0), JSON.parseObject(edit.getStringExtra("data_bean")).get("name")));
-        click(select.findViewById(R.id.bt_add_address));
+        click(select, R.id.bt_add_address);
         assertEquals(1, started().getIntExtra("address_type", 0));
     }
 }
