@@ -69,7 +69,7 @@ public class AddressManageActivityTest {
 
     @Test
     public void addsARecipientWithTheRegionPickerAndSavesItGeocoded() {
-        int me = signIn("form");
+        int me = signIn("i7-form");
         AddressManageActivity form = form(new Intent().putExtra("address_type", 2));
         assertEquals("增加收件地址", text(form, R.id.tv_title));
         type(form, R.id.et_name, "周收");
@@ -88,7 +88,7 @@ public class AddressManageActivityTest {
 
     @Test
     public void editingRefusesAShortPhoneThenUpdatesTheAddress() {
-        JSONObject row = add(signIn("edit"), 2, "吴收", "13900000008", "浙江省-杭州市-西湖区", "文三路90号");
+        JSONObject row = add(signIn("i7-edit"), 2, "吴收", "13900000008", "浙江省-杭州市-西湖区", "文三路90号");
         AddressManageActivity form = form(new Intent().putExtra("address_type", 3).putExtra("data_bean", row.toJSONString()));
         assertEquals(Arrays.asList("修改收件地址", "浙江省-杭州市-西湖区"), texts(form, R.id.tv_title, R.id.et_city));
         type(form, R.id.et_phone, "139000");
@@ -103,7 +103,7 @@ public class AddressManageActivityTest {
 
     @Test
     public void smartPasteFillsTheFormFromTheClipboardAndFromTypedText() {
-        signIn("paste");
+        signIn("i7-paste");
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "收件人：李四，电话：139-1234-5678，地址：北京市朝阳区建国路88号"));
         AddressManageActivity form = form(new Intent().putExtra("address_type", 2));
@@ -128,7 +128,7 @@ public class AddressManageActivityTest {
 
     @Test
     public void photoRecognitionFillsTheFormOrSaysNothingWasRecognised() throws Exception {
-        signIn("photo");
+        signIn("i7-photo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddressManageActivity form = form(new Intent().putExtra("address_type", 1));
         File label = new File(form.getCacheDir(), "label.jpg"), blank = new File(form.getCacheDir(), "blank.bmp");

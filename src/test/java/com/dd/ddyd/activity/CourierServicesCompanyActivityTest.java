@@ -48,7 +48,7 @@ public class CourierServicesCompanyActivityTest {
 
     @Test
     public void dropOffListsTheStationsNearestFirstAndOrdersAtTheChosenOneFromItsQuotes() {
-        signIn("drop");
+        signIn("i7-drop");
         SelectStatinActivity stations = Robolectric.buildActivity(SelectStatinActivity.class,
                 new Intent().putExtra("courier", courier(2, "北京市-北京市-海淀区").toJSONString())).setup().get();
         RecyclerView list = stations.findViewById(R.id.recyclerview);
@@ -66,7 +66,7 @@ public class CourierServicesCompanyActivityTest {
 
     @Test
     public void pickupQuotesByWeightRouteAndValueAndTheOrderTakesTheCouponOff() {
-        JSONObject coupon = envelope(signIn("quote"), 5);
+        JSONObject coupon = envelope(signIn("i7-quote"), 5);
         CourierServicesCompanyActivity quotes = quotes(courier(1, "浙江省-杭州市-西湖区").fluentPut("value_price", 2000));
         RecyclerView list = quotes.findViewById(R.id.recyclerview);
         Backend.idleUntil(() -> texts(list, R.id.tv_monty).size() == 12);
@@ -81,7 +81,7 @@ public class CourierServicesCompanyActivityTest {
 
     @Test
     public void cityDeliveryIsPricedByDistanceFromTheSendersDistrict() {
-        envelope(signIn("city"), 5);
+        envelope(signIn("i7-city"), 5);
         CourierServicesCompanyActivity quotes = quotes(courier(5, "北京市-北京市-朝阳区"));
         Backend.idleUntil(() -> quotes.findViewById(R.id.card_tongcheng).isShown());
         assertEquals(Arrays.asList("10.00", "¥ 5.00"), Arrays.asList(text(quotes, R.id.tv_monty_qian), text(quotes, R.id.tv_monty)));
@@ -91,12 +91,12 @@ public class CourierServicesCompanyActivityTest {
 
     @Test
     public void aVipOrderIsRefusedToAUserWhoIsNoMemberAndWaitsForItsWaybillForAMember() {
-        signIn("vip");
+        signIn("i7-vip");
         CourierServicesCompanyActivity quotes = quotes(courier(4, "浙江省-杭州市-西湖区"));
         Backend.idleUntil(() -> texts(quotes.findViewById(R.id.recyclerview), R.id.tv_monty).size() == 6);
         click(quotes, R.id.bt_comit);
         Backend.idleUntil(() -> "您还不是配送会员".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject user = Backend.server.store().userByWechat("vip");
+        JSONObject user = Backend.server.store().userByWechat("i7-vip");
         assertTrue(Backend.server.store().listOf("orders", user.getIntValue("id")).isEmpty());
         user.put("role_id", 2);
         JSONObject order = order(quotes, OrderContTextActivity.class, "orderid");

@@ -72,7 +72,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void theFormTakesTheParcelsDetailsAndGoesOnToTheQuotes() {
-        verified("send");
+        verified("i7-send");
         PlaceAnOrderActivity order = form(home(1));
         assertEquals(Arrays.asList("专人闪取", "张三    13800000001", "北京市东城区东直门南大街5号"), texts(order, R.id.tv_title, R.id.tv_ji_phone, R.id.tv_ji_city));
         click(order, R.id.rl_electtype);
@@ -107,7 +107,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void nextNeedsTheAgreementARecipientAndAVerifiedUserOrALaterCheck() {
-        signIn("later");
+        signIn("i7-later");
         PlaceAnOrderActivity order = Robolectric.buildActivity(PlaceAnOrderActivity.class, home(1)).setup().get();
         click(order, R.id.bt_next);
         assertTrue(tip().contains("请您同意勾选《寄件承诺》"));
@@ -128,7 +128,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void theStationNearTheSenderDecidesTheNextScreen() {
-        verified("near");
+        verified("i7-near");
         Intent dropOff = next(form(home(2)));
         assertEquals(SelectStatinActivity.class.getName(), dropOff.getComponent().getClassName());
         assertEquals(2, JSON.parseObject(dropOff.getStringExtra("courier")).getIntValue("service_id"));
@@ -142,7 +142,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void theOrderFormPicksARecipientFromTheSavedOnes() {
-        int me = signIn("pick");
+        int me = signIn("i7-pick");
         add(me, 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
         add(me, 2, "赵收", "13800000003", "上海市-上海市-黄浦区", "南京东路100号");
         PlaceAnOrderActivity order = Robolectric.buildActivity(PlaceAnOrderActivity.class, home(1)).setup().get();
@@ -162,7 +162,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void aRowIsDeletedAfterAskingAndOpensTheFormToEditOrAdd() {
-        int me = signIn("rows");
+        int me = signIn("i7-rows");
         int gone = add(me, 1, "王寄", "13800000001", "北京市-北京市-东城区", "东直门南大街5号").getIntValue("id");
         add(me, 1, "孙寄", "13800000006", "北京市-北京市-海淀区", "中关村大街27号");
         SelectReceiveActivity select = Robolectric.buildActivity(SelectReceiveActivity.class, new Intent().putExtra("type", 1)).setup().get();

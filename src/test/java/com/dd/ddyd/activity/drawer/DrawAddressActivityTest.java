@@ -40,8 +40,8 @@ public class DrawAddressActivityTest {
 
     @Test
     public void addressBookListsSendersAndRecipientsAndSearchesClearsAndRefreshes() {
-        add(signIn("other"), 2, "别人", "13800000004", "上海市-上海市-黄浦区", "南京东路1号");
-        int me = signIn("book");
+        add(signIn("i7-other"), 2, "别人", "13800000004", "上海市-上海市-黄浦区", "南京东路1号");
+        int me = signIn("i7-book");
         add(me, 1, "王寄", "13800000001", "北京市-北京市-东城区", "东直门南大街5号");
         add(me, 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
         add(me, 2, "赵收", "13800000003", "上海市-上海市-黄浦区", "南京东路100号");
