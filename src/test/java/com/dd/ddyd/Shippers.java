@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.activity.PlaceAnOrderActivity;
-import com.dd.ddyd.server.Reply;
-import com.dd.ddyd.server.Store;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,8 +18,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,18 +40,6 @@ public final class Shippers {
     /** A usable coupon of the user. */
     public static JSONObject envelope(int user, int amount) {
         return Backend.server.store().insert("envelopes", JSON.parseObject(String.format("{'user_id':%d,'amount':%d,'status':0,'expire_time':'2999-01-01 00:00:00'}", user, amount)));
-    }
-
-    /** /envelope/list is another part's; while the stand-in lacks it, a minimal route lists the user's usable coupons. */
-    public static void envelopeList() throws Exception {
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(Backend.server.url() + "/envelope/list").build()).execute()) {
-            if (r.code() == 404) Backend.server.register("/envelope/list", req -> {
-                int id = req.requireUser().getIntValue("id");
-                List<JSONObject> list = Backend.server.store().list("envelopes", e -> e.getIntValue("user_id") == id
-                        && e.getIntValue("status") == 0 && e.getString("expire_time").compareTo(Store.now()) > 0);
-                return Reply.ok(JSON.parseObject("{'count':" + list.size() + "}").fluentPut("list", list));
-            });
-        }
     }
 
     /** The extras that HomeActivity gives PlaceAnOrderActivity, with the location at that point (东城区, Beijing, by default). */

@@ -31,7 +31,6 @@ public class CourierServicesCompanyActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start();
-        envelopeList();
     }
 
     private static CourierServicesCompanyActivity quotes(JSONObject courier) {
