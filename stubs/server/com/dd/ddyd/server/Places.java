@@ -1,6 +1,8 @@
 // Replacement of the app's backend for this app: its region table (the shared place table) and distances.
 package com.dd.ddyd.server;
 
+import com.amap.api.services.core.PlaceTable;
+
 /** Provinces, cities and districts with their centres; names are matched in full or without 省/市/区. */
 final class Places {
     static final class Place {
@@ -21,15 +23,7 @@ final class Places {
     static final Place[] ALL;
 
     static {
-        String[] rows = {
-                "北京市,北京市,东城区,39.9288,116.4160", "北京市,北京市,朝阳区,39.9215,116.4431", "北京市,北京市,海淀区,39.9593,116.2981",
-                "上海市,上海市,黄浦区,31.2317,121.4846", "上海市,上海市,浦东新区,31.2215,121.5447",
-                "广东省,广州市,天河区,23.1246,113.3612", "广东省,广州市,越秀区,23.1290,113.2668",
-                "广东省,深圳市,南山区,22.5329,113.9305", "广东省,深圳市,福田区,22.5410,114.0551",
-                "浙江省,杭州市,西湖区,30.2595,120.1300", "浙江省,杭州市,上城区,30.2424,120.1693",
-                "北京市,北京市,,39.9042,116.4074", "上海市,上海市,,31.2304,121.4737", "广东省,广州市,,23.1291,113.2644",
-                "广东省,深圳市,,22.5431,114.0579", "浙江省,杭州市,,30.2741,120.1551",
-                "广东省,,,23.1291,113.2644", "浙江省,,,30.2741,120.1551"};
+        String[] rows = PlaceTable.ROWS;  // the amap stand-in's table: one place table for the device and the backend
         ALL = new Place[rows.length];
         for (int i = 0; i < rows.length; i++) ALL[i] = new Place(rows[i]);
     }

@@ -30,8 +30,8 @@ public final class PlaceTable {
         }
     }
 
-    /** province,city,district,lat,lng; district rows first, then cities, then provinces. */
-    private static final String[] ROWS = {
+    /** province,city,district,lat,lng; district rows first, then cities, then provinces (the backend stand-in reads them too). */
+    public static final String[] ROWS = {
             "北京市,北京市,东城区,39.9288,116.4160", "北京市,北京市,朝阳区,39.9215,116.4431", "北京市,北京市,海淀区,39.9593,116.2981",
             "上海市,上海市,黄浦区,31.2317,121.4846", "上海市,上海市,浦东新区,31.2215,121.5447",
             "广东省,广州市,天河区,23.1246,113.3612", "广东省,广州市,越秀区,23.1290,113.2668",
