@@ -1,18 +1,22 @@
 package com.dd.ddyd;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.app.AppAplication;
 import com.dd.ddyd.constant.ConstantUser;
 import com.dd.ddyd.entity.ResponseUser;
 import com.dd.ddyd.request.OkGoUtils;
 import com.dd.ddyd.server.BackendServer;
+import com.dd.ddyd.server.Store;
 import com.lzy.okgo.model.HttpHeaders;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the backend stand-in in this process, with ddyd.api pointing the app at it (set
- * before Robolectric creates the Application, i.e. from @BeforeClass), and waiting on the main
- * looper until a request has come back.
+ * by TestAppAplication before the app's onCreate), the signed-in user, and waiting on the main
+ * looper until a request has come back or a screen was started.
  */
 public final class Backend {
     public static BackendServer server;
@@ -68,23 +72,35 @@ public final class Backend {
         fail("timed out");
     }
 
-    /**
-     * Taps the view, then runs the main looper once: ButterKnife's click debouncing turns itself
-     * back on there (its flag is static; a test ending right after a tap would leave every
-     * ButterKnife click of later tests ignored).
-     */
-    public static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    public static Store store() {
+        return server.store();
+    }
+
+    /** The next activity that the app starts (waiting for it), not created. */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next started activity of that class (waiting for it; others on the way are skipped), not created. */
+    public static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Waits for the next activity that the app starts, checks its class and creates it. */
     public static <T extends Activity> T next(Class<T> type) {
-        Intent[] intent = new Intent[1];
-        idleUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(intent[0].getComponent());
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        Intent intent = started();
+        assertNotNull(intent.getComponent());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**
@@ -92,12 +108,12 @@ public final class Backend {
      * identity, stored with its token, the headers set, and the welcome screen passed.
      */
     public static ResponseUser signIn(String wechat) {
-        com.alibaba.fastjson.JSONObject user = server.store().userByWechat(wechat);
-        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
-        data.put("access_token", server.store().issueToken(user.getIntValue("id")));
+        JSONObject user = store().userByWechat(wechat);
+        JSONObject data = new JSONObject();
+        data.put("access_token", store().issueToken(user.getIntValue("id")));
         data.put("expires_in", 3600);
         data.put("role_id", user.getIntValue("role_id"));
-        data.put("user", server.store().userBean(user));
+        data.put("user", store().userBean(user));
         data.put("nickname", wechat);
         data.put("headimgurl", "");
         ConstantUser.setReponseUser(RuntimeEnvironment.getApplication(), data.toJSONString());
@@ -107,6 +123,14 @@ public final class Backend {
         OkGoUtils.OkGoAndHeads(RuntimeEnvironment.getApplication(), headers);
         AppAplication.flag = 0;
         return ConstantUser.getResponseUser(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in the WeChat identity with that role (2: a VIP member); returns the user's id. */
+    public static int signIn(String wechat, int role) {
+        JSONObject user = store().userByWechat(wechat);
+        user.put("role_id", role);
+        signIn(wechat);
+        return user.getIntValue("id");
     }
 
     /**
@@ -123,5 +147,25 @@ public final class Backend {
         args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The WeChat app answers a payment: it hands its PayResp to .wxapi.WXPayEntryActivity. */
+    public static Intent wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        args.targetPkgName = "com.dd.ddyd";
+        args.targetClassName = "com.dd.ddyd.wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        assertTrue(MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        return started(com.dd.ddyd.wxapi.WXPayEntryActivity.class);
     }
 }

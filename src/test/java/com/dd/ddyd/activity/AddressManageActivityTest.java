@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +35,15 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.dd.ddyd.Backend.signIn;
 import static com.dd.ddyd.Shippers.*;
+import static com.dd.ddyd.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressManageActivityTest {
     private static final int[] FORM = {R.id.et_name, R.id.et_phone, R.id.et_city, R.id.et_address};
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     private static AddressManageActivity form(Intent intent) {
         return Robolectric.buildActivity(AddressManageActivity.class, intent).setup().get();
@@ -69,7 +65,7 @@ public class AddressManageActivityTest {
 
     @Test
     public void addsARecipientWithTheRegionPickerAndSavesItGeocoded() {
-        int me = signIn("i7-form");
+        int me = signIn("i7-form", 1);
         AddressManageActivity form = form(new Intent().putExtra("address_type", 2));
         assertEquals("增加收件地址", text(form, R.id.tv_title));
         type(form, R.id.et_name, "周收");
@@ -82,13 +78,13 @@ public class AddressManageActivityTest {
         tap(picker, "确定");
         type(form, R.id.et_address, "科技园南路10号");
         assertEquals("添加成功", saved(form));
-        assertEquals(Arrays.asList(2, "周收", "13900000009", "广东省", "深圳市", "南山区", "科技园南路10号", 22.5329, 113.9305), fields(Backend.server.store()
+        assertEquals(Arrays.asList(2, "周收", "13900000009", "广东省", "深圳市", "南山区", "科技园南路10号", 22.5329, 113.9305), fields(Backend.store()
                 .listOf("shippers", me).get(0), "type", "name", "phone", "province", "city", "district", "address", "latitude", "longitude"));
     }
 
     @Test
     public void editingRefusesAShortPhoneThenUpdatesTheAddress() {
-        JSONObject row = add(signIn("i7-edit"), 2, "吴收", "13900000008", "浙江省-杭州市-西湖区", "文三路90号");
+        JSONObject row = add(signIn("i7-edit", 1), 2, "吴收", "13900000008", "浙江省-杭州市-西湖区", "文三路90号");
         AddressManageActivity form = form(new Intent().putExtra("address_type", 3).putExtra("data_bean", row.toJSONString()));
         assertEquals(Arrays.asList("修改收件地址", "浙江省-杭州市-西湖区"), texts(form, R.id.tv_title, R.id.et_city));
         type(form, R.id.et_phone, "139000");

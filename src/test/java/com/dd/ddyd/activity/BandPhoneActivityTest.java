@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.constant.ConstantUser;
 import com.dd.ddyd.server.Store;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BandPhoneActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Store store = Backend.server.store();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
+    private final Store store = Backend.store();
 
     @Before
     public void device() {
@@ -50,14 +45,14 @@ public class BandPhoneActivityTest {
     }
 
     private static void sendCode(BandPhoneActivity a) {
-        Backend.click(a.findViewById(R.id.tv_sedcode));
+        Ui.click(a.findViewById(R.id.tv_sedcode));
         Backend.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void userWithoutPhoneBindsOneWhenOrderingFromHome() {
         String token = Backend.signIn("wx-ivy").getAccess_token();
-        Backend.click(Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.bt_xiadan));
+        Ui.click(Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.bt_xiadan));
         BandPhoneActivity a = Backend.next(BandPhoneActivity.class);
         type(a, "王小明", "13800138000", "");
         sendCode(a);
@@ -65,7 +60,7 @@ public class BandPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals("获取验证码", send.getText().toString());
         type(a, "王小明", "13800138000", store.smsCode("13800138000"));
-        Backend.click(a.findViewById(R.id.bt_bandphone));
+        Ui.click(a.findViewById(R.id.bt_bandphone));
         Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("绑定成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("13800138000", ConstantUser.getResponseUser(app).getUser().getPhone());
@@ -81,16 +76,16 @@ public class BandPhoneActivityTest {
         String token = Backend.signIn("wx-jack").getAccess_token();
         BandPhoneActivity a = Robolectric.buildActivity(BandPhoneActivity.class).setup().get();
         type(a, "王", "13800138001", "123456");
-        Backend.click(a.findViewById(R.id.bt_bandphone));
+        Ui.click(a.findViewById(R.id.bt_bandphone));
         assertEquals("请您填写合法的姓名", ShadowToast.getTextOfLatestToast());
         type(a, "王五", "12345", "");
-        Backend.click(a.findViewById(R.id.tv_sedcode));
+        Ui.click(a.findViewById(R.id.tv_sedcode));
         assertEquals("请填写合法手机号", ShadowToast.getTextOfLatestToast());
         assertNull(store.smsCode("12345"));
         type(a, "王五", "13800138001", "");
         sendCode(a);
         type(a, "王五", "13800138001", store.smsCode("13800138001").equals("000000") ? "111111" : "000000");
-        Backend.click(a.findViewById(R.id.bt_bandphone));
+        Ui.click(a.findViewById(R.id.bt_bandphone));
         Backend.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", store.userByToken(token).getString("phone"));
     }

@@ -14,11 +14,6 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderActivityTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void user() {
         Backend.grantLocation();
@@ -26,30 +21,30 @@ public class CancelOrderActivityTest {
 
     @Test
     public void theLastReasonNeedsItsRemarkAndCancels() {
-        JSONObject o = Orders.insert(Orders.signIn("w4-cancel", 1), 1, 1);
-        CancelOrderActivity screen = Orders.open(CancelOrderActivity.class, "id", o.getString("id"));
-        Orders.click(screen.findViewById(R.id.rb_6));
+        JSONObject o = Orders.insert(Backend.signIn("w4-cancel", 1), 1, 1);
+        CancelOrderActivity screen = Ui.open(CancelOrderActivity.class, "id", o.getString("id"));
+        Ui.click(screen.findViewById(R.id.rb_6));
         assertEquals(View.VISIBLE, screen.etFankui.getVisibility());
-        Orders.click(screen.btCancel);
-        Orders.toast("请填写取消原因");
+        Ui.click(screen.btCancel);
+        Ui.toast("请填写取消原因");
         screen.etFankui.setText("不想寄了");
-        Orders.click(screen.btCancel);
-        Orders.dialog("取消成功");
+        Ui.click(screen.btCancel);
+        Ui.dialog("取消成功");
         Backend.idleUntil(screen::isFinishing);
         assertEquals("-1 6 不想寄了", o.get("status") + " " + o.get("cancel_reason") + " " + o.get("cancel_remark"));
     }
 
     @Test
     public void onlyAnOpenOrderOfTheUserCancelsAndNoOrderIsNotFound() {
-        int uid = Orders.signIn("w4-cancel-rules", 1);
-        Orders.click(Orders.open(CancelOrderActivity.class, "id", Orders.insert(uid, 1, 5).getString("id")).btCancel);
-        Orders.toast("订单已完成，不能取消");
-        JSONObject other = Orders.insert(Orders.store().userByWechat("w4-cancel-other").getIntValue("id"), 1, 1);
-        Orders.click(Orders.open(CancelOrderActivity.class, "id", other.getString("id")).btCancel);
-        Orders.toast("订单不存在");
+        int uid = Backend.signIn("w4-cancel-rules", 1);
+        Ui.click(Ui.open(CancelOrderActivity.class, "id", Orders.insert(uid, 1, 5).getString("id")).btCancel);
+        Ui.toast("订单已完成，不能取消");
+        JSONObject other = Orders.insert(Backend.store().userByWechat("w4-cancel-other").getIntValue("id"), 1, 1);
+        Ui.click(Ui.open(CancelOrderActivity.class, "id", other.getString("id")).btCancel);
+        Ui.toast("订单不存在");
         assertEquals(1, other.getIntValue("status"));
         CancelOrderActivity none = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
-        Orders.toast("找不到订单");
+        Ui.toast("找不到订单");
         assertTrue(none.isFinishing());
     }
 }

@@ -12,14 +12,13 @@ import com.dd.ddyd.R;
 import com.dd.ddyd.adapter.CouponPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dd.ddyd.activity.UserActions.click;
-import static com.dd.ddyd.activity.UserActions.text;
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,19 +26,14 @@ import static org.junit.Assert.assertTrue;
 public class CouponActivityTest {
     private CouponActivity coupons;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     private static void envelope(String wechat, int amount, int status, String created, String expires) {
         JSONObject e = new JSONObject();
-        e.put("user_id", Backend.server.store().userByWechat(wechat).getIntValue("id"));
+        e.put("user_id", Backend.store().userByWechat(wechat).getIntValue("id"));
         e.put("amount", amount);
         e.put("status", status);
         e.put("create_time", created);
         e.put("expire_time", expires);
-        Backend.server.store().insert("envelopes", e);
+        Backend.store().insert("envelopes", e);
     }
 
     /** Signs in and opens my coupons from the profile's 优惠券. */

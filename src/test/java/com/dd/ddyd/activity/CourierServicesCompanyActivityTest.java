@@ -10,7 +10,6 @@ import com.dd.ddyd.R;
 import com.dd.ddyd.activity.orde_details.DetailsDZSActivity;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +19,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.dd.ddyd.Backend.signIn;
+import static com.dd.ddyd.Backend.started;
 import static com.dd.ddyd.Shippers.*;
+import static com.dd.ddyd.Ui.*;
 import static org.junit.Assert.*;
 
 /** The drop-off station (SelectStatinActivity), then quotes and order creation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CourierServicesCompanyActivityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     private static CourierServicesCompanyActivity quotes(JSONObject courier) {
         return Robolectric.buildActivity(CourierServicesCompanyActivity.class, new Intent().putExtra("courier", courier.toJSONString())).setup().get();
@@ -42,7 +39,7 @@ public class CourierServicesCompanyActivityTest {
         click(quotes, R.id.bt_comit);
         Intent shown = started();
         assertEquals(next.getName(), shown.getComponent().getClassName());
-        return Backend.server.store().get("orders", shown.getIntExtra(key, 0));
+        return Backend.store().get("orders", shown.getIntExtra(key, 0));
     }
 
     @Test
@@ -65,7 +62,7 @@ public class CourierServicesCompanyActivityTest {
 
     @Test
     public void pickupQuotesByWeightRouteAndValueAndTheOrderTakesTheCouponOff() {
-        JSONObject coupon = envelope(signIn("i7-quote"), 5);
+        JSONObject coupon = envelope(signIn("i7-quote", 1), 5);
         CourierServicesCompanyActivity quotes = quotes(courier(1, "浙江省-杭州市-西湖区").fluentPut("value_price", 2000));
         RecyclerView list = quotes.findViewById(R.id.recyclerview);
         Backend.idleUntil(() -> texts(list, R.id.tv_monty).size() == 12);
@@ -80,7 +77,7 @@ public class CourierServicesCompanyActivityTest {
 
     @Test
     public void cityDeliveryIsPricedByDistanceFromTheSendersDistrict() {
-        envelope(signIn("i7-city"), 5);
+        envelope(signIn("i7-city", 1), 5);
         CourierServicesCompanyActivity quotes = quotes(courier(5, "北京市-北京市-朝阳区"));
         Backend.idleUntil(() -> quotes.findViewById(R.id.card_tongcheng).isShown());
         assertEquals(Arrays.asList("10.00", "¥ 5.00"), Arrays.asList(text(quotes, R.id.tv_monty_qian), text(quotes, R.id.tv_monty)));
@@ -95,8 +92,8 @@ public class CourierServicesCompanyActivityTest {
         Backend.idleUntil(() -> texts(quotes.findViewById(R.id.recyclerview), R.id.tv_monty).size() == 6);
         click(quotes, R.id.bt_comit);
         Backend.idleUntil(() -> "您还不是配送会员".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject user = Backend.server.store().userByWechat("i7-vip");
-        assertTrue(Backend.server.store().listOf("orders", user.getIntValue("id")).isEmpty());
+        JSONObject user = Backend.store().userByWechat("i7-vip");
+        assertTrue(Backend.store().listOf("orders", user.getIntValue("id")).isEmpty());
         user.put("role_id", 2);
         JSONObject order = order(quotes, OrderContTextActivity.class, "orderid");
         assertEquals(Arrays.asList(4, 6, 2, 20.0, "20.00"), fields(order, "type", "status", "service_id", "price", "vip_price"));

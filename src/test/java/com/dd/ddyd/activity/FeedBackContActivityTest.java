@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dd.ddyd.activity.UserActions.click;
-import static com.dd.ddyd.activity.UserActions.started;
-import static com.dd.ddyd.activity.UserActions.text;
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.opened;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,14 +31,9 @@ import static org.junit.Assert.assertTrue;
 public class FeedBackContActivityTest {
     private FeedBackContActivity thread;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     /** A feedback of the user as the stand-in keeps it after /feedback/create. */
     private static JSONObject feedback(String wechat, int status) {
-        JSONObject user = Backend.server.store().userByWechat(wechat);
+        JSONObject user = Backend.store().userByWechat(wechat);
         user.put("real_name", "张三");
         Backend.signIn(wechat);
         JSONObject f = new JSONObject();
@@ -49,7 +44,7 @@ public class FeedBackContActivityTest {
         f.put("image", "");
         f.put("status", status);
         f.put("replies", new JSONArray());
-        return Backend.server.store().insert("feedbacks", f);
+        return Backend.store().insert("feedbacks", f);
     }
 
     /** The list shows the feedback; a tap opens its thread. */
@@ -83,16 +78,16 @@ public class FeedBackContActivityTest {
         click(dialog.findViewById(R.id.bt_huifu));
         assertEquals("请您输入回复内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_miaoshu)).setText("还是没有到账");
-        byte[] picture = UserActions.pickPicture(thread, dialog.findViewById(R.id.iv_selectimg));
+        byte[] picture = Ui.pickPicture(thread, dialog.findViewById(R.id.iv_selectimg));
         click(dialog.findViewById(R.id.bt_huifu));
         Backend.idleUntil(() -> rows().getChildCount() == 2);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals("张三 还是没有到账", text(row(1), R.id.tv_fkxq_title) + " " + text(row(1), R.id.tv_feedback_xiangqing));
         String image = f.getJSONArray("replies").getJSONObject(0).getString("image");
-        assertArrayEquals(picture, Backend.server.store().file(Integer.parseInt(image.substring(image.lastIndexOf('/') + 1))).bytes);
+        assertArrayEquals(picture, Backend.store().file(Integer.parseInt(image.substring(image.lastIndexOf('/') + 1))).bytes);
         click(row(1).findViewById(R.id.tv_look_img));
-        Intent show = started(ShowImgActivity.class);
+        Intent show = opened(ShowImgActivity.class);
         assertEquals(image, show.getStringExtra("img_url"));
         ShowImgActivity picture1 = Robolectric.buildActivity(ShowImgActivity.class, show).setup().get();
         click(picture1, R.id.iv_img);

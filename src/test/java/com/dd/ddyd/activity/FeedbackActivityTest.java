@@ -7,11 +7,11 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.drawer.UserOrdersActivity;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.dd.ddyd.activity.UserActions.click;
-import static com.dd.ddyd.activity.UserActions.started;
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.opened;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +31,8 @@ import static org.junit.Assert.assertTrue;
 public class FeedbackActivityTest {
     private JSONObject user;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     private void signIn(String wechat) {
-        user = Backend.server.store().userByWechat(wechat);
+        user = Backend.store().userByWechat(wechat);
         user.put("phone", "13800138000");
         Backend.signIn(wechat);
     }
@@ -56,7 +51,7 @@ public class FeedbackActivityTest {
     }
 
     private JSONObject onlyFeedback() {
-        List<JSONObject> rows = Backend.server.store().listOf("feedbacks", user.getIntValue("id"));
+        List<JSONObject> rows = Backend.store().listOf("feedbacks", user.getIntValue("id"));
         assertEquals(1, rows.size());
         return rows.get(0);
     }
@@ -66,9 +61,9 @@ public class FeedbackActivityTest {
         signIn("fb-send");
         click(Robolectric.buildActivity(FeedbackListActivity.class).setup().get(), R.id.bt_wyfk);
         click(Backend.next(FeedBackSelectTypeActivity.class), R.id.rl_feedback_type2);
-        FeedbackActivity form = form(started(FeedbackActivity.class), "退款", "支付问题", "下单问题");
+        FeedbackActivity form = form(opened(FeedbackActivity.class), "退款", "支付问题", "下单问题");
         assertEquals("13800138000", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
-        byte[] picture = UserActions.pickPicture(form, form.findViewById(R.id.iv_selectimg));
+        byte[] picture = Ui.pickPicture(form, form.findViewById(R.id.iv_selectimg));
         send(form, 2, "下单后价格不对");
         Backend.next(OkMessActivity.class);
         assertTrue(form.isFinishing());
@@ -76,27 +71,27 @@ public class FeedbackActivityTest {
         assertEquals("2 5 下单后价格不对 13800138000 0 1", f.get("type") + " " + f.get("reason") + " " + f.get("content") + " "
                 + f.get("phone") + " " + f.get("order_id") + " " + f.get("status"));
         String image = f.getString("image");
-        assertArrayEquals(picture, Backend.server.store().file(Integer.parseInt(image.substring(image.lastIndexOf('/') + 1))).bytes);
+        assertArrayEquals(picture, Backend.store().file(Integer.parseInt(image.substring(image.lastIndexOf('/') + 1))).bytes);
     }
 
     @Test
     public void orderFeedbackGoesThroughTheFinishedOrderAndCarriesItsId() {
         signIn("fb-order");
         click(Robolectric.buildActivity(FeedBackSelectTypeActivity.class).setup().get(), R.id.rl_feedback_type1);
-        Intent orders = started(UserOrdersActivity.class);
+        Intent orders = opened(UserOrdersActivity.class);
         assertEquals("4 true", orders.getIntExtra("type", 0) + " " + orders.getBooleanExtra("flage", false));
         JSONObject o = new JSONObject();
         o.put("user_id", user.getIntValue("id"));
         o.put("status", 5);
         o.put("type", 1);
         o.put("service_id", 2);
-        int id = Backend.server.store().insert("orders", o).getIntValue("id");
+        int id = Backend.store().insert("orders", o).getIntValue("id");
         // the finished orders' tab opens the order with its feedback button
         OrderContTextActivity order = Robolectric.buildActivity(OrderContTextActivity.class,
                 new Intent().putExtra("orderid", id).putExtra("flage", true)).setup().get();
         Backend.idleUntil(() -> order.findViewById(R.id.rr_ddfk).getVisibility() == View.VISIBLE);
         click(order, R.id.bt_ddfk);
-        send(form(started(FeedbackActivity.class), "其它", "退款", "支付问题"), 1, "取件迟到");
+        send(form(opened(FeedbackActivity.class), "其它", "退款", "支付问题"), 1, "取件迟到");
         Backend.next(OkMessActivity.class);
         JSONObject f = onlyFeedback();
         assertEquals("1 1 " + id + " ", f.get("type") + " " + f.get("reason") + " " + f.get("order_id") + " " + f.get("image"));

@@ -24,7 +24,6 @@ import com.dd.ddyd.entity.ResponseUser;
 import com.dd.ddyd.server.Store;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +38,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.dd.ddyd.activity.UserActions.click;
-import static com.dd.ddyd.activity.UserActions.started;
-import static com.dd.ddyd.activity.UserActions.text;
+import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.opened;
+import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,19 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private Store store;
+    private final Store store = Backend.store();
     private JSONObject user;
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void location() {
-        store = Backend.server.store();
         Backend.grantLocation();
     }
 
@@ -157,11 +150,11 @@ public class HomeActivityTest {
         Backend.idleUntil(() -> view(R.id.rr_order_cont).getVisibility() == View.VISIBLE);
         assertEquals(id, stored().getOrder().getId());
         click(view(R.id.rr_order_cont));
-        assertEquals(id, started(DeliveryActivity.class).getIntExtra("order_id", 0));
+        assertEquals(id, opened(DeliveryActivity.class).getIntExtra("order_id", 0));
         store.setOrderStatus(id, 6);
         resumed(6);
         click(view(R.id.rr_order_cont));
-        assertEquals(id, started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        assertEquals(id, opened(OrderContTextActivity.class).getIntExtra("orderid", 0));
         store.setOrderStatus(id, 20);
         resumed(20);
         assertEquals(View.GONE, view(R.id.rr_order_cont).getVisibility());
@@ -169,9 +162,9 @@ public class HomeActivityTest {
         order(100, 4).put("vip_status", 3);
         resumed(100);
         click(view(R.id.rr_order_cont));
-        started(VipOrderMainActivity.class);
+        opened(VipOrderMainActivity.class);
         click(view(R.id.bt_xiadan));
-        started(VipOrderMainActivity.class);
+        opened(VipOrderMainActivity.class);
     }
 
     @Test
@@ -185,12 +178,12 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE + " " + View.GONE, view(R.id.card_zhifu).getVisibility() + " " + view(R.id.card_xiadan).getVisibility());
         assertEquals("赵师傅320单4.9分", text(home, R.id.tv_gfkdy_name) + text(home, R.id.tv_dan) + text(home, R.id.tv_fen));
         click(view(R.id.bt_play));
-        assertEquals(id, started(OrderPlayActivity.class).getIntExtra("id", 0));
+        assertEquals(id, opened(OrderPlayActivity.class).getIntExtra("id", 0));
         click(view(R.id.bt_xiadan));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有一个订单待支付支付完成后即可出单", shadowOf(dialog).getMessage().toString());
         dialog.getButton(BUTTON_POSITIVE).performClick();
-        assertEquals(id, started(OrderPlayActivity.class).getIntExtra("id", 0));
+        assertEquals(id, opened(OrderPlayActivity.class).getIntExtra("id", 0));
     }
 
     @Test
@@ -219,20 +212,20 @@ public class HomeActivityTest {
         start();
         Backend.idleUntil(() -> text(home, R.id.tv_dizhi).equals("北京市东城区"));
         click(view(R.id.bt_xiadan));
-        started(BandPhoneActivity.class);
+        opened(BandPhoneActivity.class);
         user.put("phone", "13800138000");
         controller.pause().resume();
         Backend.idleUntil(() -> "13800138000".equals(stored().getPhone()));
         click(view(R.id.tv_select_item3));
         click(view(R.id.bt_xiadan));
-        Intent place = started(PlaceAnOrderActivity.class);
+        Intent place = opened(PlaceAnOrderActivity.class);
         assertEquals(3, place.getIntExtra("place_type", 0));
         assertEquals("39.9288,116.416 北京市东城区 北京市 北京市 东城区 ", place.getDoubleExtra("latitude", 0) + "," + place.getDoubleExtra("longitude", 0)
                 + " " + place.getStringExtra("address") + " " + place.getStringExtra("sheng") + " " + place.getStringExtra("shi")
                 + " " + place.getStringExtra("qu") + " " + place.getStringExtra("juti"));
         click(view(R.id.tv_select_item4));
         click(view(R.id.bt_xiadan));
-        Intent notice = started(NoticeActivity.class);
+        Intent notice = opened(NoticeActivity.class);
         assertEquals("3 东城区", notice.getIntExtra("type", 0) + " " + notice.getStringExtra("qu"));
     }
 
@@ -249,7 +242,7 @@ public class HomeActivityTest {
         click(view(R.id.iv_dingwei));
         Backend.idleUntil(() -> text(home, R.id.tv_dizhi).equals("上海市黄浦区"));
         click(view(R.id.iv_usericon));
-        Intent me = started(MeActivity.class);
+        Intent me = opened(MeActivity.class);
         assertEquals("31.2317 上海市", me.getDoubleExtra("latitude", 0) + " " + me.getStringExtra("city_name"));
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

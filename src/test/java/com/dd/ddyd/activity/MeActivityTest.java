@@ -1,16 +1,14 @@
 package com.dd.ddyd.activity;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.drawer.AboutActivity;
 import com.dd.ddyd.activity.drawer.DrawAddressActivity;
 import com.dd.ddyd.activity.drawer.LocalStatinActivity;
@@ -20,7 +18,6 @@ import com.dd.ddyd.activity.viporder.VipOrderMainActivity;
 import com.dd.ddyd.constant.AppData;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,36 +31,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void device() {
         Backend.grantLocation();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9215);
-        fix.setLongitude(116.4431);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Ui.locateAt(39.9215, 116.4431);
     }
 
     /** A signed-in user opens the profile from the home screen's user icon once located. */
     private MeActivity profile(String wechat, int role) {
-        JSONObject row = Backend.server.store().userByWechat(wechat);
+        JSONObject row = Backend.store().userByWechat(wechat);
         row.put("real_name", "赵六");
         row.put("phone", "13900139000");
-        row.put("role_id", role);
-        Backend.signIn(wechat);
+        Backend.signIn(wechat, role);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Backend.idleUntil(() -> ((TextView) home.findViewById(R.id.tv_dizhi)).getText().toString().contains("朝阳区"));
-        Backend.click(home.findViewById(R.id.iv_usericon));
+        Ui.click(home.findViewById(R.id.iv_usericon));
         return Backend.next(MeActivity.class);
     }
 
     private Intent opens(MeActivity me, int id, Class<?> screen) {
-        Backend.click(me.findViewById(id));
+        Ui.click(me.findViewById(id));
         Intent opened = shadowOf(app).getNextStartedActivity();
         if (screen != null) assertEquals(screen.getName(), opened.getComponent().getClassName());
         return opened;
@@ -72,7 +59,7 @@ public class MeActivityTest {
     @Test
     public void profileShowsTheUserAndEachEntryOpensItsScreen() {
         MeActivity me = profile("wx-mia", 1);
-        String onlyId = Backend.server.store().userByWechat("wx-mia").getString("only_id");
+        String onlyId = Backend.store().userByWechat("wx-mia").getString("only_id");
         assertEquals("赵六", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13900139000", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("ID:" + onlyId, ((TextView) me.findViewById(R.id.phone_id)).getText().toString());

@@ -15,24 +15,19 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class OrderstatusActivityTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Test
     public void cancelAsksFirstAndRefreshMovesOnOnceTheCourierHasTheParcel() {
         Backend.grantLocation();
-        int id = Orders.insert(Orders.signIn("w4-waiting", 1), 1, 1).getIntValue("id");
-        OrderstatusActivity waiting = Orders.open(OrderstatusActivity.class, "order_id", id);
-        Orders.click(waiting.btQuxiao);
-        Orders.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(String.valueOf(id), Orders.started(CancelOrderActivity.class).getStringExtra("id"));
+        int id = Orders.insert(Backend.signIn("w4-waiting", 1), 1, 1).getIntValue("id");
+        OrderstatusActivity waiting = Ui.open(OrderstatusActivity.class, "order_id", id);
+        Ui.click(waiting.btQuxiao);
+        Ui.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(String.valueOf(id), Backend.started(CancelOrderActivity.class).getStringExtra("id"));
         assertTrue(waiting.isFinishing());
         // the courier took the parcel and weighed it: it waits for payment
-        Orders.store().setOrderStatus(id, 2, "快递员已接单");
-        Orders.store().setOrderStatus(id, 3, "快递员已取件");
-        Orders.click(Orders.open(OrderstatusActivity.class, "order_id", id).rlShuaxin);
-        assertEquals(id, Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        Backend.store().setOrderStatus(id, 2, "快递员已接单");
+        Backend.store().setOrderStatus(id, 3, "快递员已取件");
+        Ui.click(Ui.open(OrderstatusActivity.class, "order_id", id).rlShuaxin);
+        assertEquals(id, Backend.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
     }
 }

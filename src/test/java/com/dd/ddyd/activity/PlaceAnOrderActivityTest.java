@@ -15,7 +15,6 @@ import com.dd.ddyd.R;
 import com.dd.ddyd.activity.drawer.HtmlActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
+import static com.dd.ddyd.Backend.signIn;
+import static com.dd.ddyd.Backend.started;
 import static com.dd.ddyd.Shippers.*;
+import static com.dd.ddyd.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,15 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceAnOrderActivityTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     /** Signs in a verified user named 张三 with a saved recipient. */
     private static void verified(String wechat) {
-        Backend.server.store().userByWechat(wechat).fluentPut("real_name", "张三").fluentPut("phone", "13800000001").put("identify", true);
-        add(signIn(wechat), 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
+        Backend.store().userByWechat(wechat).fluentPut("real_name", "张三").fluentPut("phone", "13800000001").put("identify", true);
+        add(signIn(wechat, 1), 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
     }
 
     private static PlaceAnOrderActivity form(Intent home) {
@@ -142,7 +139,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void theOrderFormPicksARecipientFromTheSavedOnes() {
-        int me = signIn("i7-pick");
+        int me = signIn("i7-pick", 1);
         add(me, 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
         add(me, 2, "赵收", "13800000003", "上海市-上海市-黄浦区", "南京东路100号");
         PlaceAnOrderActivity order = Robolectric.buildActivity(PlaceAnOrderActivity.class, home(1)).setup().get();
@@ -162,7 +159,7 @@ public class PlaceAnOrderActivityTest {
 
     @Test
     public void aRowIsDeletedAfterAskingAndOpensTheFormToEditOrAdd() {
-        int me = signIn("i7-rows");
+        int me = signIn("i7-rows", 1);
         int gone = add(me, 1, "王寄", "13800000001", "北京市-北京市-东城区", "东直门南大街5号").getIntValue("id");
         add(me, 1, "孙寄", "13800000006", "北京市-北京市-海淀区", "中关村大街27号");
         SelectReceiveActivity select = Robolectric.buildActivity(SelectReceiveActivity.class, new Intent().putExtra("type", 1)).setup().get();
@@ -173,7 +170,7 @@ public class PlaceAnOrderActivityTest {
         assertEquals("您确定要删除吗", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> texts(list, R.id.tv_name).equals(Arrays.asList("孙寄")));
-        assertNull(Backend.server.store().get("shippers", gone));
+        assertNull(Backend.store().get("shippers", gone));
 
         list.getChildAt(0).findViewById(R.id.ll_xiugai).performClick();
         Intent edit = started();

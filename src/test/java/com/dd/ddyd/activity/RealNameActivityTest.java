@@ -3,21 +3,18 @@ package com.dd.ddyd.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.constant.ConstantUser;
 import com.dd.ddyd.server.Store;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,37 +29,25 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Store store = Backend.server.store();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
+    private final Store store = Backend.store();
 
     /** Taps the view whose text is given in the dialog shown last. */
     private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            Backend.click(v);
-            return true;
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+        View v = Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(v);
+        Ui.click(v);
     }
 
     /** The user picks a side from the camera or the gallery; the test plays the picker with a photo file. */
     private byte[] photo(RealNameActivity a, int side, String source) throws Exception {
-        Backend.click(a.findViewById(side));
+        Ui.click(a.findViewById(side));
         tapInDialog(source);
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         byte[] bytes = (source + side).getBytes(StandardCharsets.UTF_8);
@@ -85,7 +70,7 @@ public class RealNameActivityTest {
         RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class, new Intent(app, RealNameActivity.class)).setup().get();
         byte[] front = photo(a, R.id.rr_zheng, "从相册选择");
         byte[] back = photo(a, R.id.rr_fan, "拍照");
-        Backend.click(a.findViewById(R.id.bt_comit));
+        Ui.click(a.findViewById(R.id.bt_comit));
         Backend.idleUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("认证成功", shadowOf(a).getResultIntent().getStringExtra("name"));
@@ -100,9 +85,9 @@ public class RealNameActivityTest {
     public void missingPhotoShowsTheTipAndLaterReturnsNextTime() {
         Backend.signIn("wx-leo");
         RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class, new Intent(app, RealNameActivity.class)).setup().get();
-        Backend.click(a.findViewById(R.id.bt_comit));
+        Ui.click(a.findViewById(R.id.bt_comit));
         tapInDialog("请您上传正面身份证信息");
-        Backend.click(a.findViewById(R.id.bt_next_time));
+        Ui.click(a.findViewById(R.id.bt_next_time));
         assertTrue(a.isFinishing());
         assertEquals("下次认证", shadowOf(a).getResultIntent().getStringExtra("name"));
         RealNameActivity fromNotice = Robolectric.buildActivity(RealNameActivity.class,

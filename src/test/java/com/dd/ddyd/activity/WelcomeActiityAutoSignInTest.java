@@ -9,7 +9,6 @@ import com.dd.ddyd.service.OrderstatusServers;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelcomeActiityAutoSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void device() {
         Backend.grantLocation();
@@ -36,12 +30,12 @@ public class WelcomeActiityAutoSignInTest {
 
     /** A user as the last sign-in stored it, with a token the stand-in issued that lives expiresIn seconds. */
     private String stored(String wechat, long expiresIn) {
-        JSONObject user = Backend.server.store().userByWechat(wechat);
+        JSONObject user = Backend.store().userByWechat(wechat);
         JSONObject data = new JSONObject();
-        data.put("access_token", Backend.server.store().issueToken(user.getIntValue("id")));
+        data.put("access_token", Backend.store().issueToken(user.getIntValue("id")));
         data.put("expires_in", expiresIn);
         data.put("role_id", 1);
-        data.put("user", Backend.server.store().userBean(user));
+        data.put("user", Backend.store().userBean(user));
         data.put("nickname", wechat);
         ConstantUser.setReponseUser(app, data.toJSONString());
         ConstantUser.setWeChaerUser(app, data.toJSONString());

@@ -9,7 +9,6 @@ import com.dd.ddyd.request.OkGoUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,18 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActiityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     @Before
     public void user() {
@@ -38,7 +31,7 @@ public class WelcomeActiityTest {
 
     @After
     public void version() {
-        Backend.server.store().seed().getJSONObject("appversion").put("version", "1.4.1");
+        Backend.store().seed().getJSONObject("appversion").put("version", "1.4.1");
     }
 
     @Test
@@ -49,7 +42,7 @@ public class WelcomeActiityTest {
 
     @Test
     public void anotherVersionOffersTheUpdateAndCancelGoesOnToLogin() {
-        JSONObject version = Backend.server.store().seed().getJSONObject("appversion");
+        JSONObject version = Backend.store().seed().getJSONObject("appversion");
         version.put("version", "1.5.0");
         Robolectric.buildActivity(WelcomeActiity.class).setup();
         Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -22,44 +22,39 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFragmentTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Test
     public void finishedTabPagesSearchesDeletesAndOpensTheDetail() {
         Backend.grantLocation();
-        int uid = Orders.signIn("w4-list", 1);
-        Orders.insert(Orders.store().userByWechat("w4-list-other").getIntValue("id"), 1, 5);
+        int uid = Backend.signIn("w4-list", 1);
+        Orders.insert(Backend.store().userByWechat("w4-list-other").getIntValue("id"), 1, 5);
         JSONObject first = Orders.insert(uid, 1, -1), last = first;
         for (int i = 0; i < 11; i++) last = Orders.insert(uid, 1, 5);
         int newest = last.getIntValue("id");
         Orders.insert(uid, 1, 1);
-        Orders.click(Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.rr_dfx));
+        Ui.click(Robolectric.buildActivity(MeActivity.class).setup().get().findViewById(R.id.rr_dfx));
         UserOrdersActivity screen = Backend.next(UserOrdersActivity.class);
         OrdersFragment tab = (OrdersFragment) ((OrdersPagerAdapter) ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter()).getItem(4);
         OreadersAdatapter rows = (OreadersAdatapter) tab.recyclerviewOrders.getAdapter();
         Backend.idleUntil(() -> rows.getData().size() == 10);
         assertEquals(newest, rows.getData().get(0).getId());
-        assertEquals("未评价", Orders.text(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView, R.id.tv_ordertype));
+        assertEquals("未评价", Ui.text(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView, R.id.tv_ordertype));
         tab.refreshLayout.autoLoadMore();
         Backend.idleUntil(() -> rows.getData().size() == 12);
         assertEquals(first.getIntValue("id"), rows.getData().get(11).getId());
 
         tab.etSearch.setText(last.getString("order_no"));
-        Orders.click(tab.tvCancel);
+        Ui.click(tab.tvCancel);
         Backend.idleUntil(() -> rows.getData().size() == 1);
-        Orders.click(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delect));
-        Orders.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        Orders.toast("删除成功");
+        Ui.click(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delect));
+        Ui.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Ui.toast("删除成功");
         assertTrue(rows.getData().isEmpty());
         assertTrue(last.getBooleanValue("deleted"));
 
         tab.refreshLayout.autoRefresh();
         Backend.idleUntil(() -> rows.getData().size() == 10 && rows.getData().get(0).getId() == newest - 1);
-        Orders.click(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView);
-        Intent detail = Orders.started(OrderContTextActivity.class);
+        Ui.click(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = Backend.started(OrderContTextActivity.class);
         assertEquals(newest - 1, detail.getIntExtra("orderid", 0));
         assertTrue(detail.hasExtra("flage"));
     }

@@ -11,7 +11,6 @@ import com.dd.ddyd.Backend;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
 import com.dd.ddyd.entity.ResponseUser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderstatusServersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     private static int order(String wechat, String orderNo) {
         JSONObject row = new JSONObject();
-        row.put("user_id", Backend.server.store().userByWechat(wechat).getIntValue("id"));
+        row.put("user_id", Backend.store().userByWechat(wechat).getIntValue("id"));
         row.put("order_no", orderNo);
         row.put("type", 1);
         row.put("status", 1);
-        return Backend.server.store().insert("orders", row).getIntValue("id");
+        return Backend.store().insert("orders", row).getIntValue("id");
     }
 
     @Test
@@ -47,10 +41,10 @@ public class OrderstatusServersTest {
         ResponseUser user = Backend.signIn("wx-gina");
         ServiceController<OrderstatusServers> service = Robolectric.buildService(OrderstatusServers.class,
                 new Intent(app, OrderstatusServers.class)).create().startCommand(0, 1);
-        int userId = Backend.server.store().userByToken(user.getAccess_token()).getIntValue("id");
+        int userId = Backend.store().userByToken(user.getAccess_token()).getIntValue("id");
         Backend.idleUntil(() -> Backend.server.online(userId));
-        Backend.server.store().setOrderStatus(others, 2);
-        Backend.server.store().setOrderStatus(own, 2);
+        Backend.store().setOrderStatus(others, 2);
+        Backend.store().setOrderStatus(own, 2);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Backend.idleUntil(() -> shadowOf(manager).size() > 0);
         assertEquals(1, shadowOf(manager).size());

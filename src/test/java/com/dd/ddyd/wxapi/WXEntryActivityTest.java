@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.HomeActivity;
 import com.dd.ddyd.activity.LoginActivity;
 import com.dd.ddyd.activity.WelcomeActiity;
@@ -18,7 +19,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     @Before
     public void device() {
@@ -57,7 +52,7 @@ public class WXEntryActivityTest {
     public void wechatLoginFromStartOpensHomeSignedIn() {
         Robolectric.buildActivity(WelcomeActiity.class).setup();
         LoginActivity login = Backend.next(LoginActivity.class);
-        Backend.click(login.findViewById(R.id.bt_shouquandenglu));
+        Ui.click(login.findViewById(R.id.bt_shouquandenglu));
         // the served SDK sends only to a WeChat signed with WeChat's own certificate, which no test can install
         assertEquals("请您在手机内安装微信应用", ShadowToast.getTextOfLatestToast());
 
@@ -67,9 +62,9 @@ public class WXEntryActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(OrderstatusServers.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        JSONObject user = Backend.server.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).get(0);
+        JSONObject user = Backend.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).get(0);
         ResponseUser stored = ConstantUser.getResponseUser(app);
-        assertEquals(user, Backend.server.store().userByToken(stored.getAccess_token()));
+        assertEquals(user, Backend.store().userByToken(stored.getAccess_token()));
         assertEquals(user.getString("only_id"), stored.getUser().getOnly_id());
         assertEquals("wx-alice", ConstantUser.getWeChaerUser(app).getNickname());
         assertEquals("Bearer " + stored.getAccess_token(), OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
@@ -79,8 +74,8 @@ public class WXEntryActivityTest {
         // the same WeChat identity signs in again: the stand-in finds the same user
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_OK, "wx-alice")).setup().get();
         Backend.idleUntil(again::isFinishing);
-        assertEquals(1, Backend.server.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).size());
-        assertEquals(user, Backend.server.store().userByToken(ConstantUser.getResponseUser(app).getAccess_token()));
+        assertEquals(1, Backend.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).size());
+        assertEquals(user, Backend.store().userByToken(ConstantUser.getResponseUser(app).getAccess_token()));
     }
 
     @Test

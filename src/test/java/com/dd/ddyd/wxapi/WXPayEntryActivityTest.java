@@ -13,25 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     /** The payer (9 the VIP deposit, 10 a VIP bill, else an order) sent its request; WeChat answers. */
     private static void answer(int payer, int errCode, String toast) {
         WXPayEntryActivity.setId(payer);
         WXPayEntryActivity.setType(payer);
         WXPayEntryActivity.setStatus(payer);
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, Orders.wechatAnswers(errCode)).setup().get().isFinishing());
-        Orders.toast(toast);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, Backend.wechatAnswers(errCode)).setup().get().isFinishing());
+        Ui.toast(toast);
     }
 
     @Test
     public void paidDepositOpensTheMembershipAndAPaidBillGoesBack() {
-        Orders.signIn("w4-wxpay", 1);
+        Backend.signIn("w4-wxpay", 1);
         answer(9, 0, "支付成功");
-        Orders.started(VipMessgeActivity.class);
+        Backend.started(VipMessgeActivity.class);
         answer(10, 0, "支付成功");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

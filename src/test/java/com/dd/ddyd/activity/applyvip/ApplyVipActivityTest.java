@@ -10,12 +10,10 @@ import com.dd.ddyd.R;
 import com.dd.ddyd.activity.ApplyProgressActivity;
 import com.dd.ddyd.activity.HomeActivity;
 import com.dd.ddyd.activity.RealNameActivity;
-import com.dd.ddyd.activity.drawer.NoticeActivityTest;
 import com.dd.ddyd.activity.drawer.NoticeActivity;
 import com.dd.ddyd.server.Store;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,7 @@ import java.util.List;
 import static com.dd.ddyd.Ui.click;
 import static com.dd.ddyd.Ui.pick;
 import static com.dd.ddyd.Ui.showing;
-import static com.dd.ddyd.Ui.started;
+import static com.dd.ddyd.Ui.opened;
 import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,13 +35,8 @@ import static org.junit.Assert.assertTrue;
 /** VIP delivery membership: apply, sign, pay the deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyVipActivityTest {
-    private static Store store;
+    private final Store store = Backend.store();
     private int userId;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        store = Backend.start().store();
-    }
 
     @After
     public void unpaid() {
@@ -163,6 +156,6 @@ public class ApplyVipActivityTest {
         assertEquals(2, store.get("users", userId).getIntValue("role_id"));
         assertEquals(0, store.application(userId, 4).getIntValue("is_pay"));
         click(done.findViewById(R.id.bt_apply_vip));
-        assertEquals(HomeActivity.class.getName(), started());
+        opened(HomeActivity.class);
     }
 }

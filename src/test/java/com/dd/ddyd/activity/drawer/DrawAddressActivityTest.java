@@ -12,7 +12,6 @@ import com.dd.ddyd.activity.MeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import static com.dd.ddyd.Backend.signIn;
 import static com.dd.ddyd.Shippers.*;
+import static com.dd.ddyd.Ui.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class DrawAddressActivityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     private static View page(DrawAddressActivity book, int i) {
         Fragment f = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
@@ -40,8 +36,8 @@ public class DrawAddressActivityTest {
 
     @Test
     public void addressBookListsSendersAndRecipientsAndSearchesClearsAndRefreshes() {
-        add(signIn("i7-other"), 2, "别人", "13800000004", "上海市-上海市-黄浦区", "南京东路1号");
-        int me = signIn("i7-book");
+        add(signIn("i7-other", 1), 2, "别人", "13800000004", "上海市-上海市-黄浦区", "南京东路1号");
+        int me = signIn("i7-book", 1);
         add(me, 1, "王寄", "13800000001", "北京市-北京市-东城区", "东直门南大街5号");
         add(me, 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
         add(me, 2, "赵收", "13800000003", "上海市-上海市-黄浦区", "南京东路100号");

@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.ApplyProgressActivity;
 import com.dd.ddyd.server.Store;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +30,13 @@ import static org.junit.Assert.assertTrue;
 /** Joining: the application of a type, its form and its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinActivityTest {
-    private Store store;
+    private final Store store = Backend.store();
     private int userId;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     @Before
     public void user() {
-        store = Backend.server.store();
-        String wechat = "w5-join-" + System.nanoTime();
-        userId = store.userByWechat(wechat).getIntValue("id");
         Backend.grantLocation();
-        Backend.signIn(wechat);
+        userId = Backend.signIn("w5-join-" + System.nanoTime(), 1);
     }
 
     private void fill(ApplyActivity apply, String name, String address, String phone) {
@@ -56,7 +48,7 @@ public class JoinActivityTest {
 
     @Test
     public void becomingACourierWithoutApplicationFillsTheFormAndShowsTheProgress() {
-        com.dd.ddyd.Ui.locateAt(30.26, 120.1305);
+        Ui.locateAt(30.26, 120.1305);
         click(Robolectric.buildActivity(JoinActivity.class).setup().get().findViewById(R.id.join_item3));
         ApplyActivity apply = Backend.next(ApplyActivity.class);
         click(apply.findViewById(R.id.et_city));

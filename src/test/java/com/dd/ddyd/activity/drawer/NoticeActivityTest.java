@@ -6,24 +6,18 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
 import com.dd.ddyd.activity.MeActivity;
 import com.dd.ddyd.activity.X5VebViewActivity;
-import com.dd.ddyd.server.Reply;
-import com.dd.ddyd.server.Route;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Comparator;
 import java.util.List;
-import java.util.function.ToDoubleFunction;
 
 import static com.dd.ddyd.Ui.click;
 import static com.dd.ddyd.Ui.rows;
@@ -34,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** About, the notices and articles, the user agreement and the privacy policy, the local stations. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
 
     @Before
     public void user() {

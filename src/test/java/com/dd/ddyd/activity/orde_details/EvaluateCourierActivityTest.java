@@ -19,19 +19,14 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateCourierActivityTest {
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     /** 评价 opens the menu with stars and text; 提交 posts them. */
     private static void rate(EvaluateCourierActivity screen, float stars, String text) {
-        Orders.click(screen.btEvaluate);
+        Ui.click(screen.btEvaluate);
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing() && shown.findViewById(R.id.bt_comit) != null) d = shown;
         ((RatingBar) d.findViewById(R.id.bar_pingfen)).setRating(stars);
         ((EditText) d.findViewById(R.id.edit_evaluate)).setText(text);
-        Orders.click(d.findViewById(R.id.bt_comit));
+        Ui.click(d.findViewById(R.id.bt_comit));
     }
 
     private static List<String> comments(EvaluateCourierActivity screen) {
@@ -41,26 +36,26 @@ public class EvaluateCourierActivityTest {
     @Test
     public void ratingTheCourierOfAFinishedOrderOnceWithStars() {
         Backend.grantLocation();
-        JSONObject o = Orders.insert(Orders.signIn("w4-rate", 1), 1, 5), earlier = new JSONObject();
+        JSONObject o = Orders.insert(Backend.signIn("w4-rate", 1), 1, 5), earlier = new JSONObject();
         o.put("courier_id", 11);
         earlier.put("courier_id", 11);
         earlier.put("text", "很准时");
-        Orders.store().insert("comments", earlier);
-        OrderContTextActivity detail = Orders.open(OrderContTextActivity.class, "orderid", o.getIntValue("id"));
+        Backend.store().insert("comments", earlier);
+        OrderContTextActivity detail = Ui.open(OrderContTextActivity.class, "orderid", o.getIntValue("id"));
         Backend.idleUntil(() -> detail.ivCourierName.getText().toString().equals("褚师傅"));
-        Orders.click(detail.llCourier);
-        EvaluateCourierActivity screen = Robolectric.buildActivity(EvaluateCourierActivity.class, Orders.started(EvaluateCourierActivity.class)).setup().get();
+        Ui.click(detail.llCourier);
+        EvaluateCourierActivity screen = Robolectric.buildActivity(EvaluateCourierActivity.class, Backend.started(EvaluateCourierActivity.class)).setup().get();
         Backend.idleUntil(() -> screen.recyclerviewPingjia.getAdapter() != null);
         assertEquals("[很准时] 褚师傅   4.6", comments(screen) + " " + screen.tvName.getText() + screen.tvHaopinglv.getText());
 
         rate(screen, 0, "服务很好");
-        Orders.toast("请选择评分");
+        Ui.toast("请选择评分");
         rate(screen, 4, "服务很好");
         Backend.idleUntil(() -> comments(screen).size() == 2);
         assertEquals("服务很好", comments(screen).get(0));
-        assertEquals(4.59, Orders.store().get("couriers", 11).getDoubleValue("positive_rate"), 0.001);
+        assertEquals(4.59, Backend.store().get("couriers", 11).getDoubleValue("positive_rate"), 0.001);
         assertEquals(0, o.getIntValue("comment"));
         rate(screen, 5, "再评一次");
-        Orders.toast("订单已评价");
+        Ui.toast("订单已评价");
     }
 }

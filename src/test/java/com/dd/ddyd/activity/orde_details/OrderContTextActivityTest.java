@@ -41,11 +41,6 @@ public class OrderContTextActivityTest {
         }
     }
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void user() {
         Backend.grantLocation();
@@ -54,17 +49,17 @@ public class OrderContTextActivityTest {
     }
 
     private static OrderContTextActivity open(JSONObject order) {
-        OrderContTextActivity s = Orders.open(OrderContTextActivity.class, "orderid", order.getIntValue("id"));
+        OrderContTextActivity s = Ui.open(OrderContTextActivity.class, "orderid", order.getIntValue("id"));
         Backend.idleUntil(() -> s.tvDingdanBianhao.getText().toString().equals(order.getString("order_no")));
         return s;
     }
 
     @Test
     public void finishedOrderShowsItsDetailTrackingAndCourier() {
-        JSONObject o = Orders.insert(Orders.signIn("w4-detail", 1), 1, 2);
+        JSONObject o = Orders.insert(Backend.signIn("w4-detail", 1), 1, 2);
         o.put("courier_id", 1);
-        Orders.store().setOrderStatus(o.getIntValue("id"), 14, "服务站收到订单");
-        Orders.store().setOrderStatus(o.getIntValue("id"), 5, "已签收");
+        Backend.store().setOrderStatus(o.getIntValue("id"), 14, "服务站收到订单");
+        Backend.store().setOrderStatus(o.getIntValue("id"), 5, "已签收");
         OrderContTextActivity s = open(o);
         assertEquals("张三    13800001111 上海市上海市浦东新区世纪大道100号 顺丰速运 数码家电1.5KG 18.5 待评价 赵师傅", s.tvJiPhone.getText() + " "
                 + s.tvShouCity.getText() + " " + s.tvKuaidiName.getText() + " " + s.tvKuaidinType.getText() + " "
@@ -72,22 +67,22 @@ public class OrderContTextActivityTest {
         Backend.idleUntil(() -> s.listGuiji.getAdapter() != null);
         GuiJiAdatapter trace = (GuiJiAdatapter) s.listGuiji.getAdapter();
         assertEquals("[北京市]服务站收到订单 [上海市]已签收", trace.getData().get(0).getAcceptStation() + " " + trace.getData().get(1).getAcceptStation());
-        Orders.click(s.ivCopyDDBH);
-        Orders.toast("订单号复制成功");
+        Ui.click(s.ivCopyDDBH);
+        Ui.toast("订单号复制成功");
         assertEquals(o.getString("order_no"), ((ClipboardManager) s.getSystemService("clipboard")).getText().toString());
-        Orders.click(s.llCourier);
-        Intent rate = Orders.started(EvaluateCourierActivity.class);
+        Ui.click(s.llCourier);
+        Intent rate = Backend.started(EvaluateCourierActivity.class);
         assertEquals(o.getIntValue("id"), rate.getIntExtra("order_id", 0));
         assertTrue(rate.getStringExtra("courier").contains("赵师傅"));
     }
 
     @Test
     public void cityTrackingAndNoTrackingYet() {
-        int uid = Orders.signIn("w4-trace", 1);
+        int uid = Backend.signIn("w4-trace", 1);
         JSONObject db = Orders.insert(uid, 1, 5), city = Orders.insert(uid, 5, 2);
         db.put("express_id", 14);
         city.put("express_id", 0);
-        Orders.store().setOrderStatus(city.getIntValue("id"), 13, "骑手已取件");
+        Backend.store().setOrderStatus(city.getIntValue("id"), 13, "骑手已取件");
         OrderContTextActivity none = open(db);
         Backend.idleUntil(() -> none.wuliuNull.getText().toString().equals("暂无物流信息!（请到德邦快递官网查询）"));
         OrderContTextActivity c = open(city);
@@ -98,25 +93,25 @@ public class OrderContTextActivityTest {
 
     @Test
     public void unpaidOrderOffersPayAndCancelAndItsFeedbackGoesWithTheOrder() {
-        int id = Orders.insert(Orders.signIn("w4-actions", 1), 1, 3).getIntValue("id");
+        int id = Orders.insert(Backend.signIn("w4-actions", 1), 1, 3).getIntValue("id");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderContTextActivity.class).putExtra("orderid", id).putExtra("flage", true);
         OrderContTextActivity s = Robolectric.buildActivity(OrderContTextActivity.class, open).setup().get();
         Backend.idleUntil(() -> s.rrDdfk.getVisibility() == View.VISIBLE);
         assertEquals("待付款", s.tvDingdanZhuangtai.getText().toString());
-        Orders.click(s.btQzf);
-        assertEquals(id, Orders.started(OrderPlayActivity.class).getIntExtra("id", 0));
-        Orders.click(s.btDdfk);
-        Intent feedback = Orders.started(FeedbackActivity.class);
+        Ui.click(s.btQzf);
+        assertEquals(id, Backend.started(OrderPlayActivity.class).getIntExtra("id", 0));
+        Ui.click(s.btDdfk);
+        Intent feedback = Backend.started(FeedbackActivity.class);
         assertEquals(id + "", feedback.getStringExtra("order_id"));
         // the topics of order feedback (type 1) start with 其它
-        assertEquals("其它", Orders.text(Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get().getWindow().getDecorView(), R.id.spinner_type));
-        Orders.click(s.btTypecomit);
-        assertEquals(String.valueOf(id), Orders.started(CancelOrderActivity.class).getStringExtra("id"));
+        assertEquals("其它", Ui.text(Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get().getWindow().getDecorView(), R.id.spinner_type));
+        Ui.click(s.btTypecomit);
+        assertEquals(String.valueOf(id), Backend.started(CancelOrderActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void vipPrintsTheWaybillOnTheBondedPrinterOnceItHasPaperAndItsCoverIsShut() throws Exception {
-        JSONObject o = Orders.insert(Orders.signIn("w4-print", 2), 4, 4);
+        JSONObject o = Orders.insert(Backend.signIn("w4-print", 2), 4, 4);
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setEnabled(false);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -126,7 +121,7 @@ public class OrderContTextActivityTest {
         out.delete();
         OrderContTextActivity s = open(o);
         assertEquals("打印电子面单", s.btQzf.getText().toString());
-        Orders.click(s.btQzf);
+        Ui.click(s.btQzf);
         assertTrue(bt.isEnabled());
         ShadowActivity.IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(11038, pick.requestCode);
@@ -136,20 +131,20 @@ public class OrderContTextActivityTest {
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, null);
-        Orders.toast("蓝牙连接成功");
+        Ui.toast("蓝牙连接成功");
         Printer.status = 2;
-        Orders.click(s.btQzf);
-        Orders.toast("打印机缺纸!");
+        Ui.click(s.btQzf);
+        Ui.toast("打印机缺纸!");
         Printer.status = 6;
-        Orders.click(s.btQzf);
-        Orders.toast("打印机开盖!");
+        Ui.click(s.btQzf);
+        Ui.toast("打印机开盖!");
         Printer.status = 0;
-        Orders.click(s.btQzf);
-        Orders.toast("开始打印...");
+        Ui.click(s.btQzf);
+        Ui.toast("开始打印...");
         assertEquals(13, o.getIntValue("status"));
         String label = new String(Files.readAllBytes(out.toPath()), "UTF-8");
         assertTrue(label, label.startsWith("! 0 200 200") && label.contains("BARCODE 128 1 1 80 20 60 " + o.getString("courier_no"))
                 && label.contains("收件人: 李四 13900002222") && label.endsWith("PRINT\r\n\n"));
-        assertEquals(o.getIntValue("id"), Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        assertEquals(o.getIntValue("id"), Backend.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
     }
 }

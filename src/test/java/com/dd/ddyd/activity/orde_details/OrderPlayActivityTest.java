@@ -20,27 +20,22 @@ public class OrderPlayActivityTest {
     private JSONObject order;
     private OrderPlayActivity screen;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void unpaidOrder() {
         Backend.grantLocation();
-        order = Orders.insert(Orders.signIn("w4-pay", 1), 1, 3);
+        order = Orders.insert(Backend.signIn("w4-pay", 1), 1, 3);
         order.put("envelope_amount", 2);
-        screen = Orders.open(OrderPlayActivity.class, "id", order.getIntValue("id"));
+        screen = Ui.open(OrderPlayActivity.class, "id", order.getIntValue("id"));
         Backend.idleUntil(() -> screen.tvPlayZongji.getText().toString().equals("18.5"));
     }
 
     @After
     public void billing() {
-        Orders.store().paid = false;
+        Backend.store().paid = false;
     }
 
     private String payment() {
-        JSONObject p = Orders.store().list("payments", r -> r.getIntValue("order_id") == order.getIntValue("id")).get(0);
+        JSONObject p = Backend.store().list("payments", r -> r.getIntValue("order_id") == order.getIntValue("id")).get(0);
         return p.get("channel") + " " + p.get("amount") + " " + p.get("paid");
     }
 
@@ -49,31 +44,31 @@ public class OrderPlayActivityTest {
         assertEquals("12.0元 3.0元 3.5元 1.0元 -2元 累计费用合计 20.5元 支付费用18.5元", screen.tvKdf.getText() + " " + screen.tvBzf.getText() + " "
                 + screen.tvFwf.getText() + " " + screen.tvBjf.getText() + " " + screen.tvHongbaofeiyong.getText() + " "
                 + screen.tvLeijifeiyong.getText() + " " + screen.tvZhifufeiyong.getText());
-        Orders.click(screen.rbWx);
+        Ui.click(screen.rbWx);
         assertFalse(screen.rbZfb.isChecked());
-        Orders.click(screen.rbZfb);
+        Ui.click(screen.rbZfb);
         assertFalse(screen.rbWx.isChecked());
-        Orders.click(screen.btComit);
-        Orders.dialog("支付失败");
+        Ui.click(screen.btComit);
+        Ui.dialog("支付失败");
         assertEquals("alipay 18.5 false", payment());
         assertEquals(3, order.getIntValue("status"));
     }
 
     @Test
     public void alipayPaidOpensTheOrderDetail() {
-        Orders.store().paid = true;
-        Orders.click(screen.btComit);
-        Orders.dialog("支付成功");
-        assertEquals(order.getIntValue("id"), Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        Backend.store().paid = true;
+        Ui.click(screen.btComit);
+        Ui.dialog("支付成功");
+        assertEquals(order.getIntValue("id"), Backend.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
         assertTrue(screen.isFinishing());
         assertEquals(4, order.getIntValue("status"));
     }
 
     @Test
     public void wechatPaidAnswersThroughTheWeChatPayResult() throws Exception {
-        Orders.store().paid = true;
-        Orders.click(screen.rbWx);
-        Orders.click(screen.btComit);
+        Backend.store().paid = true;
+        Ui.click(screen.rbWx);
+        Ui.click(screen.btComit);
         // the payer hands its order to the pay result before it sends the request to WeChat
         Field payer = WXPayEntryActivity.class.getDeclaredField("id");
         payer.setAccessible(true);
@@ -85,9 +80,9 @@ public class OrderPlayActivityTest {
             }
         });
         assertEquals("wechat 18.5 true", payment());
-        Robolectric.buildActivity(WXPayEntryActivity.class, Orders.wechatAnswers(0)).setup();
-        Orders.toast("支付成功");
-        assertEquals(order.getIntValue("id"), Orders.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+        Robolectric.buildActivity(WXPayEntryActivity.class, Backend.wechatAnswers(0)).setup();
+        Ui.toast("支付成功");
+        assertEquals(order.getIntValue("id"), Backend.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
         assertEquals(4, order.getIntValue("status"));
     }
 }

@@ -12,12 +12,10 @@ import com.dd.ddyd.R;
 import com.dd.ddyd.activity.FeedbackActivity;
 import com.dd.ddyd.activity.MeActivity;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
-import com.dd.ddyd.server.Reply;
 import com.dd.ddyd.server.Store;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,7 @@ import java.util.List;
 import static com.dd.ddyd.Ui.click;
 import static com.dd.ddyd.Ui.rows;
 import static com.dd.ddyd.Ui.showing;
-import static com.dd.ddyd.Ui.started;
+import static com.dd.ddyd.Ui.opened;
 import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,22 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The VIP bill: today's bill and its orders, repayment, past bills, the appeal. */
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderMainActivityTest {
-    private static Store store;
+    private final Store store = Backend.store();
     private int userId;
     private JSONObject first, second;
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        store = Backend.start().store();
-    }
-
     @Before
     public void vip() {
-        String wechat = "w5-bill-" + System.nanoTime();
-        store.userByWechat(wechat).put("role_id", 2);
-        userId = store.userByWechat(wechat).getIntValue("id");
         Backend.grantLocation();
-        Backend.signIn(wechat);
+        userId = Backend.signIn("w5-bill-" + System.nanoTime(), 2);
         first = order(4, 5, 12.5);
         second = order(4, 100, 8);
         order(4, -1, 30);
@@ -110,7 +100,7 @@ public class VipOrderMainActivityTest {
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.ll_dibuview).getVisibility());
         assertEquals("运单号：SF105", text(rows.get(0), R.id.tv_ddxq_item4));
         click(main.findViewById(R.id.ll_ycss));
-        assertEquals(FeedbackActivity.class.getName(), started());
+        opened(FeedbackActivity.class);
     }
 
     @Test
