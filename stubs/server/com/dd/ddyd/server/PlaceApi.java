@@ -2,6 +2,7 @@
 package com.dd.ddyd.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.PlaceTable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -141,14 +142,14 @@ final class PlaceApi {
      * station nearest the recipient. Null when no station of the city delivers within it.
      */
     private JSONObject cityQuote(Req req) {
-        Places.Place from = Places.of(req.param("send_province"), req.param("send_city"), req.param("send_district"));
-        Places.Place to = Places.of(req.param("to_province"), req.param("to_city"), req.param("to_district"));
+        PlaceTable.Place from = Places.of(req.param("send_province"), req.param("send_city"), req.param("send_district"));
+        PlaceTable.Place to = Places.of(req.param("to_province"), req.param("to_city"), req.param("to_district"));
         if (from == null || to == null) throw Reply.error("无法识别寄件或收件地址");
         if (!from.city.equals(to.city)) throw Reply.error("同城配送仅限同一城市内寄送");
-        List<JSONObject> stations = stationsBy(to.lat, to.lng, s -> s.getIntValue("is_city") == 1 && from.city.equals(s.getString("city")));
+        List<JSONObject> stations = stationsBy(to.latitude, to.longitude, s -> s.getIntValue("is_city") == 1 && from.city.equals(s.getString("city")));
         if (stations.isEmpty()) return null;
         JSONObject t = store.seed().getJSONObject("city_tariff");
-        double km = Places.km(from.lat, from.lng, to.lat, to.lng);
+        double km = Places.km(from.latitude, from.longitude, to.latitude, to.longitude);
         double price = t.getDoubleValue("base_price") + t.getDoubleValue("per_km") * Math.max(0, Math.ceil(km - t.getDoubleValue("base_km")));
         JSONObject q = new JSONObject(true);
         q.put("city_price", money(price));

@@ -2,31 +2,12 @@
 package com.dd.ddyd.server;
 
 import com.amap.api.services.core.PlaceTable;
+import com.amap.api.services.core.PlaceTable.Place;
 
 /** Provinces, cities and districts with their centres; names are matched in full or without 省/市/区. */
 final class Places {
-    static final class Place {
-        final String province, city, district;
-        final double lat, lng;
-
-        Place(String row) {
-            String[] f = row.split(",");
-            province = f[0];
-            city = f[1];
-            district = f[2];
-            lat = Double.parseDouble(f[3]);
-            lng = Double.parseDouble(f[4]);
-        }
-    }
-
-    /** province,city,district,lat,lng; districts first, then cities, then provinces. */
-    static final Place[] ALL;
-
-    static {
-        String[] rows = PlaceTable.ROWS;  // the amap stand-in's table: one place table for the device and the backend
-        ALL = new Place[rows.length];
-        for (int i = 0; i < rows.length; i++) ALL[i] = new Place(rows[i]);
-    }
+    /** The places of the amap stand-in's table: one place table for the device and the backend. */
+    static final Place[] ALL = PlaceTable.PLACES;
 
     private Places() {
     }

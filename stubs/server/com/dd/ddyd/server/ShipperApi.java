@@ -2,6 +2,7 @@
 package com.dd.ddyd.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.PlaceTable;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -122,7 +123,7 @@ final class ShipperApi {
         List<String> rest = new ArrayList<>();
         String prefix = "";
         for (String piece : t.split("[\\s,，;；、|]+")) {
-            Places.Place p = out.containsKey("address") ? null : Places.locate(piece);
+            PlaceTable.Place p = out.containsKey("address") ? null : Places.locate(piece);
             if (p == null) {
                 if (!piece.isEmpty()) rest.add(piece);
                 continue;

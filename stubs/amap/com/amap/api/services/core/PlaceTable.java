@@ -30,8 +30,8 @@ public final class PlaceTable {
         }
     }
 
-    /** province,city,district,lat,lng; district rows first, then cities, then provinces (the backend stand-in reads them too). */
-    public static final String[] ROWS = {
+    /** province,city,district,lat,lng; district rows first, then cities, then provinces. */
+    private static final String[] ROWS = {
             "北京市,北京市,东城区,39.9288,116.4160", "北京市,北京市,朝阳区,39.9215,116.4431", "北京市,北京市,海淀区,39.9593,116.2981",
             "上海市,上海市,黄浦区,31.2317,121.4846", "上海市,上海市,浦东新区,31.2215,121.5447",
             "广东省,广州市,天河区,23.1246,113.3612", "广东省,广州市,越秀区,23.1290,113.2668",
@@ -40,7 +40,8 @@ public final class PlaceTable {
             "北京市,北京市,,39.9042,116.4074", "上海市,上海市,,31.2304,121.4737", "广东省,广州市,,23.1291,113.2644",
             "广东省,深圳市,,22.5431,114.0579", "浙江省,杭州市,,30.2741,120.1551",
             "广东省,,,23.1291,113.2644", "浙江省,,,30.2741,120.1551"};
-    private static final Place[] PLACES = new Place[ROWS.length];
+    /** The rows as places (the backend stand-in reads them too). */
+    public static final Place[] PLACES = new Place[ROWS.length];
 
     static {
         for (int i = 0; i < ROWS.length; i++) PLACES[i] = new Place(ROWS[i]);
