@@ -4,6 +4,7 @@ package com.dd.ddyd.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dd.ddyd.utils.StringTransformation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -245,28 +246,9 @@ public final class Store {
         return list("order_events", r -> r.getIntValue("order_id") == orderId);
     }
 
-    /** The app's order status codes in words. */
+    /** The app's order status codes in words (the words that the app shows for them). */
     public static String statusText(int status) {
-        switch (status) {
-            case -1: return "已取消";
-            case 0: return "待发布";
-            case 1: return "待接单";
-            case 2: return "待取单";
-            case 3: return "待付款";
-            case 4: return "待打印";
-            case 5: return "已完成";
-            case 6: return "待打单";
-            case 11: return "投诉/退款";
-            case 12: return "已退款";
-            case 13: return "打印完成";
-            case 14: return "服务站收到订单";
-            case 15: return "服务站发出";
-            case 16: return "目的服务站收到订单";
-            case 17: return "目的服务站派送订单";
-            case 18: return "快递员派送此订单";
-            case 20: return "待自送";
-            default: return "其他";
-        }
+        return StringTransformation.getStatus(status);
     }
 
     // ---- applications, the VIP deposit and bills ----
