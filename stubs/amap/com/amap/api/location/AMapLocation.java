@@ -1,4 +1,4 @@
-// Plain stand-in for AMap's map renderer / location / search service: a location fix with its address, or an error code when there is none.
+// Plain stand-in for AMap's map renderer / location / search service: a location fix, or an error code when there is none.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -7,7 +7,6 @@ public class AMapLocation extends Location {
     /** No fix could be had (no location permission or no provider fix). */
     public static final int ERROR_CODE_FAILURE_LOCATION = 12;
     private final int errorCode;
-    String province = "", city = "", district = "", address = "";
 
     AMapLocation(Location fix) {
         super(fix);
@@ -21,21 +20,5 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

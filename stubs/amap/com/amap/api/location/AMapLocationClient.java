@@ -39,13 +39,6 @@ public class AMapLocationClient {
             result = new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
         } else {
             result = new AMapLocation(fix);
-            PlaceTable.Place place = PlaceTable.nearestDistrict(fix.getLatitude(), fix.getLongitude());
-            if (option.needAddress) {
-                result.province = place.province;
-                result.city = place.city;
-                result.district = place.district;
-                result.address = place.formatAddress();
-            }
         }
         if (listener != null) listener.onLocationChanged(result);
         if (!option.onceLocation) main.postDelayed(this::deliver, option.interval);

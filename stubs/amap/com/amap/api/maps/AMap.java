@@ -44,7 +44,7 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     /** Markers, circles and polylines on the map. */
     private final List<Object> overlays = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.9042, 116.4074), 10, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(39.9042, 116.4074), 10, 0);
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled, indoorMap, locating;
     private OnMyLocationChangeListener myLocationListener;
@@ -92,7 +92,7 @@ public class AMap {
     /** A move that changes the camera reports it to the listener set at that time, on the main looper. */
     public void moveCamera(CameraUpdate update) {
         CameraPosition next = new CameraPosition(update.target != null ? update.target : camera.target,
-                update.zoom != null ? update.zoom : camera.zoom, update.tilt != null ? update.tilt : camera.tilt, camera.bearing);
+                update.zoom != null ? update.zoom : camera.zoom, update.tilt != null ? update.tilt : camera.tilt);
         if (next.target.latitude == camera.target.latitude && next.target.longitude == camera.target.longitude
                 && next.zoom == camera.zoom && next.tilt == camera.tilt) return;
         camera = next;

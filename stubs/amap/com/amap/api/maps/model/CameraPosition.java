@@ -3,12 +3,11 @@ package com.amap.api.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    public final float zoom, tilt, bearing;
+    public final float zoom, tilt;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom, float tilt) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
-        this.bearing = bearing;
     }
 }

@@ -56,7 +56,7 @@ public class RouteSearch {
         float distance = AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
         RideStep step = new RideStep(Arrays.asList(a, b));
         RideRouteResult result = new RideRouteResult(Collections.singletonList(
-                new RidePath(distance, Math.round(distance / (15000 / 3600.0)), Collections.singletonList(step))));
+                new RidePath(distance, Collections.singletonList(step))));
         main.post(() -> {
             if (listener != null) listener.onRideRouteSearched(result, 1000);
         });

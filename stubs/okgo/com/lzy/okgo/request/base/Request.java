@@ -58,7 +58,7 @@ public abstract class Request<T, R extends Request> {
         return self();
     }
 
-    /** Sends the request with the common headers; onStart, then onSuccess or onError, then onFinish. */
+    /** Sends the request with the common headers; then onSuccess or onError. */
     public void execute(AbsCallback<T> callback) {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(method, generateBody());
         if (tag != null) builder.tag(tag);
@@ -66,7 +66,6 @@ public abstract class Request<T, R extends Request> {
             builder.header(header.getKey(), header.getValue());
         }
         Call call = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
-        MAIN.post(() -> callback.onStart(this));
         send(call, OkGo.getInstance().getRetryCount(), callback);
     }
 
@@ -98,7 +97,6 @@ public abstract class Request<T, R extends Request> {
         MAIN.post(() -> {
             if (response.isSuccessful()) callback.onSuccess(response);
             else callback.onError(response);
-            callback.onFinish();
         });
     }
 }
