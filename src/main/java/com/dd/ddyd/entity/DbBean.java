@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * The trace answer of express ids 14, 469 and 470 (status 1 is success).
  */
-public class DbBean {
-    private int status;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class DbBean extends CallBackBean<List<DbBean.DataBean>> {
 
     public static class DataBean {
         private String site;

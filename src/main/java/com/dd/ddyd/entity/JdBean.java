@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * The trace answer of express ids 10 and 468 (status 1 is success).
  */
-public class JdBean {
-    private int status;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class JdBean extends CallBackBean<List<JdBean.DataBean>> {
 
     public static class DataBean {
         private String opeTitle;

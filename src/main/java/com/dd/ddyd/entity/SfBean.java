@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * The route answer of express ids 1 and 467 (status 1 is success).
  */
-public class SfBean {
-    private int status;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class SfBean extends CallBackBean<List<SfBean.DataBean>> {
 
     public static class DataBean {
         private AttributesBean attributes;
