@@ -12,11 +12,14 @@ import com.dd.ddyd.entity.ResponseUser;
 import com.dd.ddyd.request.OkGoUtils;
 import com.dd.ddyd.server.BackendServer;
 import com.dd.ddyd.server.Store;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +73,17 @@ public final class Backend {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Like idleUntil(done), once no request but the push socket is on its way and every answer is
+     * handed on: screens that load twice on opening must not replace the list after a step.
+     */
+    public static void idleUntilAnswered(BooleanSupplier done) {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> calls.queuedCallsCount() == 0 && done.getAsBoolean()
+                && calls.runningCalls().stream().allMatch(c -> c.request().url().encodedPath().equals("/ws")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Store store() {

@@ -164,7 +164,7 @@ public class PlaceAnOrderActivityTest {
         add(me, 1, "孙寄", "13800000006", "北京市-北京市-海淀区", "中关村大街27号");
         SelectReceiveActivity select = Robolectric.buildActivity(SelectReceiveActivity.class, new Intent().putExtra("type", 1)).setup().get();
         RecyclerView list = select.findViewById(R.id.rcview_select_address_msg);
-        Backend.idleUntil(() -> texts(list, R.id.tv_name).size() == 2);
+        Backend.idleUntilAnswered(() -> texts(list, R.id.tv_name).size() == 2);
         list.getChildAt(0).findViewById(R.id.ll_delect).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要删除吗", shadowOf(ask).getMessage().toString());

@@ -35,7 +35,7 @@ public class OrdersFragmentTest {
         UserOrdersActivity screen = Backend.next(UserOrdersActivity.class);
         OrdersFragment tab = (OrdersFragment) ((OrdersPagerAdapter) ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter()).getItem(4);
         OreadersAdatapter rows = (OreadersAdatapter) tab.recyclerviewOrders.getAdapter();
-        Backend.idleUntil(() -> rows.getData().size() == 10);
+        Backend.idleUntilAnswered(() -> rows.getData().size() == 10);
         assertEquals(newest, rows.getData().get(0).getId());
         assertEquals("未评价", Ui.text(tab.recyclerviewOrders.findViewHolderForAdapterPosition(0).itemView, R.id.tv_ordertype));
         tab.refreshLayout.autoLoadMore();

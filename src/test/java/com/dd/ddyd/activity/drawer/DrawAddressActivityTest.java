@@ -46,7 +46,7 @@ public class DrawAddressActivityTest {
         ((TabLayout) book.findViewById(R.id.tabs)).getTabAt(1).select();
         Backend.idleUntil(() -> page(book, 1) != null);
         View senders = page(book, 0), recipients = page(book, 1);
-        Backend.idleUntil(() -> texts(recipients, R.id.tv_name).size() == 2);
+        Backend.idleUntilAnswered(() -> texts(recipients, R.id.tv_name).size() == 2);
         assertEquals(Arrays.asList("李收", "赵收"), texts(recipients, R.id.tv_name));
         assertEquals("浙江省杭州市西湖区文三路90号", texts(recipients, R.id.tv_addres).get(0));
         assertEquals(Arrays.asList("王寄"), texts(senders, R.id.tv_name));
