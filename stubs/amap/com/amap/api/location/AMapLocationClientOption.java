@@ -1,15 +1,13 @@
-// Plain stand-in for AMap's map renderer / location / search service: location client settings.
+// Plain stand-in for AMap's map renderer / location / search service: location client settings (how often it locates; the other settings change nothing here).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode {Hight_Accuracy}
 
-    private AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
-    boolean onceLocation, needAddress = true, mockEnable;
+    boolean onceLocation;
     long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.mode = mode;
         return this;
     }
 
@@ -24,12 +22,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 }

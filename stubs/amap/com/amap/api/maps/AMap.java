@@ -1,4 +1,4 @@
-// Plain stand-in for AMap's map renderer / location / search service: the map controller, keeping camera, overlays and listeners in memory.
+// Plain stand-in for AMap's map renderer / location / search service: the map controller, keeping camera, overlays and the location and camera listeners in memory.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -46,10 +46,9 @@ public class AMap {
     private final List<Object> overlays = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.9042, 116.4074), 10, 0);
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
-    private boolean myLocationEnabled, indoorMap, locating;
+    private boolean myLocationEnabled, locating;
     private OnMyLocationChangeListener myLocationListener;
     private OnCameraChangeListener cameraListener;
-    private OnMarkerDragListener markerDragListener;
 
     AMap(Context context) {
         this.context = context;
@@ -86,7 +85,6 @@ public class AMap {
     }
 
     public void showIndoorMap(boolean show) {
-        indoorMap = show;
     }
 
     /** A move that changes the camera reports it to the listener set at that time, on the main looper. */
@@ -107,8 +105,8 @@ public class AMap {
         cameraListener = listener;
     }
 
+    /** Nothing drags the markers here, so the listener is never called. */
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -118,13 +116,13 @@ public class AMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(overlays, options);
+        Circle circle = new Circle(overlays);
         overlays.add(circle);
         return circle;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
+        Polyline polyline = new Polyline();
         overlays.add(polyline);
         return polyline;
     }

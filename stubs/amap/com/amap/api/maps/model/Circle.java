@@ -5,15 +5,12 @@ import java.util.List;
 
 public final class Circle {
     private final List<Object> map;
-    private final CircleOptions options;
 
-    public Circle(List<Object> map, CircleOptions options) {
+    public Circle(List<Object> map) {
         this.map = map;
-        this.options = options;
     }
 
     public void setRadius(double radius) {
-        options.radius = radius;
     }
 
     public void remove() {

@@ -1,34 +1,24 @@
-// Plain stand-in for AMap's map renderer / location / search service: how a circle is to be drawn.
+// Plain stand-in for AMap's map renderer / location / search service: how a circle is to be drawn (nothing draws it, so none of it is kept).
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
-    LatLng center;
-    double radius;
-    int strokeColor, fillColor;
-    float strokeWidth;
-
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

@@ -1,15 +1,13 @@
-// Plain stand-in for AMap's map renderer / location / search service: how the own-location dot is shown and how often it locates.
+// Plain stand-in for AMap's map renderer / location / search service: how the own-location dot is shown (its type and icon are kept; nothing draws the rest).
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
     /** Locate once and centre the camera on the fix. */
     public static final int LOCATION_TYPE_LOCATE = 1;
-    private long interval = 2000;
-    private int type = LOCATION_TYPE_LOCATE, strokeColor, radiusFillColor;
+    private int type = LOCATION_TYPE_LOCATE;
     private BitmapDescriptor icon;
 
     public MyLocationStyle interval(long interval) {
-        this.interval = interval;
         return this;
     }
 
@@ -23,12 +21,10 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 

@@ -2,9 +2,4 @@
 package com.amap.api.maps.model;
 
 public final class Polyline {
-    private final PolylineOptions options;
-
-    public Polyline(PolylineOptions options) {
-        this.options = options;
-    }
 }

@@ -50,7 +50,7 @@ public class RouteSearch {
         this.listener = listener;
     }
 
-    /** One path of one straight step; the duration assumes 15 km/h. */
+    /** One path of one straight step. */
     public void calculateRideRouteAsyn(RideRouteQuery query) {
         LatLonPoint a = query.fromAndTo.from, b = query.fromAndTo.to;
         float distance = AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
