@@ -6,16 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class GifImageView extends ImageView {
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public GifImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int src = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         if (src != 0) setImageDrawable(new GifDrawable(getResources(), src));
     }
