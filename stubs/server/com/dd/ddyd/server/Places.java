@@ -28,7 +28,7 @@ final class Places {
         int bestAt = 0, bestLevel = 3;
         for (Place p : ALL) {
             int level = !p.district.isEmpty() ? 0 : !p.city.isEmpty() ? 1 : 2;
-            int[] at = find(text, name(p));
+            int[] at = find(text, p.name());
             if (at != null && (level < bestLevel || level == bestLevel && at[0] < bestAt)) {
                 best = p;
                 bestAt = at[0];
@@ -36,11 +36,6 @@ final class Places {
             }
         }
         return best;
-    }
-
-    /** The place's most precise name. */
-    static String name(Place p) {
-        return !p.district.isEmpty() ? p.district : !p.city.isEmpty() ? p.city : p.province;
     }
 
     /** The centre of a province/city/district, the most precise that is known; null when none. */

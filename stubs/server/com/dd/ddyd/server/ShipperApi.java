@@ -128,7 +128,7 @@ final class ShipperApi {
                 if (!piece.isEmpty()) rest.add(piece);
                 continue;
             }
-            int[] at = Places.find(piece, Places.name(p));
+            int[] at = Places.find(piece, p.name());
             int start = at[0];
             for (String n : new String[]{p.province, p.city}) {
                 int[] before = Places.find(piece.substring(0, at[0]), n);

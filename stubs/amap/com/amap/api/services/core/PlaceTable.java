@@ -24,6 +24,11 @@ public final class PlaceTable {
             longitude = Double.parseDouble(f[4]);
         }
 
+        /** The most precise name: the district, else the city, else the province. */
+        public String name() {
+            return !district.isEmpty() ? district : !city.isEmpty() ? city : province;
+        }
+
         /** Province, city (when it differs) and district, e.g. 浙江省杭州市西湖区. */
         public String formatAddress() {
             return province + (city.equals(province) ? "" : city) + district;
@@ -50,8 +55,7 @@ public final class PlaceTable {
     /** The first district, else city, else province whose name the text contains; null when none. */
     public static Place geocode(String text) {
         for (Place p : PLACES) {
-            String name = !p.district.isEmpty() ? p.district : !p.city.isEmpty() ? p.city : p.province;
-            if (text.contains(name)) return p;
+            if (text.contains(p.name())) return p;
         }
         return null;
     }
