@@ -12,19 +12,15 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final HttpHeaders commonHeaders = new HttpHeaders();
-    private Application context;
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE; // NO_CACHE is the only mode: nothing is cached
-    private long cacheTime = -1;
     private int retryCount;
 
     public static OkGo getInstance() {
         return INSTANCE;
     }
 
-    /** Keeps the application; headers, client and settings set before stay as they are. */
+    /** Nothing to set up; headers, client and settings set before stay as they are. */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -54,13 +50,12 @@ public class OkGo {
         return okHttpClient;
     }
 
+    /** NO_CACHE is the only mode: nothing is cached, so neither mode nor time is kept. */
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
     }
 
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
     }
 
