@@ -39,11 +39,11 @@ public final class PictureSelector {
     }
 
     public Model openGallery(int mimeType) {
-        return new Model(activity, mimeType, false);
+        return new Model(activity, false);
     }
 
     public Model openCamera(int mimeType) {
-        return new Model(activity, mimeType, true);
+        return new Model(activity, true);
     }
 
     /**
@@ -83,59 +83,60 @@ public final class PictureSelector {
         return list;
     }
 
-    /** The chained settings; forResult starts the picker or camera. */
+    /**
+     * The chained settings; forResult starts the picker or camera. Only images are picked, and only
+     * compress, minimumCompressSize and imageFormat (the camera file's suffix) are kept: the other
+     * settings are for the library's own picker screen, which the system picker has not.
+     */
     public static final class Model {
         private final Activity activity;
-        private final int mimeType;
         private final boolean camera;
-        private int maxSelectNum = 9, minSelectNum, imageSpanCount = 4, selectionMode = 2, overrideWidth, overrideHeight, minimumCompressSize = 100;
-        private boolean previewImage, previewVideo, enablePreviewAudio, isCamera, zoomAnim, enableCrop, compress, hideBottomControls, gif, synOrAsy;
-        private String outputCameraPath, imageFormat = ".jpg";
-        private float sizeMultiplier = 1;
+        private int minimumCompressSize = 100;
+        private boolean compress;
+        private String imageFormat = ".jpg";
 
-        Model(Activity activity, int mimeType, boolean camera) {
+        Model(Activity activity, boolean camera) {
             this.activity = activity;
-            this.mimeType = mimeType;
             this.camera = camera;
         }
 
-        public Model maxSelectNum(int n) { maxSelectNum = n; return this; }
+        public Model maxSelectNum(int n) { return this; }
 
-        public Model minSelectNum(int n) { minSelectNum = n; return this; }
+        public Model minSelectNum(int n) { return this; }
 
-        public Model imageSpanCount(int n) { imageSpanCount = n; return this; }
+        public Model imageSpanCount(int n) { return this; }
 
-        public Model setOutputCameraPath(String path) { outputCameraPath = path; return this; }
+        public Model setOutputCameraPath(String path) { return this; }
 
-        public Model selectionMode(int mode) { selectionMode = mode; return this; }
+        public Model selectionMode(int mode) { return this; }
 
-        public Model previewImage(boolean b) { previewImage = b; return this; }
+        public Model previewImage(boolean b) { return this; }
 
-        public Model previewVideo(boolean b) { previewVideo = b; return this; }
+        public Model previewVideo(boolean b) { return this; }
 
-        public Model enablePreviewAudio(boolean b) { enablePreviewAudio = b; return this; }
+        public Model enablePreviewAudio(boolean b) { return this; }
 
-        public Model isCamera(boolean b) { isCamera = b; return this; }
+        public Model isCamera(boolean b) { return this; }
 
         public Model imageFormat(String suffix) { imageFormat = suffix; return this; }
 
-        public Model isZoomAnim(boolean b) { zoomAnim = b; return this; }
+        public Model isZoomAnim(boolean b) { return this; }
 
-        public Model sizeMultiplier(float f) { sizeMultiplier = f; return this; }
+        public Model sizeMultiplier(float f) { return this; }
 
-        public Model enableCrop(boolean b) { enableCrop = b; return this; }
+        public Model enableCrop(boolean b) { return this; }
 
         public Model compress(boolean b) { compress = b; return this; }
 
-        public Model glideOverride(int width, int height) { overrideWidth = width; overrideHeight = height; return this; }
+        public Model glideOverride(int width, int height) { return this; }
 
-        public Model hideBottomControls(boolean b) { hideBottomControls = b; return this; }
+        public Model hideBottomControls(boolean b) { return this; }
 
-        public Model isGif(boolean b) { gif = b; return this; }
+        public Model isGif(boolean b) { return this; }
 
         public Model minimumCompressSize(int kb) { minimumCompressSize = kb; return this; }
 
-        public Model synOrAsy(boolean b) { synOrAsy = b; return this; }
+        public Model synOrAsy(boolean b) { return this; }
 
         /** Camera: ACTION_IMAGE_CAPTURE writing to a file in the app's cache; gallery: ACTION_PICK of image/*. */
         public void forResult(int requestCode) {
