@@ -3,6 +3,10 @@ package com.kongzue.dialog.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.kongzue.dialog.interfaces.OnDismissListener;
@@ -12,6 +16,16 @@ public abstract class BaseDialog {
     public boolean isShow;
     protected Dialog dialog;
     private OnDismissListener onDismissListener;
+
+    /** A Dialog without a title that holds the view in a see-through window; returns that window (null if none). */
+    protected Window createDialog(Context context, View content) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        Window window = dialog.getWindow();
+        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return window;
+    }
 
     protected void showDialog() {
         dialog.setOnDismissListener(d -> {

@@ -1,10 +1,8 @@
 // Replacement of DialogV3 (com.kongzue.dialog) for this app: a menu at the bottom of the screen (text items and/or a custom view, cancel button).
 package com.kongzue.dialog.v3;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +50,8 @@ public class BottomMenu extends BaseDialog {
         menu.cancel = menu.row(context, "取消", fg);
         menu.cancel.setOnClickListener(v -> menu.doDismiss());
         root.addView(menu.cancel);
-        menu.dialog = new Dialog(context);
-        menu.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        menu.dialog.setContentView(root);
-        Window window = menu.dialog.getWindow();
+        Window window = menu.createDialog(context, root);
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

@@ -1,13 +1,9 @@
 // Replacement of DialogV3 (com.kongzue.dialog) for this app: a centred dialog holding the caller's own view.
 package com.kongzue.dialog.v3;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 
 import com.kongzue.dialog.util.BaseDialog;
 
@@ -23,11 +19,7 @@ public class CustomDialog extends BaseDialog {
 
     public static CustomDialog show(Context context, View view, OnBindView onBindView) {
         CustomDialog cd = new CustomDialog();
-        cd.dialog = new Dialog(context);
-        cd.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        cd.dialog.setContentView(view);
-        Window window = cd.dialog.getWindow();
-        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        cd.createDialog(context, view);
         if (onBindView != null) onBindView.onBind(cd, view);
         cd.showDialog();
         return cd;

@@ -1,15 +1,12 @@
 // Replacement of DialogV3 (com.kongzue.dialog) for this app: a short tip (mark and message) that closes itself.
 package com.kongzue.dialog.v3;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,10 +55,6 @@ public class TipDialog extends BaseDialog {
         text.setGravity(Gravity.CENTER);
         text.setPadding(0, dp(context, 10), 0, 0);
         box.addView(text);
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(box);
-        Window window = dialog.getWindow();
-        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        createDialog(context, box);
     }
 }
