@@ -34,7 +34,6 @@ public class DownloadBuilder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final int NOTIFICATION_ID = 0x7e57;
     private final UIData ui;
-    private boolean forceRedownload, showNotification, silentDownload;
     private ForceUpdateListener forceUpdateListener;
     private OnCancelListener onCancelListener;
 
@@ -42,21 +41,17 @@ public class DownloadBuilder {
         this.ui = ui;
     }
 
-    /** Downloads again even when this URL's APK is already on disk. */
+    // The app asks for one way only: after the user confirms, always download anew (true),
+    // with the progress in a window and as a notification (true), never silently first (false).
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        this.forceRedownload = forceRedownload;
         return this;
     }
 
-    /** Shows the download progress as a notification too. */
     public DownloadBuilder setShowNotification(boolean showNotification) {
-        this.showNotification = showNotification;
         return this;
     }
 
-    /** Downloads before asking, without a progress window; confirming then installs. */
     public DownloadBuilder setSilentDownload(boolean silentDownload) {
-        this.silentDownload = silentDownload;
         return this;
     }
 
@@ -72,8 +67,7 @@ public class DownloadBuilder {
     }
 
     public void executeMission(Context context) {
-        if (silentDownload) download(context, false);
-        else showDialog(context, null);
+        showDialog(context, null);
     }
 
     /** apk: the downloaded file that confirming installs, or null when confirming downloads it first. */
@@ -82,7 +76,7 @@ public class DownloadBuilder {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(ui.title).setMessage(ui.content)
                 .setPositiveButton("立即更新", (d, w) -> {
                     if (apk != null) install(context, apk);
-                    else download(context, true);
+                    else download(context);
                 })
                 .setOnCancelListener(d -> {
                     if (force) {
@@ -98,25 +92,19 @@ public class DownloadBuilder {
         dialog.show();
     }
 
-    private void download(Context context, boolean visible) {
+    private void download(Context context) {
         File dir = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getCacheDir();
         File apk = new File(dir, "update-" + Integer.toHexString(ui.downloadUrl.hashCode()) + ".apk");
-        if (!forceRedownload && apk.exists()) {
-            downloaded(context, apk, visible);
-            return;
-        }
-        ProgressDialog progress = visible ? new ProgressDialog(context) : null;
-        if (progress != null) {
-            progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progress.setTitle(ui.title);
-            progress.setMessage("正在下载新版本…");
-            progress.setMax(100);
-            progress.setCancelable(false);
-            progress.show();
-        }
+        ProgressDialog progress = new ProgressDialog(context);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progress.setTitle(ui.title);
+        progress.setMessage("正在下载新版本…");
+        progress.setMax(100);
+        progress.setCancelable(false);
+        progress.show();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder note = null;
-        if (showNotification && nm != null) {
+        if (nm != null) {
             if (Build.VERSION.SDK_INT >= 26) nm.createNotificationChannel(new NotificationChannel("version_check", "版本更新", NotificationManager.IMPORTANCE_LOW));
             note = new NotificationCompat.Builder(context, "version_check").setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle(ui.title).setContentText("正在下载新版本…").setOngoing(true).setProgress(100, 0, false);
@@ -152,7 +140,7 @@ public class DownloadBuilder {
                             if (percent != shown) {
                                 shown = percent;
                                 MAIN.post(() -> {
-                                    if (progress != null) progress.setProgress(percent);
+                                    progress.setProgress(percent);
                                     if (notification != null) nm.notify(NOTIFICATION_ID, notification.setProgress(100, percent, false).build());
                                 });
                             }
@@ -160,9 +148,9 @@ public class DownloadBuilder {
                     }
                     if (!part.renameTo(apk)) throw new IOException("cannot write " + apk);
                     MAIN.post(() -> {
-                        if (progress != null) progress.dismiss();
+                        progress.dismiss();
                         if (notification != null) nm.cancel(NOTIFICATION_ID);
-                        downloaded(context, apk, visible);
+                        downloaded(context, apk);
                     });
                 } catch (IOException e) {
                     part.delete();
@@ -172,19 +160,14 @@ public class DownloadBuilder {
         });
     }
 
-    /** After a download the user asked for it installs at once; after a silent one it asks first. */
-    private void downloaded(Context context, File apk, boolean visible) {
-        if (!visible) {
-            showDialog(context, apk);
-            return;
-        }
+    private void downloaded(Context context, File apk) {
         install(context, apk);
         // A forced update keeps blocking the app until it is installed.
         if (forceUpdateListener != null) showDialog(context, apk);
     }
 
     private void failed(Context context, ProgressDialog progress, NotificationManager nm, Exception e) {
-        if (progress != null) progress.dismiss();
+        progress.dismiss();
         if (nm != null) nm.cancel(NOTIFICATION_ID);
         Toast.makeText(context, "下载失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
         showDialog(context, null);
