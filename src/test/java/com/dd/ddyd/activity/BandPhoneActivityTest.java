@@ -46,7 +46,7 @@ public class BandPhoneActivityTest {
 
     private static void sendCode(BandPhoneActivity a) {
         Ui.click(a.findViewById(R.id.tv_sedcode));
-        Backend.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.toast("发送成功");
     }
 
     @Test
@@ -86,7 +86,7 @@ public class BandPhoneActivityTest {
         sendCode(a);
         type(a, "王五", "13800138001", store.smsCode("13800138001").equals("000000") ? "111111" : "000000");
         Ui.click(a.findViewById(R.id.bt_bandphone));
-        Backend.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.toast("验证码错误");
         assertEquals("", store.userByToken(token).getString("phone"));
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -91,7 +90,7 @@ public class CourierServicesCompanyActivityTest {
         CourierServicesCompanyActivity quotes = quotes(courier(4, "浙江省-杭州市-西湖区"));
         Backend.idleUntil(() -> texts(quotes.findViewById(R.id.recyclerview), R.id.tv_monty).size() == 6);
         click(quotes, R.id.bt_comit);
-        Backend.idleUntil(() -> "您还不是配送会员".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您还不是配送会员");
         JSONObject user = Backend.store().userByWechat("i7-vip");
         assertTrue(Backend.store().listOf("orders", user.getIntValue("id")).isEmpty());
         user.put("role_id", 2);

@@ -109,7 +109,7 @@ public class FeedbackActivityTest {
         // seven digits pass the screen; the order is not the user's
         ((EditText) form.findViewById(R.id.et_phone)).setText("1234567");
         send(form, 0, "没有取件");
-        Backend.idleUntil(() -> "提交失败0订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.toast("提交失败0订单不存在");
         // the other kind's 打印机 reason is kept as the printer's code
         FeedbackActivity other = form(new Intent().putExtra("type", "3").putExtra("order_id", "0"), "其它", "日账单", "退押金", "打印机");
         send(other, 3, "打印不出来");

@@ -28,6 +28,7 @@ import static com.dd.ddyd.Ui.pick;
 import static com.dd.ddyd.Ui.showing;
 import static com.dd.ddyd.Ui.opened;
 import static com.dd.ddyd.Ui.text;
+import static com.dd.ddyd.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ public class ApplyVipActivityTest {
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_address)).setText("南京路1号");
         click(form.findViewById(R.id.bt_apply_vip));
-        Backend.idleUntil(() -> "找不到您输入的地点，请您重新尝试~".equals(ShadowToast.getTextOfLatestToast()));
+        toast("找不到您输入的地点，请您重新尝试~");
         click(form.findViewById(R.id.ll_select_city));
         pick(3, 0, 0);
         ((EditText) form.findViewById(R.id.et_address)).setText("文三路1号");

@@ -97,7 +97,7 @@ public class JoinActivityTest {
         fill(apply, "小李", "建国路2号", "13712345678");
         Backend.idleUntil(() -> store.application(userId, 3) != null);
         click(apply.findViewById(R.id.bt_appley));
-        Backend.idleUntil(() -> "您已提交过该申请，请查看申请进度".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.toast("您已提交过该申请，请查看申请进度");
         assertEquals(1, store.list("applications", r -> r.getIntValue("user_id") == userId).size());
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -31,6 +30,7 @@ import static com.dd.ddyd.Ui.rows;
 import static com.dd.ddyd.Ui.showing;
 import static com.dd.ddyd.Ui.opened;
 import static com.dd.ddyd.Ui.text;
+import static com.dd.ddyd.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +141,6 @@ public class VipOrderMainActivityTest {
         VipDdmxActivity details = Robolectric.buildActivity(VipDdmxActivity.class).setup().get();
         Backend.idleUntil(() -> details.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         Robolectric.buildActivity(VipWQZDActivity.class).setup();
-        Backend.idleUntil(() -> "暂无往期账单".equals(ShadowToast.getTextOfLatestToast()));
+        toast("暂无往期账单");
     }
 }
