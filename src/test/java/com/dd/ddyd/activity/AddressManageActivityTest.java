@@ -9,12 +9,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -71,11 +69,7 @@ public class AddressManageActivityTest {
         type(form, R.id.et_name, "周收");
         type(form, R.id.et_phone, "13900000009");
         click(form, R.id.ll_select_city);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<ListView> wheels = views(picker.getWindow().getDecorView(), ListView.class, new ArrayList<>());
-        wheels.get(0).performItemClick(null, 2, 2);
-        wheels.get(1).performItemClick(null, 1, 1);
-        tap(picker, "确定");
+        Ui.pick(2, 1, 0);
         type(form, R.id.et_address, "科技园南路10号");
         assertEquals("添加成功", saved(form));
         assertEquals(Arrays.asList(2, "周收", "13900000009", "广东省", "深圳市", "南山区", "科技园南路10号", 22.5329, 113.9305), fields(Backend.store()

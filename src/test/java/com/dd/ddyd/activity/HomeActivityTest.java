@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -39,6 +38,7 @@ import java.util.List;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.dd.ddyd.Ui.click;
+import static com.dd.ddyd.Ui.locateAt;
 import static com.dd.ddyd.Ui.opened;
 import static com.dd.ddyd.Ui.text;
 import static org.junit.Assert.assertEquals;
@@ -60,15 +60,6 @@ public class HomeActivityTest {
 
     private static LocationManager locations() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
-    }
-
-    /** The device's location fix. */
-    private static void fix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(locations()).simulateLocation(l);
     }
 
     /** Signs the user in and starts the home screen as the welcome screen does. */
@@ -115,7 +106,7 @@ public class HomeActivityTest {
     @Test
     public void locationIsAskedAndTheFixShowsItsAddressAndTheCouriersNearIt() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        fix(39.9288, 116.4160);
+        locateAt(39.9288, 116.4160);
         user = store.userByWechat("home-ask");
         start();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
@@ -137,7 +128,7 @@ public class HomeActivityTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         shadowOf(locations()).setLocationEnabled(true);
-        fix(30.2424, 120.1693);
+        locateAt(30.2424, 120.1693);
         shadowOf(home).receiveResult(settings, 0, null);
         Backend.idleUntil(() -> text(home, R.id.tv_dizhi).equals("浙江省杭州市上城区"));
     }
@@ -207,7 +198,7 @@ public class HomeActivityTest {
 
     @Test
     public void theChipSetsTheTypeThatTheOrderButtonOpens() {
-        fix(39.9288, 116.4160);
+        locateAt(39.9288, 116.4160);
         user = store.userByWechat("home-type");
         start();
         Backend.idleUntil(() -> text(home, R.id.tv_dizhi).equals("北京市东城区"));
@@ -238,7 +229,7 @@ public class HomeActivityTest {
         click(view(R.id.iv_kefu));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:400-000-0000", dial.getAction() + " " + dial.getDataString());
-        fix(31.2317, 121.4846);
+        locateAt(31.2317, 121.4846);
         click(view(R.id.iv_dingwei));
         Backend.idleUntil(() -> text(home, R.id.tv_dizhi).equals("上海市黄浦区"));
         click(view(R.id.iv_usericon));

@@ -51,9 +51,7 @@ public class MeActivityTest {
 
     private Intent opens(MeActivity me, int id, Class<?> screen) {
         Ui.click(me.findViewById(id));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        if (screen != null) assertEquals(screen.getName(), opened.getComponent().getClassName());
-        return opened;
+        return screen == null ? shadowOf(app).getNextStartedActivity() : Ui.opened(screen);
     }
 
     @Test

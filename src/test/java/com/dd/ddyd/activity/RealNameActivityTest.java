@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +28,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +36,10 @@ public class RealNameActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Store store = Backend.store();
 
-    /** Taps the view whose text is given in the dialog shown last. */
-    private static void tapInDialog(String text) {
-        View v = Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(v);
-        Ui.click(v);
-    }
-
     /** The user picks a side from the camera or the gallery; the test plays the picker with a photo file. */
     private byte[] photo(RealNameActivity a, int side, String source) throws Exception {
         Ui.click(a.findViewById(side));
-        tapInDialog(source);
+        Ui.click(Ui.dialog(source));
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         byte[] bytes = (source + side).getBytes(StandardCharsets.UTF_8);
         Intent answer = null;
@@ -86,7 +77,7 @@ public class RealNameActivityTest {
         Backend.signIn("wx-leo");
         RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class, new Intent(app, RealNameActivity.class)).setup().get();
         Ui.click(a.findViewById(R.id.bt_comit));
-        tapInDialog("请您上传正面身份证信息");
+        Ui.click(Ui.dialog("请您上传正面身份证信息"));
         Ui.click(a.findViewById(R.id.bt_next_time));
         assertTrue(a.isFinishing());
         assertEquals("下次认证", shadowOf(a).getResultIntent().getStringExtra("name"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
 import com.dd.ddyd.entity.ResponseUser;
 
@@ -52,9 +53,7 @@ public class OrderstatusServersTest {
         assertEquals("订单DD0001", shadowOf(n).getContentTitle().toString());
         assertEquals("您的订单待取单", shadowOf(n).getContentText().toString());
         n.contentIntent.send();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderContTextActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(own, opened.getIntExtra("orderid", -1));
+        assertEquals(own, Ui.opened(OrderContTextActivity.class).getIntExtra("orderid", -1));
         service.destroy();
     }
 }

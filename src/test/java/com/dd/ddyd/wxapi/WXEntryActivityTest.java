@@ -58,8 +58,7 @@ public class WXEntryActivityTest {
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_OK, "wx-alice")).setup().get();
         Backend.idleUntil(entry::isFinishing);
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = Ui.opened(HomeActivity.class);
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(OrderstatusServers.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         JSONObject user = Backend.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).get(0);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -33,7 +32,6 @@ import static com.dd.ddyd.Ui.text;
 import static com.dd.ddyd.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The VIP bill: today's bill and its orders, repayment, past bills, the appeal. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +120,7 @@ public class VipOrderMainActivityTest {
         Backend.idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, rows(list).size());
         click(rows(list).get(0));  // newest first
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OrderContTextActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(second.getIntValue("id"), detail.getIntExtra("orderid", -1));
+        assertEquals(second.getIntValue("id"), opened(OrderContTextActivity.class).getIntExtra("orderid", -1));
     }
 
     @Test
