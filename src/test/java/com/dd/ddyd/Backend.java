@@ -118,22 +118,30 @@ public final class Backend {
     }
 
     /**
-     * A signed-in user as the WeChat sign-in leaves it: the stand-in's user for that WeChat
-     * identity, stored with its token, the headers set, and the welcome screen passed.
+     * The stand-in's user for that WeChat identity as the WeChat sign-in stores it, with a token
+     * that the stand-in issued and that lives expiresIn seconds; returns the token.
      */
-    public static ResponseUser signIn(String wechat) {
+    public static String stored(String wechat, long expiresIn) {
         JSONObject user = store().userByWechat(wechat);
         JSONObject data = new JSONObject();
         data.put("access_token", store().issueToken(user.getIntValue("id")));
-        data.put("expires_in", 3600);
+        data.put("expires_in", expiresIn);
         data.put("role_id", user.getIntValue("role_id"));
         data.put("user", store().userBean(user));
         data.put("nickname", wechat);
         data.put("headimgurl", "");
         ConstantUser.setReponseUser(RuntimeEnvironment.getApplication(), data.toJSONString());
         ConstantUser.setWeChaerUser(RuntimeEnvironment.getApplication(), data.toJSONString());
+        return data.getString("access_token");
+    }
+
+    /**
+     * A signed-in user as the WeChat sign-in leaves it: the user stored with its token, the
+     * headers set, and the welcome screen passed.
+     */
+    public static ResponseUser signIn(String wechat) {
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Authorization", "Bearer " + data.getString("access_token"));
+        headers.put("Authorization", "Bearer " + stored(wechat, 3600));
         OkGoUtils.OkGoAndHeads(RuntimeEnvironment.getApplication(), headers);
         AppAplication.flag = 0;
         return ConstantUser.getResponseUser(RuntimeEnvironment.getApplication());

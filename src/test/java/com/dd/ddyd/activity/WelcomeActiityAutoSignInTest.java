@@ -2,9 +2,7 @@ package com.dd.ddyd.activity;
 
 import android.app.Application;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
-import com.dd.ddyd.constant.ConstantUser;
 import com.dd.ddyd.service.OrderstatusServers;
 import com.lzy.okgo.OkGo;
 
@@ -28,23 +26,9 @@ public class WelcomeActiityAutoSignInTest {
         Backend.grantLocation();
     }
 
-    /** A user as the last sign-in stored it, with a token the stand-in issued that lives expiresIn seconds. */
-    private String stored(String wechat, long expiresIn) {
-        JSONObject user = Backend.store().userByWechat(wechat);
-        JSONObject data = new JSONObject();
-        data.put("access_token", Backend.store().issueToken(user.getIntValue("id")));
-        data.put("expires_in", expiresIn);
-        data.put("role_id", 1);
-        data.put("user", Backend.store().userBean(user));
-        data.put("nickname", wechat);
-        ConstantUser.setReponseUser(app, data.toJSONString());
-        ConstantUser.setWeChaerUser(app, data.toJSONString());
-        return data.getString("access_token");
-    }
-
     @Test
     public void storedValidUserOpensHomeWithItsToken() {
-        String token = stored("wx-erin", 3600);
+        String token = Backend.stored("wx-erin", 3600);
         Robolectric.buildActivity(WelcomeActiity.class).setup();
         Backend.next(HomeActivity.class);
         assertEquals("Bearer " + token, OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
@@ -53,7 +37,7 @@ public class WelcomeActiityAutoSignInTest {
 
     @Test
     public void expiredTokenGoesToLogin() {
-        stored("wx-frank", 0);
+        Backend.stored("wx-frank", 0);
         Robolectric.buildActivity(WelcomeActiity.class).setup();
         Backend.next(LoginActivity.class);
         assertNull(shadowOf(app).getNextStartedService());
