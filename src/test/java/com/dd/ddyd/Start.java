@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dd.ddyd.app.AppAplication;
@@ -26,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +51,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
-                .setLocationEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        Backend.grantLocation();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         int shots = 0;
@@ -84,7 +80,9 @@ public class Start {
     private static void show(Activity activity, int n) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        collect(root, texts);
+        for (TextView t : Ui.views(root, TextView.class, new ArrayList<>())) {
+            if (t.isShown() && t.getText().length() > 0) texts.append(' ').append(t.getText()).append(" |");
+        }
         System.out.println("Screen " + n + ": " + activity.getClass().getName() + " |" + texts);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -93,18 +91,6 @@ public class Start {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(' ').append(((TextView) view).getText()).append(" |");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }
