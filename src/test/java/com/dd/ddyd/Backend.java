@@ -1,7 +1,6 @@
 package com.dd.ddyd;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -175,19 +174,6 @@ public final class Backend {
     public static Intent wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.bundle = new android.os.Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        args.targetPkgName = "com.dd.ddyd";
-        args.targetClassName = "com.dd.ddyd.wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp";
-        assertTrue(MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args));
-        return started(com.dd.ddyd.wxapi.WXPayEntryActivity.class);
+        return wechatAnswer(resp, com.dd.ddyd.wxapi.WXPayEntryActivity.class);
     }
 }
