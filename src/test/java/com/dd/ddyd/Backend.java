@@ -1,7 +1,6 @@
 package com.dd.ddyd;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -118,22 +117,30 @@ public final class Backend {
     }
 
     /**
-     * A signed-in user as the WeChat sign-in leaves it: the stand-in's user for that WeChat
-     * identity, stored with its token, the headers set, and the welcome screen passed.
+     * The stand-in's user for that WeChat identity as the WeChat sign-in stores it, with a token
+     * that the stand-in issued and that lives expiresIn seconds; returns the token.
      */
-    public static ResponseUser signIn(String wechat) {
+    public static String stored(String wechat, long expiresIn) {
         JSONObject user = store().userByWechat(wechat);
         JSONObject data = new JSONObject();
         data.put("access_token", store().issueToken(user.getIntValue("id")));
-        data.put("expires_in", 3600);
+        data.put("expires_in", expiresIn);
         data.put("role_id", user.getIntValue("role_id"));
         data.put("user", store().userBean(user));
         data.put("nickname", wechat);
         data.put("headimgurl", "");
         ConstantUser.setReponseUser(RuntimeEnvironment.getApplication(), data.toJSONString());
         ConstantUser.setWeChaerUser(RuntimeEnvironment.getApplication(), data.toJSONString());
+        return data.getString("access_token");
+    }
+
+    /**
+     * A signed-in user as the WeChat sign-in leaves it: the user stored with its token, the
+     * headers set, and the welcome screen passed.
+     */
+    public static ResponseUser signIn(String wechat) {
         HttpHeaders headers = new HttpHeaders();
-        headers.put("Authorization", "Bearer " + data.getString("access_token"));
+        headers.put("Authorization", "Bearer " + stored(wechat, 3600));
         OkGoUtils.OkGoAndHeads(RuntimeEnvironment.getApplication(), headers);
         AppAplication.flag = 0;
         return ConstantUser.getResponseUser(RuntimeEnvironment.getApplication());
@@ -167,19 +174,6 @@ public final class Backend {
     public static Intent wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.bundle = new android.os.Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        args.targetPkgName = "com.dd.ddyd";
-        args.targetClassName = "com.dd.ddyd.wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp";
-        assertTrue(MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args));
-        return started(com.dd.ddyd.wxapi.WXPayEntryActivity.class);
+        return wechatAnswer(resp, com.dd.ddyd.wxapi.WXPayEntryActivity.class);
     }
 }

@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -31,9 +29,9 @@ import static com.dd.ddyd.Ui.rows;
 import static com.dd.ddyd.Ui.showing;
 import static com.dd.ddyd.Ui.opened;
 import static com.dd.ddyd.Ui.text;
+import static com.dd.ddyd.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The VIP bill: today's bill and its orders, repayment, past bills, the appeal. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +120,7 @@ public class VipOrderMainActivityTest {
         Backend.idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, rows(list).size());
         click(rows(list).get(0));  // newest first
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OrderContTextActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(second.getIntValue("id"), detail.getIntExtra("orderid", -1));
+        assertEquals(second.getIntValue("id"), opened(OrderContTextActivity.class).getIntExtra("orderid", -1));
     }
 
     @Test
@@ -141,6 +137,6 @@ public class VipOrderMainActivityTest {
         VipDdmxActivity details = Robolectric.buildActivity(VipDdmxActivity.class).setup().get();
         Backend.idleUntil(() -> details.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         Robolectric.buildActivity(VipWQZDActivity.class).setup();
-        Backend.idleUntil(() -> "暂无往期账单".equals(ShadowToast.getTextOfLatestToast()));
+        toast("暂无往期账单");
     }
 }
