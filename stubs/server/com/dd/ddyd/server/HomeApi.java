@@ -2,6 +2,8 @@
 package com.dd.ddyd.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -34,10 +36,7 @@ final class HomeApi {
     }
 
     private static double metres(double lat, double lng, JSONObject row) {
-        double p1 = Math.toRadians(lat), p2 = Math.toRadians(row.getDoubleValue("latitude"));
-        double dl = Math.toRadians(row.getDoubleValue("longitude") - lng);
-        double h = Math.pow(Math.sin((p2 - p1) / 2), 2) + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(dl / 2), 2);
-        return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return AMapUtils.calculateLineDistance(new LatLng(lat, lng), new LatLng(row.getDoubleValue("latitude"), row.getDoubleValue("longitude")));
     }
 
     /** {"num"}: the new user's red envelope of num yuan, valid ENVELOPE_DAYS days; once per user. */

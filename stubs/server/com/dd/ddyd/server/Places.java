@@ -1,6 +1,8 @@
 // Replacement of the app's backend for this app: its region table (the shared place table) and distances.
 package com.dd.ddyd.server;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PlaceTable;
 import com.amap.api.services.core.PlaceTable.Place;
 
@@ -51,10 +53,8 @@ final class Places {
         return null;
     }
 
-    /** Great-circle distance in km. */
+    /** Great-circle distance in km (the amap stand-in's, in metres, divided). */
     static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
+        return AMapUtils.calculateLineDistance(new LatLng(lat1, lng1), new LatLng(lat2, lng2)) / 1000.0;
     }
 }
