@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * /order/day_bill: the open bill, i.e. the user's VIP orders (type 4, not cancelled) not yet
@@ -39,7 +38,7 @@ final class VipApi {
                 ids.add(o.getString("id"));
                 JSONObject item = new JSONObject(true);
                 for (String k : new String[]{"id", "order_no", "weight", "create_time", "order_shipper"}) item.put(k, o.get(k));
-                item.put("price", String.format(Locale.ROOT, "%.2f", o.getDoubleValue("price")));
+                item.put("price", PlaceApi.money(o.getDoubleValue("price")));
                 JSONObject express = store.get("expresses", o.getIntValue("express_id")), e = new JSONObject(true);
                 if (express != null) {
                     e.put("name", express.get("name"));
@@ -50,7 +49,7 @@ final class VipApi {
                 items.add(item);
             }
             bill.put("user_id", userId);
-            bill.put("price", String.format(Locale.ROOT, "%.2f", sum));
+            bill.put("price", PlaceApi.money(sum));
             bill.put("vip_orders", ids.toJSONString());
             bill.put("status", 0);
             if (open.isEmpty()) store.insert("bills", bill);
