@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
@@ -152,7 +151,7 @@ public final class Store {
     }
 
     public synchronized String issueToken(int userId) {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = StringTransformation.getUUID();
         tokens.put(token, userId);
         tokenExpiry.put(token, System.currentTimeMillis() + TOKEN_TTL_SECONDS * 1000);
         return token;
