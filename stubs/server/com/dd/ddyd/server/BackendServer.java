@@ -93,11 +93,6 @@ public final class BackendServer {
         server.shutdown();
     }
 
-    /** Records the order's new status and pushes {"order_id","status","order_num"} to its user. */
-    public void setOrderStatus(int orderId, int status) {
-        store.setOrderStatus(orderId, status);
-    }
-
     private MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl() != null ? request.getRequestUrl().encodedPath() : request.getPath();
         Route route = routes.get(path);

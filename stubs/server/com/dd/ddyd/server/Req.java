@@ -17,13 +17,11 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Method, path, the id after a prefix route ("/order/" + id), query, form fields, multipart parts,
+ * The id after a prefix route ("/order/" + id), query, form fields, multipart parts,
  * JSON body, headers and the signed-in user (from "Authorization: Bearer TOKEN" as the app sends
  * it, a bare token, or the query's "token" as the WebSocket URL carries it).
  */
 public final class Req {
-    public final String method;
-    public final String path;
     /** The path's rest after a prefix route, e.g. "42" for "/order/42"; null on exact routes. */
     public final String id;
     public final Headers headers;
@@ -33,7 +31,6 @@ public final class Req {
     public final Map<String, Part> parts = new LinkedHashMap<>();
     /** The parsed JSON body (JSONObject or JSONArray), or null. */
     public final Object json;
-    public final String token;
     /** The signed-in user's row, or null. */
     public final JSONObject user;
 
@@ -55,9 +52,7 @@ public final class Req {
     }
 
     Req(RecordedRequest r, String id, Store store) {
-        method = r.getMethod();
         HttpUrl url = r.getRequestUrl();
-        path = url != null ? url.encodedPath() : r.getPath();
         this.id = id;
         headers = r.getHeaders();
         body = r.getBody().readByteArray();
@@ -83,7 +78,7 @@ public final class Req {
         json = parsed;
         String auth = header("Authorization");
         if (auth != null && auth.startsWith("Bearer ")) auth = auth.substring(7);
-        token = auth != null && !auth.trim().isEmpty() ? auth.trim() : query.get("token");
+        String token = auth != null && !auth.trim().isEmpty() ? auth.trim() : query.get("token");
         user = token == null ? null : store.userByToken(token);
     }
 
