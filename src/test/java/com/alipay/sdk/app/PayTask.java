@@ -1,4 +1,4 @@
-// Plain stand-in for the Alipay app, as tests play it: on the test class path it comes before the SDK's PayTask (which needs the Alipay app or its servers, and which Robolectric cannot instrument).
+// Plain stand-in for the Alipay app, as tests play it: on the test class path it comes before stubs/alipay's PayTask (which always answers unpaid; the build drops the SDK's, which needs the Alipay app or its servers).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
