@@ -417,9 +417,11 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                             showEnvelopeDialog();
                         }
                         User.OrderBean order = response.body().getData().getOrder();//用户的订单
-                        // No current order: the order bar is hidden and a new order may be placed.
+                        // No current order: the order bar and the pay card are hidden and a new order may be placed.
                         if (order==null){
                             rr_order_cont.setVisibility(View.GONE);
+                            cardZhifu.setVisibility(View.GONE);
+                            cardXiadan.setVisibility(View.VISIBLE);
                             FLAGET=1;
                             return;
                         }else if (order.getStatus()==100&&order.getVip_status()==3){

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
+import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.drawer.NoticeActivity;
 import com.dd.ddyd.activity.orde_details.DeliveryActivity;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
@@ -175,6 +176,12 @@ public class HomeActivityTest {
         assertEquals("您有一个订单待支付支付完成后即可出单", shadowOf(dialog).getMessage().toString());
         dialog.getButton(BUTTON_POSITIVE).performClick();
         assertEquals(id, opened(OrderPlayActivity.class).getIntExtra("id", 0));
+        // Cancelled, the order ends: back on Home the pay card gives way to the order card.
+        click(Ui.open(CancelOrderActivity.class, "id", String.valueOf(id)).btCancel);
+        Backend.idleUntil(() -> o.getIntValue("status") == -1);
+        controller.pause().resume();
+        Backend.idleUntil(() -> view(R.id.card_xiadan).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.card_zhifu).getVisibility());
     }
 
     @Test
