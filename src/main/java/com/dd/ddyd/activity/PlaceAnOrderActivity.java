@@ -171,6 +171,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
         // tomorrow 8:00–9:00. At 14:00 the default reads today 14:00–15:00.
         if (nowtime < 19) {
             day = 1;
+            starttime = nowtime;
             tvSmsj.setText("今天   " + nowtime + ":00  ~  " + (nowtime + 1) + ":00");
 
         } else {

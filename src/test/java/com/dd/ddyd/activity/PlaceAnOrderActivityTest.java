@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
 import com.dd.ddyd.activity.drawer.HtmlActivity;
@@ -120,7 +121,13 @@ public class PlaceAnOrderActivityTest {
         click(order, R.id.bt_next);
         answer(order, RealNameActivity.class, new Intent().putExtra("name", "下次认证"));
         click(order, R.id.bt_next);
-        assertEquals(CourierServicesCompanyActivity.class.getName(), started().getComponent().getClassName());
+        Intent quotes = started();
+        assertEquals(CourierServicesCompanyActivity.class.getName(), quotes.getComponent().getClassName());
+        // Untouched, the pick-up window sent is the one shown ("今天   14:00  ~  15:00").
+        String[] shown = text(order, R.id.tv_smsj).split("\\s+");
+        String day = new SimpleDateFormat("yyyy-M-d").format(System.currentTimeMillis() + (shown[0].equals("今天") ? 0 : 86400000L));
+        JSONObject courier = JSON.parseObject(quotes.getStringExtra("courier"));
+        assertEquals(day + " " + shown[1] + ":00 " + day + " " + shown[3] + ":00", courier.getString("start_time") + " " + courier.getString("end_time"));
     }
 
     @Test
