@@ -16,6 +16,9 @@ import com.dd.ddyd.activity.drawer.NoticeActivity;
 import com.dd.ddyd.activity.drawer.UserOrdersActivity;
 import com.dd.ddyd.activity.viporder.VipOrderMainActivity;
 import com.dd.ddyd.constant.AppData;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +67,11 @@ public class MeActivityTest {
         assertEquals(View.GONE, me.findViewById(R.id.ll_vip).getVisibility());
         int[] tabs = {R.id.ll_dqj, R.id.ll_dzf, R.id.ll_yqj, R.id.ll_yqs, R.id.rr_dfx};
         for (int type = 0; type < tabs.length; type++) {
-            assertEquals(type, opens(me, tabs[type], UserOrdersActivity.class).getIntExtra("type", -1));
+            Intent orders = opens(me, tabs[type], UserOrdersActivity.class);
+            assertEquals(type, orders.getIntExtra("type", -1));
+            // The row's label names the page that opens.
+            TabLayout pages = Robolectric.buildActivity(UserOrdersActivity.class, orders).setup().get().findViewById(R.id.tabs);
+            assertEquals(Ui.texts(me.findViewById(tabs[type]), View.NO_ID), Arrays.asList(pages.getTabAt(pages.getSelectedTabPosition()).getText().toString()));
         }
         Intent stations = opens(me, R.id.ll_ddfwz, LocalStatinActivity.class);
         assertEquals(39.9215, stations.getDoubleExtra("latitude", 0), 1e-6);
