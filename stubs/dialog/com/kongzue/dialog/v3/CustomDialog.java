@@ -4,6 +4,9 @@ package com.kongzue.dialog.v3;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.kongzue.dialog.util.BaseDialog;
 
@@ -14,12 +17,15 @@ public class CustomDialog extends BaseDialog {
     }
 
     public static CustomDialog show(Context context, int layoutResId, OnBindView onBindView) {
-        return show(context, LayoutInflater.from(context).inflate(layoutResId, null), onBindView);
+        return show(context, LayoutInflater.from(context).inflate(layoutResId, new FrameLayout(context), false), onBindView);
     }
 
+    /** The window takes the width that the view's layout asks for; a view inflated without a parent has none and fills the width. */
     public static CustomDialog show(Context context, View view, OnBindView onBindView) {
         CustomDialog cd = new CustomDialog();
-        cd.createDialog(context, view);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        Window window = cd.createDialog(context, view);
+        if (window != null) window.setLayout(params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (onBindView != null) onBindView.onBind(cd, view);
         cd.showDialog();
         return cd;

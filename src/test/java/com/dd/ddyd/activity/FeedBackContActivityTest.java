@@ -75,6 +75,8 @@ public class FeedBackContActivityTest {
         openThread("审核中");
         click(thread, R.id.bt_huifu);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // The reply box spans the screen, as its layout asks (match_parent).
+        assertEquals(thread.getResources().getDisplayMetrics().widthPixels, dialog.findViewById(R.id.et_miaoshu).getRootView().getWidth());
         click(dialog.findViewById(R.id.bt_huifu));
         assertEquals("请您输入回复内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_miaoshu)).setText("还是没有到账");
