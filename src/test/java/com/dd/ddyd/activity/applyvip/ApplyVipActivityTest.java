@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
+import com.dd.ddyd.PaidAlipay;
 import com.dd.ddyd.R;
 import com.dd.ddyd.activity.ApplyProgressActivity;
 import com.dd.ddyd.activity.HomeActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /** VIP delivery membership: apply, sign, pay the deposit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class ApplyVipActivityTest {
     private final Store store = Backend.store();
     private int userId;

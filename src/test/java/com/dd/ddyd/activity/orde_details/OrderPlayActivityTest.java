@@ -15,6 +15,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class OrderPlayActivityTest {
 
     private JSONObject order;

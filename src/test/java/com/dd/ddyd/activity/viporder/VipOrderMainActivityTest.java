@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
+import com.dd.ddyd.PaidAlipay;
 import com.dd.ddyd.R;
 import com.dd.ddyd.activity.FeedbackActivity;
 import com.dd.ddyd.activity.MeActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The VIP bill: today's bill and its orders, repayment, past bills, the appeal. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class VipOrderMainActivityTest {
     private final Store store = Backend.store();
     private int userId;
