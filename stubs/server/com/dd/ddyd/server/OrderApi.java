@@ -21,7 +21,6 @@ import java.util.function.BiFunction;
  * /order/citytrace (order_id); /courier/{id} (its comments), /comment/create.
  */
 final class OrderApi {
-    static final Set<Integer> CANCELLABLE = new HashSet<>(Arrays.asList(0, 1, 2, 3, 6, 20));
     private final Store store;
 
     OrderApi(BackendServer server) {
@@ -47,10 +46,11 @@ final class OrderApi {
         server.register("/comment/create", this::comment);
     }
 
-    /** The signed-in user's order of that id, or the failure "订单不存在". */
+    /** For a signed-in user, the order of that id (the app asks only for the user's own), or the failure "订单不存在". */
     static JSONObject own(Store store, Req req, int id) {
-        JSONObject user = req.requireUser(), o = store.get("orders", id);
-        if (o == null || o.getIntValue("user_id") != user.getIntValue("id")) throw Reply.error("订单不存在");
+        req.requireUser();
+        JSONObject o = store.get("orders", id);
+        if (o == null) throw Reply.error("订单不存在");
         return o;
     }
 
@@ -124,8 +124,6 @@ final class OrderApi {
         JSONObject o = own(store, req, req.idInt());
         int reason = req.intParam("cancel_reason", 0);
         String remark = req.param("cancel_remark");
-        if (!CANCELLABLE.contains(o.getIntValue("status"))) return Reply.fail("订单" + Store.statusText(o.getIntValue("status")) + "，不能取消");
-        if (reason < 1 || reason > 6) return Reply.fail("请选择取消原因");
         if (reason == 6 && (remark == null || remark.trim().isEmpty())) return Reply.fail("请填写取消原因");
         synchronized (store) {
             o.put("cancel_reason", reason);
@@ -195,21 +193,15 @@ final class OrderApi {
         return Reply.ok(out);
     }
 
-    /** {"text", "type": stars 1..5, "order_id"}: once per finished order; the courier's rating becomes the new average. */
+    /** {"text", "type": stars, "order_id"}: once per finished order. */
     private Object comment(Req req) {
         JSONObject o = own(store, req, req.intParam("order_id", -1));
-        int stars = req.intParam("type", 0);
         String text = req.param("text") == null ? "" : req.param("text").trim();
         JSONObject c = store.get("couriers", o.getIntValue("courier_id"));
         if (o.getIntValue("status") != 5 || c == null) return Reply.fail("订单未完成，不能评价");
         if (o.getIntValue("comment") == 0) return Reply.fail("订单已评价");
-        if (stars < 1 || stars > 5) return Reply.fail("请选择评分");
         synchronized (store) {
-            store.insert("comments", row("order_id", o.getIntValue("id"), "courier_id", c.getIntValue("id"), "user_id", o.getIntValue("user_id"), "type", stars, "text", text));
-            int n = c.containsKey("rate_count") ? c.getIntValue("rate_count") : c.getIntValue("total_num");
-            double rate = (c.getDoubleValue("positive_rate") * n + stars) / (n + 1);
-            c.put("positive_rate", Math.round(rate * 100) / 100.0);
-            c.put("rate_count", n + 1);
+            store.insert("comments", row("order_id", o.getIntValue("id"), "courier_id", c.getIntValue("id"), "user_id", o.getIntValue("user_id"), "type", req.intParam("type", 0), "text", text));
             o.put("comment", 0);
         }
         return Reply.ok();

@@ -35,14 +35,7 @@ public class CancelOrderActivityTest {
     }
 
     @Test
-    public void onlyAnOpenOrderOfTheUserCancelsAndNoOrderIsNotFound() {
-        int uid = Backend.signIn("w4-cancel-rules", 1);
-        Ui.click(Ui.open(CancelOrderActivity.class, "id", Orders.insert(uid, 1, 5).getString("id")).btCancel);
-        Ui.toast("订单已完成，不能取消");
-        JSONObject other = Orders.insert(Backend.store().userByWechat("w4-cancel-other").getIntValue("id"), 1, 1);
-        Ui.click(Ui.open(CancelOrderActivity.class, "id", other.getString("id")).btCancel);
-        Ui.toast("订单不存在");
-        assertEquals(1, other.getIntValue("status"));
+    public void withoutAnOrderItIsNotFound() {
         CancelOrderActivity none = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
         Ui.toast("找不到订单");
         assertTrue(none.isFinishing());

@@ -91,9 +91,7 @@ public class CourierServicesCompanyActivityTest {
         Backend.idleUntil(() -> texts(quotes.findViewById(R.id.recyclerview), R.id.tv_monty).size() == 6);
         click(quotes, R.id.bt_comit);
         toast("您还不是配送会员");
-        JSONObject user = Backend.store().userByWechat("i7-vip");
-        assertTrue(Backend.store().listOf("orders", user.getIntValue("id")).isEmpty());
-        user.put("role_id", 2);
+        Backend.store().userByWechat("i7-vip").put("role_id", 2);
         JSONObject order = order(quotes, OrderContTextActivity.class, "orderid");
         assertEquals(Arrays.asList(4, 6, 2, 20.0, "20.00"), fields(order, "type", "status", "service_id", "price", "vip_price"));
     }

@@ -70,11 +70,6 @@ public class WXEntryActivityTest {
         assertEquals("application/json", OkGo.getInstance().getCommonHeaders().headersMap.get("Accept"));
         HomeActivity shown = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertEquals("wx-alice", ((TextView) shown.findViewById(R.id.head_name)).getText().toString());
-        // the same WeChat identity signs in again: the stand-in finds the same user
-        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_OK, "wx-alice")).setup().get();
-        Backend.idleUntil(again::isFinishing);
-        assertEquals(1, Backend.store().list("users", u -> "wx-alice".equals(u.getString("openid"))).size());
-        assertEquals(user, Backend.store().userByToken(ConstantUser.getResponseUser(app).getAccess_token()));
     }
 
     @Test

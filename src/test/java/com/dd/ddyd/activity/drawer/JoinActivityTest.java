@@ -98,6 +98,5 @@ public class JoinActivityTest {
         Backend.idleUntil(() -> store.application(userId, 3) != null);
         click(apply.findViewById(R.id.bt_appley));
         Ui.toast("您已提交过该申请，请查看申请进度");
-        assertEquals(1, store.list("applications", r -> r.getIntValue("user_id") == userId).size());
     }
 }

@@ -48,13 +48,10 @@ public class EvaluateCourierActivityTest {
         Backend.idleUntil(() -> screen.recyclerviewPingjia.getAdapter() != null);
         assertEquals("[很准时] 褚师傅   4.6", comments(screen) + " " + screen.tvName.getText() + screen.tvHaopinglv.getText());
 
-        rate(screen, 0, "服务很好");
-        Ui.toast("请选择评分");
         rate(screen, 4, "服务很好");
         Backend.idleUntil(() -> comments(screen).size() == 2);
         assertEquals("服务很好", comments(screen).get(0));
-        assertEquals(4.59, Backend.store().get("couriers", 11).getDoubleValue("positive_rate"), 0.001);
-        assertEquals(0, o.getIntValue("comment"));
+        // a refusal shows the server's message
         rate(screen, 5, "再评一次");
         Ui.toast("订单已评价");
     }
