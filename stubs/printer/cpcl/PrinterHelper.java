@@ -21,11 +21,6 @@ public class PrinterHelper {
         return 0;
     }
 
-    public static boolean portClose() {
-        address = null;
-        return true;
-    }
-
     public static boolean IsOpened() {
         return address != null;
     }

@@ -149,11 +149,6 @@ public final class BackendServer {
         });
     }
 
-    /** True while the user has a WebSocket open (the pushes reach it). */
-    public boolean online(int userId) {
-        return !sockets.getOrDefault(userId, ConcurrentHashMap.newKeySet()).isEmpty();
-    }
-
     private void push(int userId, JSONObject msg) {
         for (WebSocket ws : sockets.getOrDefault(userId, ConcurrentHashMap.newKeySet())) ws.send(msg.toJSONString());
     }

@@ -214,11 +214,10 @@ public final class Store {
         return found;
     }
 
-    /** Records the status change as an event (tracking stand-in) and pushes it to the user's sockets. */
-    public void setOrderStatus(int orderId, int status) {
-        setOrderStatus(orderId, status, null);
-    }
-
+    /**
+     * Records the status change as an event (tracking stand-in; desc, or the status in words when
+     * null) and pushes it to the user's sockets.
+     */
     public void setOrderStatus(int orderId, int status, String desc) {
         JSONObject msg = new JSONObject(true);
         int userId;

@@ -142,14 +142,14 @@ public class HomeActivityTest {
         assertEquals(id, stored().getOrder().getId());
         click(view(R.id.rr_order_cont));
         assertEquals(id, opened(DeliveryActivity.class).getIntExtra("order_id", 0));
-        store.setOrderStatus(id, 6);
+        store.setOrderStatus(id, 6, null);
         resumed(6);
         click(view(R.id.rr_order_cont));
         assertEquals(id, opened(OrderContTextActivity.class).getIntExtra("orderid", 0));
-        store.setOrderStatus(id, 20);
+        store.setOrderStatus(id, 20, null);
         resumed(20);
         assertEquals(View.GONE, view(R.id.rr_order_cont).getVisibility());
-        store.setOrderStatus(id, 5);
+        store.setOrderStatus(id, 5, null);
         order(100, 4).put("vip_status", 3);
         resumed(100);
         click(view(R.id.rr_order_cont));

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.Ui;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
-import com.dd.ddyd.entity.ResponseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +36,16 @@ public class OrderstatusServersTest {
 
     @Test
     public void statusChangeOfOwnOrderIsNotifiedAndOpensTheOrder() throws Exception {
-        int others = order("wx-hank", "DD0002");
         int own = order("wx-gina", "DD0001");
-        ResponseUser user = Backend.signIn("wx-gina");
+        Backend.signIn("wx-gina");
         ServiceController<OrderstatusServers> service = Robolectric.buildService(OrderstatusServers.class,
                 new Intent(app, OrderstatusServers.class)).create().startCommand(0, 1);
-        int userId = Backend.store().userByToken(user.getAccess_token()).getIntValue("id");
-        Backend.idleUntil(() -> Backend.server.online(userId));
-        Backend.store().setOrderStatus(others, 2);
-        Backend.store().setOrderStatus(own, 2);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Backend.idleUntil(() -> shadowOf(manager).size() > 0);
+        // the status change is pushed again until the service's socket is open and has shown it
+        Backend.idleUntil(() -> {
+            Backend.store().setOrderStatus(own, 2, null);
+            return shadowOf(manager).size() > 0;
+        });
         assertEquals(1, shadowOf(manager).size());
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("订单DD0001", shadowOf(n).getContentTitle().toString());

@@ -44,7 +44,6 @@ public class OrderContTextActivityTest {
     @Before
     public void user() {
         Backend.grantLocation();
-        PrinterHelper.portClose();
         Printer.status = 0;
     }
 
