@@ -1,4 +1,4 @@
-// Plain stand-in for AMap's map renderer / location / search service: the location client; delivers the device's last known fix (LocationManager), reverse-geocoded against the place table.
+// Plain stand-in for AMap's map renderer / location / search service: the location client; delivers the device's last known fix (LocationManager) as it is, or an error code when there is none.
 package com.amap.api.location;
 
 import android.content.Context;

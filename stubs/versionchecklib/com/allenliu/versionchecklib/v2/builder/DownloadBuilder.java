@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.FileProvider;
 
 import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
 import com.allenliu.versionchecklib.v2.callback.OnCancelListener;
@@ -173,16 +172,9 @@ public class DownloadBuilder {
         showDialog(context, null);
     }
 
-    /** Hands the APK to the system installer; through a FileProvider "<package>.fileprovider" when the app declares one. */
+    /** Hands the APK file to the system installer. */
     private static void install(Context context, File apk) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String authority = context.getPackageName() + ".fileprovider";
-        Uri uri = Uri.fromFile(apk);
-        if (context.getPackageManager().resolveContentProvider(authority, 0) != null) {
-            uri = FileProvider.getUriForFile(context, authority, apk);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive"));
     }
 }
