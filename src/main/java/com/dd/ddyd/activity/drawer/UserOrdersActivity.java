@@ -90,7 +90,7 @@ public class UserOrdersActivity extends BaseActivity {
                 new OrdersFragment(R.string.tb_dqj,2),
                 new OrdersFragment(R.string.tb_dzf,3),
                 new OrdersFragment(R.string.tb_ddy,4),
-                new OrdersFragment(R.string.tb_ywc,5,getIntent().getExtras().getBoolean("flage", false))
+                new OrdersFragment(R.string.tb_ywc,5,getIntent().getBooleanExtra("flage", false))
         };
         OrdersPagerAdapter adapter = new OrdersPagerAdapter(getSupportFragmentManager(), fragments ,this);
         viewPager.setAdapter(adapter);
