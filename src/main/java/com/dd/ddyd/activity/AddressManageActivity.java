@@ -586,7 +586,7 @@ public class AddressManageActivity extends BaseActivity implements GeocodeSearch
                             if (data != null) {
                                 etName.setText(data.getReal_name());
                                 etPhone.setText(data.getPhone());
-                                etCity.setText(data.getProvince() + "-" + data.getCity() + "-" + data.getDistrict());
+                                etCity.setText(data.getProvince() != null && data.getCity() != null && data.getDistrict() != null ? data.getProvince() + "-" + data.getCity() + "-" + data.getDistrict() : "");
                                 etAddress.setText(data.getAddress());
                             } else {
                                 Toast.makeText(AddressManageActivity.this, "识别失败", Toast.LENGTH_SHORT).show();

@@ -126,6 +126,10 @@ public class AddressManageActivityTest {
         pick(form, label);
         Backend.idleUntil(60000, () -> text(form, R.id.et_name).equals("张三"));
         assertEquals(Arrays.asList("张三", "13812345678", "广东省-深圳市-南山区", "科技园南路10号"), texts(form, FORM));
+        ImageIO.write(ImageIO.read(getClass().getResource("address_label.jpg")).getSubimage(0, 0, 1800, 250), "bmp", blank);  // name and phone only, no region
+        pick(form, blank);
+        Backend.idleUntil(60000, () -> !text(form, R.id.et_city).startsWith("广东省"));
+        assertEquals("", text(form, R.id.et_city));
         ImageIO.write(new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB), "bmp", blank);  // black, no text
         pick(form, blank);
         Backend.idleUntil(60000, () -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
