@@ -356,9 +356,9 @@ public class AddressManageActivity extends BaseActivity implements GeocodeSearch
                 mDialog = WaitDialog.show(this, "请稍等...");
                 GeocodeSearch geocoderSearch = new GeocodeSearch(this);
                 geocoderSearch.setOnGeocodeSearchListener(this);
-                // The region loses its dashes, so "广东省-深圳市-南山区" becomes "广东省深圳市南山区". The detailed
-                // address is passed as the second argument.
-                GeocodeQuery query = new GeocodeQuery(etCity.getText().toString().trim().replace("-",""), etAddress.getText().toString().trim());
+                // The place name is the region without its dashes followed by the detailed address,
+                // e.g. "广东省深圳市南山区科技园南路10号"; the region's city ("深圳市") is the city searched.
+                GeocodeQuery query = new GeocodeQuery(etCity.getText().toString().trim().replace("-","") + etAddress.getText().toString().trim(), etCity.getText().toString().trim().split("-")[1]);
                 // The search is asynchronous. The create or update request is sent only from
                 // onGeocodeSearched, after coordinates are known.
                 geocoderSearch.getFromLocationNameAsyn(query);

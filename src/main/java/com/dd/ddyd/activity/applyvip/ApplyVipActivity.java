@@ -160,7 +160,7 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
                     geocoderSearch.setOnGeocodeSearchListener(this);
 
 // name表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
-                    GeocodeQuery query = new GeocodeQuery(etCity.getText().toString().trim().replace("-", ""), etAddress.getText().toString().trim());
+                    GeocodeQuery query = new GeocodeQuery(etCity.getText().toString().trim().replace("-", "") + etAddress.getText().toString().trim(), etCity.getText().toString().trim().split("-")[1]);
                     // Asynchronous; the result arrives in onGeocodeSearched.
                     geocoderSearch.getFromLocationNameAsyn(query);
                 }
