@@ -676,10 +676,9 @@ public class AddressManageActivity extends BaseActivity implements GeocodeSearch
         // If reading fails, the text read so far is returned, possibly empty. An empty string
         // makes parseJson's JSONArray throw, and that is caught there.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators. This is enough for JSON, whose structure

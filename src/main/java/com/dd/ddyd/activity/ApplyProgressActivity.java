@@ -96,7 +96,7 @@ public class ApplyProgressActivity extends BaseActivity {
                         tvPhone.setText(isApply.getPhone());
 
                     } catch (Exception e) {
-
+                        Toast.makeText(ApplyProgressActivity.this, "找不到申请信息", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ApplyProgressActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();

@@ -69,6 +69,14 @@ public class BandPhoneActivity extends BaseActivity {
         return R.layout.activity_band_phone;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
 
     @OnClick({R.id.rr_finsh, R.id.tv_sedcode, R.id.bt_bandphone})
     public void onViewClicked(View view) {

@@ -428,11 +428,10 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
      */
     private String getJson(String fileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            // Uses the platform default charset, which is UTF-8 on Android.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = getAssets();
+        // Uses the platform default charset, which is UTF-8 on Android.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 sb.append(line);

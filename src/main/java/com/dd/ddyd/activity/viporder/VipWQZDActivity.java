@@ -60,8 +60,8 @@ public class VipWQZDActivity extends BaseActivity {
                     public void onSuccess(Response<CallBackBean<List<VipOldList>>> response) {
                         if (response.body().getStatus() == 1) {
                             List<VipOldList> list = response.body().getData();
-                            // A null or empty list leaves the adapter unset and shows the server
-                            // message as a toast.
+                            // A null or empty list leaves the adapter unset, shows the server
+                            // message as a toast and shows tvNull instead of the list.
                             if (list != null && list.size() != 0) {
                                 List<VipOldList> vipOldLists = response.body().getData();
                                 rectlerview.setLayoutManager(new LinearLayoutManager(VipWQZDActivity.this));
@@ -83,8 +83,8 @@ public class VipWQZDActivity extends BaseActivity {
                                 Toast.makeText(VipWQZDActivity.this, response.body().getMsg() + "", Toast.LENGTH_SHORT).show();
                             }
 
-                            tvNull.setVisibility(View.GONE);
-                            rectlerview.setVisibility(View.VISIBLE);
+                            tvNull.setVisibility(list != null && list.size() != 0 ? View.GONE : View.VISIBLE);
+                            rectlerview.setVisibility(list != null && list.size() != 0 ? View.VISIBLE : View.GONE);
                         } else {
                             // When status is not 1, the list is hidden and tvNull shown, with no
                             // message.
