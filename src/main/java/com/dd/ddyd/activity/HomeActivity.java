@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -254,9 +255,11 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                             initMap();
                         }
                     }else {
-                        // A denial requests the permission again at once, so the prompt repeats
-                        // until the user grants it.
-                        Permissions();
+                        // A denial requests the permission again while the user can still be
+                        // asked. After a permanent denial only the toast shows.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
+                            Permissions();
+                        }
                         Toast.makeText(this,"拒绝权限后，您将无法正常使用APP，请在应用管理中打开相应的权限",Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -426,6 +429,8 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                             return;
                         }else if (order.getStatus()==100&&order.getVip_status()==3){
                             FLAGET=4;
+                            cardZhifu.setVisibility(View.GONE);
+                            cardXiadan.setVisibility(View.VISIBLE);
                             rr_order_cont.setVisibility(View.VISIBLE);
                             rr_order_cont.setOnClickListener(v -> startActivity(new Intent(HomeActivity.this, VipOrderMainActivity.class)));
                         }else {
@@ -610,23 +615,27 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     /**
      * 领取红包的DIALOG
      */
+    private CustomDialog mEnvelopedialog;
     private void showEnvelopeDialog() {
-        // The create request's result is ignored. The dialog below opens whatever the request
-        // returns.
+        // The dialog below opens at once. It closes again when the create request fails, so no
+        // envelope is claimed that was not created.
         OkGo.<CallBackBean<String>> post("https://api.service.example/envelope/create")
                 .params("num",20)
                 .execute(new JsonCallback<CallBackBean<String>>() {
                     @Override
                     public void onSuccess(Response<CallBackBean<String>> response) {
-
+                        if (response.body().getStatus()!=1){
+                            mEnvelopedialog.doDismiss();
+                        }
                     }
 
                     @Override
                     public void onError(Response<CallBackBean<String>> response) {
                         super.onError(response);
+                        mEnvelopedialog.doDismiss();
                     }
                 });
-        CustomDialog.show(this, R.layout.layout_envelope, (dialog, v) -> {
+        mEnvelopedialog = CustomDialog.show(this, R.layout.layout_envelope, (dialog, v) -> {
             //这里的v对应布局文件最外层的view
 
             //点叉叉,关闭
@@ -750,12 +759,14 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
 
                 // When the camera stops moving, its centre is written into mLocation. Every later
                 // use of mLocation (order placement, station list, profile) therefore gets the
-                // point under the map centre, not the raw device fix. This assumes a location fix
-                // has already set mLocation.
+                // point under the map centre, not the raw device fix. Before the first fix there is
+                // no mLocation to move.
                 double wei = cameraPosition.target.latitude;
                 double jing = cameraPosition.target.longitude;
-                mLocation.setLatitude(wei);
-                mLocation.setLongitude(jing);
+                if (mLocation!=null){
+                    mLocation.setLatitude(wei);
+                    mLocation.setLongitude(jing);
+                }
                 // Courier markers are added on every camera stop and are never removed here. They
                 // build up until initMap calls aMap.clear().
                 getHttpcouriers(wei, jing);
@@ -904,11 +915,15 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                         if (checkTheBoundcellPhone())return;
                         //没有异常订单
                         if (isvip(place_type)){
+                            // Like the profile and station entries, the order form needs a
+                            // location fix.
+                            if (mLocation==null){
+                                Toast.makeText(HomeActivity.this,"请您打开位置权限",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent_place = new Intent(HomeActivity.this, PlaceAnOrderActivity.class);
                             intent_place.putExtra("place_type",place_type);
                             intent_place.putExtra("address",tvDizhi.getText().toString());
-                            // mLocation must be non-null here. Unlike the profile and station
-                            // entries, this branch does not check it.
                             intent_place.putExtra("latitude",mLocation.getLatitude());
                             intent_place.putExtra("longitude",mLocation.getLongitude());
                             intent_place.putExtra("sheng",sheng);

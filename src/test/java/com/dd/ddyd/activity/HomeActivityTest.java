@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
@@ -119,6 +120,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aRefusedLocationIsAskedAgainOnlyWhileTheUserCanStillBeAsked() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        user = store.userByWechat("home-refuse");
+        start();
+        controller.pause().resume();
+        // refused again, now for good ("don't ask again")
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, false);
+        controller.pause().resume();
+        controller.pause().resume();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void beforeAFixTheMovedMapShowsItsPlaceAndOrderingAsksForLocation() {
+        user = store.userByWechat("home-nofix");
+        user.put("phone", "13800138000");
+        start();
+        ((MapView) view(R.id.map)).getMap().moveCamera(CameraUpdateFactory.zoomTo(15));
+        Backend.idleUntil(() -> text(home, R.id.tv_dizhi).equals("北京市东城区"));
+        click(view(R.id.bt_xiadan));
+        assertEquals("请您打开位置权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void locationOffOffersTheSettingsAndLocatesOnReturn() {
         shadowOf(locations()).setLocationEnabled(false);
         user = store.userByWechat("home-off");
@@ -150,9 +176,13 @@ public class HomeActivityTest {
         store.setOrderStatus(id, 20, null);
         resumed(20);
         assertEquals(View.GONE, view(R.id.rr_order_cont).getVisibility());
+        store.setOrderStatus(id, 3, null);
+        resumed(3);
         store.setOrderStatus(id, 5, null);
         order(100, 4).put("vip_status", 3);
         resumed(100);
+        // the pay card of the order before gives way to the order card
+        assertEquals(View.GONE + " " + View.VISIBLE, view(R.id.card_zhifu).getVisibility() + " " + view(R.id.card_xiadan).getVisibility());
         click(view(R.id.rr_order_cont));
         opened(VipOrderMainActivity.class);
         click(view(R.id.bt_xiadan));
