@@ -637,8 +637,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
     private TipDialog mDialog;
 
     /**
-     * Set only for types other than 5 and never cleared. After an empty station list it still
-     * holds the station from an earlier attempt.
+     * Set only for types other than 5, and cleared when the station list comes back empty.
      */
     private LocalStatin.ListBean localstatin;
 
@@ -676,9 +675,10 @@ public class PlaceAnOrderActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        // With no station, other types continue without a service id from this
-                        // response, while type 5 is blocked.
+                        // With no station, other types continue without a service id (nor the
+                        // station of an earlier attempt), while type 5 is blocked.
                         if (mPlace_type != 5) {
+                            localstatin = null;
                             GotoNext(null);
                         } else {
                             startActivity(new Intent(PlaceAnOrderActivity.this, NoCityServiceActivity.class).putExtra("cont", "当前寄件地址暂时没有可同城配送服务站"));
@@ -740,7 +740,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
         courier.setOrder_type("3");
         courier.setValue_price(baojia);
         // Overrides the id set above whenever localstatin is set. For types other than 5, both
-        // come from the first station of the same response unless that list was empty.
+        // come from the first station of the same response.
         if (localstatin != null) {
             courier.setService_id(localstatin.getId());
         }
@@ -811,9 +811,9 @@ public class PlaceAnOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-                                    // On rCode 1000 the first match's coordinates replace the
-                                    // picked ones.
-                                    if (rCode == 1000) {
+                                    // On rCode 1000 with a match, the first match's coordinates
+                                    // replace the picked ones.
+                                    if (rCode == 1000 && geocodeResult.getGeocodeAddressList().size() != 0) {
                                         LatLonPoint latLonPoint = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
                                         mLatitude = latLonPoint.getLatitude();
                                         mLongitude = latLonPoint.getLongitude();
@@ -823,8 +823,8 @@ public class PlaceAnOrderActivity extends BaseActivity {
                                                 + mBean_JiJianRen.getCity() + mBean_JiJianRen.getDistrict()
                                                 + mBean_JiJianRen.getAddress());
                                     } else {
-                                        // On any other code the coordinates from the picked bean
-                                        // stay in use.
+                                        // On any other code, or no match, the coordinates from the
+                                        // picked bean stay in use.
                                         if (mDialog != null && mDialog.isShow) {
                                             mDialog.doDismiss();
                                         }

@@ -145,6 +145,18 @@ public class PlaceAnOrderActivityTest {
     }
 
     @Test
+    public void aSenderWithNoStationNearIsSentWithoutTheStationOfTheTryBefore() {
+        verified("i7-again");
+        PlaceAnOrderActivity order = form(home(1));
+        assertEquals(2, JSON.parseObject(next(order).getStringExtra("courier")).getIntValue("service_id"));
+        click(order, R.id.rr_jijianren);
+        answer(order, SelectReceiveActivity.class, new Intent().putExtra("addres", "{'type':1,'name':'张三','phone':'13800000001','province':'四川省',"
+                + "'city':'成都市','district':'武侯区','address':'天府大道1号','latitude':30.5728,'longitude':104.0668}".replace('\'', '"')));
+        click(order, R.id.bt_next);
+        assertEquals(0, JSON.parseObject(started().getStringExtra("courier")).getIntValue("service_id"));
+    }
+
+    @Test
     public void theOrderFormPicksARecipientFromTheSavedOnes() {
         int me = signIn("i7-pick", 1);
         add(me, 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
