@@ -153,6 +153,8 @@ public class FeedBackContActivity extends BaseActivity {
                         v.findViewById(R.id.iv_finsh).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // The picked image belongs to this dialog and goes with it.
+                                file = null;
                                 show.doDismiss();
                             }
                         });
@@ -261,8 +263,8 @@ public class FeedBackContActivity extends BaseActivity {
         if (file != null) {
             callBackBeanPostRequest.params("image", file);
         }
-        // 等待框关闭后清除已选图片
-        tipDialog.setOnDismissListener(() -> {
+        // 回复框关闭后清除已选图片
+        show.setOnDismissListener(() -> {
             FeedBackContActivity.this.file = null;
         });
         callBackBeanPostRequest.execute(new JsonCallback<CallBackBean>() {

@@ -97,6 +97,33 @@ public class FeedBackContActivityTest {
     }
 
     @Test
+    public void aRefusedReplyKeepsItsPictureAndAClosedReplyBoxDropsIt() throws Exception {
+        JSONObject f = feedback("fb-retry", 1);
+        openThread("审核中");
+        click(thread, R.id.bt_huifu);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_miaoshu)).setText("截图在这");
+        byte[] picture = Ui.pickPicture(thread, dialog.findViewById(R.id.iv_selectimg));
+        f.put("status", 2);
+        click(dialog.findViewById(R.id.bt_huifu));
+        Ui.toast("反馈已处理完成");
+        f.put("status", 1);
+        click(dialog.findViewById(R.id.bt_huifu));
+        Backend.idleUntil(() -> rows().getChildCount() == 2);
+        String image = f.getJSONArray("replies").getJSONObject(0).getString("image");
+        assertArrayEquals(picture, Backend.store().file(Integer.parseInt(image.substring(image.lastIndexOf('/') + 1))).bytes);
+        // a picture picked, then the box closed: the box opened again sends no picture
+        click(thread, R.id.bt_huifu);
+        Ui.pickPicture(thread, ShadowDialog.getLatestDialog().findViewById(R.id.iv_selectimg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_finsh));
+        click(thread, R.id.bt_huifu);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_miaoshu)).setText("只有文字");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_huifu));
+        Backend.idleUntil(() -> f.getJSONArray("replies").size() == 2);
+        assertEquals("", f.getJSONArray("replies").getJSONObject(1).getString("image"));
+    }
+
+    @Test
     public void aClosedThreadOffersNoReply() {
         feedback("fb-closed", 2);
         openThread("已完成");
