@@ -9,7 +9,8 @@ import java.util.List;
 
 public class FeedBackXQAdatapter extends BaseQuickAdapter<FeedXiangQing, BaseViewHolder> {
     /**
-     * Cleared after every bind. Call setFlage(true) before a rebind so the header row shows again.
+     * Set by the screen before each new list. convert does not read it: the header is the row at
+     * position 0, however often it is bound.
      */
     public boolean flage = true;
 
@@ -36,8 +37,8 @@ public class FeedBackXQAdatapter extends BaseQuickAdapter<FeedXiangQing, BaseVie
             helper.setGone(R.id.tv_look_img, false);
         }
 
-        // Only the first bound item shows the feedback header and review status
-        if (flage) {
+        // Only the first item shows the feedback header and review status
+        if (helper.getAdapterPosition() == 0) {
             helper.setText(R.id.tv_fkxq_title, "反馈详情");
             helper.setVisible(R.id.ll_shenhezhuangtai, true);
             // Status 1 shows "under review"; any other value shows "completed".
@@ -53,6 +54,5 @@ public class FeedBackXQAdatapter extends BaseQuickAdapter<FeedXiangQing, BaseVie
         }
 
         helper.setText(R.id.tv_feedback_time, item.getCreate_time());
-        flage = false;
     }
 }

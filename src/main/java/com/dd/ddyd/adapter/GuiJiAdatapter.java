@@ -45,6 +45,9 @@ public class GuiJiAdatapter extends BaseQuickAdapter<WuLiuGuiJi.TracesBean, Base
             helper.getView(R.id.tv_yuan).setBackgroundResource(R.drawable.shaper_vip_rend_select);
         } else {
             helper.getView(R.id.tv_xianxia).setVisibility(View.VISIBLE);
+            helper.setTextColor(R.id.tv_wuliuxinxi, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.tv_time, Color.parseColor("#888888"));
+            helper.getView(R.id.tv_yuan).setBackgroundResource(R.color.text_grey);
         }
 
         helper.setText(R.id.tv_wuliuxinxi, item.getAcceptStation());

@@ -30,6 +30,7 @@ public class OreadersAdatapter extends BaseQuickAdapter<OrdersBean.ListBean, Bas
 
         ImageView iv_icon = helper.getView(R.id.iv_order_icon);
         // Types 1 to 5 each have an icon. Any other type hides the icon.
+        iv_icon.setVisibility(View.VISIBLE);
         switch (item.getType()) {
             case 1:
                 iv_icon.setImageResource(R.drawable.ic_type_zrqj);

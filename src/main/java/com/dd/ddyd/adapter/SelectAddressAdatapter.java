@@ -72,15 +72,14 @@ public class SelectAddressAdatapter extends BaseQuickAdapter<SelectAddress.ListB
                                             // still on screen.
                                             if (mDialog != null && mDialog.isShow) {
                                                 mDialog.doDismiss();
-                                                notifyDataSetChanged();
-                                                Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                                             }
                                             // Status 1 means the server accepted the delete. Only
                                             // then is the row removed by object, not by position,
-                                            // and the list redrawn.
+                                            // the list redrawn and success shown.
                                             if (1 == response.body().getStatus()){
                                                getData().remove(item);
                                                notifyDataSetChanged();
+                                               Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                                             }else {
                                                 Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
                                             }

@@ -23,15 +23,17 @@ public class VipZdmxAdatapter extends BaseQuickAdapter<VipDayBill.Orders, BaseVi
         helper.setText(R.id.tv_jjrcity,item.getOrder_shipper().getTo_city());
         helper.setText(R.id.tv_money,"￥"+item.getPrice());
 
-        // Detail lines are filled on every bind, while their visibility changes only on tap.
+        // Detail lines are filled on every bind.
         helper.setText(R.id.tv_ddxq_item1,"寄件人："+item.getOrder_shipper().getSend_name());
         helper.setText(R.id.tv_ddxq_item2,"收件人："+item.getOrder_shipper().getTo_name()+"("+item.getOrder_shipper().getTo_phone()+")");
         helper.setText(R.id.tv_ddxq_item3,"重量："+item.getWeight()+"KG");
         helper.setText(R.id.tv_ddxq_item4,"运单号："+item.getOrder_no());
         helper.setText(R.id.tv_ddxq_item5,"下单时间："+item.getCreate_time());
 
-        // Tapping the row toggles the detail area. icon_shang marks collapsed and icon_xia marks
-        // expanded.
+        // Each bind shows the row collapsed. Tapping the row toggles the detail area. icon_shang
+        // marks collapsed and icon_xia marks expanded.
+        helper.setGone(R.id.ll_dibuview, false);
+        helper.setBackgroundRes(R.id.iv_zhankaiicon, R.drawable.icon_shang);
         helper.setOnClickListener(R.id.ll_item,view -> {
             View dibuview = helper.getView(R.id.ll_dibuview);
             if (dibuview.getVisibility()==View.VISIBLE){

@@ -6,11 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
 import com.dd.ddyd.Ui;
+import com.dd.ddyd.adapter.FeedBackXQAdatapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +105,14 @@ public class FeedBackContActivityTest {
         feedback("fb-closed", 2);
         openThread("已完成");
         assertEquals(View.GONE, thread.findViewById(R.id.bt_huifu).getVisibility());
+    }
+
+    @Test
+    public void theFirstRowKeepsItsHeaderWhenBoundAgain() {
+        feedback("fb-again", 1);
+        openThread("审核中");
+        RecyclerView list = (RecyclerView) rows();
+        ((FeedBackXQAdatapter) list.getAdapter()).onBindViewHolder((BaseViewHolder) list.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("反馈详情 审核中", text(row(0), R.id.tv_fkxq_title) + " " + text(row(0), R.id.tv_feedback_type));
     }
 }
