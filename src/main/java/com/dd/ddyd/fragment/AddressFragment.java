@@ -48,12 +48,25 @@ public class AddressFragment extends Fragment {
     EditText etSearch;
     int type = 1;
 
+    /** For the system's re-creation: the type comes back from the arguments. */
+    public AddressFragment() {
+    }
+
     /**
      * The type passed here is sent as "type" in every request, so it replaces the default of 1
      * before any request is made.
      */
     public AddressFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = requireArguments().getInt("type");
     }
 
     @Nullable
@@ -150,7 +163,7 @@ public class AddressFragment extends Fragment {
                         selectAddressAdatapter.addData(mList);
                     }
                 } else {
-                    Toast.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mRelativeLayout.getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     refreshLayout.finishRefresh(false);
                 }
             }
@@ -159,7 +172,7 @@ public class AddressFragment extends Fragment {
             public void onError(Response<CallBackBean<SelectAddress>> response) {
                 super.onError(response);
                 mRelativeLayout.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "网络出了点问题" + response.code(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mRelativeLayout.getContext(), "网络出了点问题" + response.code(), Toast.LENGTH_SHORT).show();
                 refreshLayout.finishRefresh(false);
             }
         });

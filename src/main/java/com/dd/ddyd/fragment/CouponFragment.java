@@ -33,8 +33,21 @@ public class CouponFragment extends Fragment {
     LinearLayout llNocoupon;
     private int type = 1;
 
+    /** For the system's re-creation: the type comes back from the arguments. */
+    public CouponFragment() {
+    }
+
     public CouponFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = requireArguments().getInt("type");
     }
 
     @Nullable
@@ -93,7 +106,7 @@ public class CouponFragment extends Fragment {
             public void onError(Response<CallBackBean<Coupon>> response) {
                 super.onError(response);
                 // On error the body can be null, so msg is read only when a body exists.
-                Toast.makeText(getContext(), "获取优惠券失败" + (response.body() != null ? response.body().getMsg() : ""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rcCoupon.getContext(), "获取优惠券失败" + (response.body() != null ? response.body().getMsg() : ""), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -55,19 +55,24 @@ public class OrdersFragment extends Fragment {
     RecyclerView recyclerviewOrders;
     private OreadersAdatapter oreadersAdatapter;
     /**
-     * Paging state. A refresh resets it to offset 0. Each load-more adds limit before the request,
-     * so after three load-mores the offset is 30.
+     * Paging state. A refresh resets it to offset 0. Each load-more adds limit before the request
+     * and a failed one takes it back, so after three load-mores the offset is 30.
      */
     int limit = 10;
     int offset = 0;
     boolean flage=false;
     int title;
     int type;
+    /** The keyword of the last refresh or search, which a load-more sends again. */
+    String search;
     private TipDialog mDialog;
 
+    /** For the system's re-creation: title, type and flage come back from the arguments. */
+    public OrdersFragment() {
+    }
+
     public OrdersFragment(int title, int type) {
-        this.title = title;
-        this.type = type;
+        this(title, type, false);
     }
 
     /**
@@ -77,6 +82,19 @@ public class OrdersFragment extends Fragment {
         this.title = title;
         this.type = type;
         this.flage=flage;
+        Bundle args = new Bundle();
+        args.putInt("title", title);
+        args.putInt("type", type);
+        args.putBoolean("flage", flage);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = requireArguments().getInt("title");
+        type = requireArguments().getInt("type");
+        flage = requireArguments().getBoolean("flage");
     }
 
     public int getTitle() {
@@ -168,9 +186,14 @@ public class OrdersFragment extends Fragment {
                                     if (mDialog != null && mDialog.isShow) {
                                         mDialog.doDismiss();
                                     }
-                                    // The row is removed locally instead of reloading the list.
-                                    adapter.remove(position);
-                                    Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                                    // Only status 1 deletes; the row is then removed locally instead
+                                    // of reloading the list. Otherwise the server's msg is shown.
+                                    if (response.body().getStatus() == 1) {
+                                        adapter.remove(position);
+                                        Toast.makeText(recyclerviewOrders.getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(recyclerviewOrders.getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -179,7 +202,7 @@ public class OrdersFragment extends Fragment {
                                     if (mDialog != null && mDialog.isShow) {
                                         mDialog.doDismiss();
                                     }
-                                    Toast.makeText(getActivity(), "网络出了点问题" + response.getException().toString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(recyclerviewOrders.getContext(), "网络出了点问题" + response.getException().toString(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                             return false;
@@ -279,6 +302,7 @@ public class OrdersFragment extends Fragment {
         if (isfast){
             limit = 10;
             offset = 0;
+            search = kewyoud;
         }else{
             offset= offset+limit;
         }
@@ -327,8 +351,8 @@ public class OrdersFragment extends Fragment {
         }else{
             jsonsudy.put("status", type);
         }
-        if (kewyoud!=null)
-        jsonsudy.put("keyword",kewyoud);
+        if (search!=null)
+        jsonsudy.put("keyword",search);
         jsonsudy.put("limit", limit);
         jsonsudy.put("offset", offset);
         jsonsudy.put("express", true);
@@ -343,19 +367,20 @@ public class OrdersFragment extends Fragment {
                 if (mDialog != null && mDialog.isShow) {
                     mDialog.doDismiss();
                 }
+                    if (refreshLayout!=null){
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
                     // Only status 1 fills the list. Otherwise the server's msg is shown.
                     if (response.body().getStatus() == 1) {
-                        if (refreshLayout!=null){
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadMore();
-                        }
                         if (isfast) {
                             oreadersAdatapter.setNewData(response.body().getData().getList());
                         } else {
                             oreadersAdatapter.addData(response.body().getData().getList());
                         }
                     } else {
-                        Toast.makeText(getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        if (!isfast) offset -= limit;
+                        Toast.makeText(recyclerviewOrders.getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
             }
 
@@ -372,8 +397,8 @@ public class OrdersFragment extends Fragment {
                     refreshLayout.finishLoadMore();
                 }
                 Log.i("订单列表请求失败", "onError: "+response.getException().toString());
-
-                Toast.makeText(getContext(), "网络出了点问题" + response.code(), Toast.LENGTH_SHORT).show();
+                if (!isfast) offset -= limit;
+                Toast.makeText(recyclerviewOrders.getContext(), "网络出了点问题" + response.code(), Toast.LENGTH_SHORT).show();
             }
         });
     }

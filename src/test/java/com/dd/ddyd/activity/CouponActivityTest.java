@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.Backend;
 import com.dd.ddyd.R;
-import com.dd.ddyd.adapter.CouponPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -46,10 +45,10 @@ public class CouponActivityTest {
     /** The tab's first row (or its empty view) once the user has selected it and the answer has come back. */
     private View tab(int tab) {
         ((TabLayout) coupons.findViewById(R.id.tabs)).getTabAt(tab).select();
-        CouponPagerAdapter pages = (CouponPagerAdapter) ((ViewPager) coupons.findViewById(R.id.view_pager)).getAdapter();
         View[] shown = new View[1];
         Backend.idleUntil(() -> {
-            View page = pages.getItem(tab).getView();
+            Fragment f = coupons.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
+            View page = f == null ? null : f.getView();
             if (page == null) return false;
             shown[0] = page.findViewById(R.id.ll_nocoupon).getVisibility() == View.VISIBLE ? page.findViewById(R.id.ll_nocoupon)
                     : ((ViewGroup) page.findViewById(R.id.rc_coupon)).getChildAt(0);
@@ -80,5 +79,15 @@ public class CouponActivityTest {
     public void aUserWithoutCouponsSeesTheEmptyViewOnEveryTab() {
         open("coupon-none");
         for (int tab = 2; tab >= 0; tab--) assertEquals(R.id.ll_nocoupon, tab(tab).getId());
+    }
+
+    @Test
+    public void theUsedTabKeepsItsKindWhenTheScreenIsRecreated() {
+        envelope("coupon-again", 20, 0, "2024-05-01 10:00:00", "2099-05-31 10:00:00");
+        envelope("coupon-again", 5, 1, "2024-04-01 10:00:00", "2099-04-30 10:00:00");
+        Backend.signIn("coupon-again");
+        coupons = Robolectric.buildActivity(CouponActivity.class).setup().recreate().get();
+        View used = tab(1);
+        assertEquals("5 已使用", text(used, R.id.tv_coupon_money) + " " + text(used, R.id.tv_status));
     }
 }

@@ -61,4 +61,14 @@ public class DrawAddressActivityTest {
         ((SmartRefreshLayout) recipients.findViewById(R.id.refreshLayout)).autoRefresh();
         Backend.idleUntil(() -> texts(recipients, R.id.tv_name).size() == 3);
     }
+
+    @Test
+    public void theRecipientsPageKeepsItsTypeWhenTheScreenIsRecreated() {
+        int me = signIn("i7-again", 1);
+        add(me, 1, "王寄", "13800000001", "北京市-北京市-东城区", "东直门南大街5号");
+        add(me, 2, "李收", "13800000002", "浙江省-杭州市-西湖区", "文三路90号");
+        DrawAddressActivity book = Robolectric.buildActivity(DrawAddressActivity.class).setup().recreate().get();
+        ((TabLayout) book.findViewById(R.id.tabs)).getTabAt(1).select();
+        Backend.idleUntil(() -> page(book, 1) != null && texts(page(book, 1), R.id.tv_name).equals(Arrays.asList("李收")));
+    }
 }
