@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -141,6 +143,10 @@ public class DeliveryActivity extends BaseActivity {
         davikey.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
             @Override
             public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
+                // An answer that comes after the user left has no screen to fill.
+                if (isDestroyed()) {
+                    return;
+                }
                 // Data is read only when the response status is 1. Any other status shows the
                 // server message.
                 if (response.body().getStatus() == 1) {
@@ -151,7 +157,11 @@ public class DeliveryActivity extends BaseActivity {
                             .into(ivStationIcon);
                     // These listeners replace the ones ButterKnife set. After a successful load,
                     // the bt_dadianhua and bt_xiangqing cases in onViewClicked no longer run.
+                    // Without a service there is no number, so the call button does nothing.
                     btDadianhua.setOnClickListener((v) -> {
+                        if (service == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         Uri data = Uri.parse("tel:" + service.getPhone());
                         intent.setData(data);
@@ -170,8 +180,9 @@ public class DeliveryActivity extends BaseActivity {
                         // under a metre.
                         station_location = new Float(service.getLatitude());
                         station_longcation = new Float(service.getLongitude());
-                        // DrawnLin treats 0 as not yet loaded. Once both coordinates are set here,
-                        // the line appears on the next location fix.
+                        // DrawnLin treats 0 as not yet loaded. It is called here in case a location
+                        // fix has already come in; otherwise the next fix draws the line.
+                        DrawnLin();
                         addMakerOpter(R.drawable.icon_zhongdain, station_location, station_longcation);
                     }
                 } else {
@@ -203,8 +214,8 @@ public class DeliveryActivity extends BaseActivity {
         }
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();
-        // 20 * 1000 ms means a location update every 20 seconds, and each one runs the listener
-        // below.
+        // Type 1 locates once, so the 20 * 1000 ms interval brings no further updates; the fix
+        // runs the listener below.
         myLocationStyle.interval(20 * 1000);
         myLocationStyle.myLocationType(1);
         // Alpha 0 hides both the border and the fill of the accuracy circle.
@@ -401,6 +412,34 @@ public class DeliveryActivity extends BaseActivity {
     }
 
 
+    /**
+     * The MapView gets every lifecycle call by hand: it resumes before the activity and pauses and
+     * is destroyed after it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        mMapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
     @OnClick({R.id.iv_shuaxin, R.id.rr_finsh, R.id.bt_dadianhua, R.id.bt_xiangqing, R.id.iv_dingwei})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -478,8 +517,11 @@ public class DeliveryActivity extends BaseActivity {
                             initMap(true);
                         }
                     } else {
-                        // A denial asks again at once, so the prompt repeats until it is granted.
-                        Permissions();
+                        // A denial asks again while the user can still be asked; after a permanent
+                        // denial only the toast shows.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            Permissions();
+                        }
                         Toast.makeText(this, "拒绝权限后，您将无法正常使用APP，请在应用管理中打开相应的权限", Toast.LENGTH_SHORT).show();
                     }
                 }));
