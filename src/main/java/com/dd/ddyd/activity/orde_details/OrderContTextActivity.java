@@ -252,6 +252,10 @@ public class OrderContTextActivity extends BaseActivity {
                 .execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
                     @Override
                     public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
+                        // An answer that comes after the user left has no screen to fill.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Status 1 marks a successful response; any other status shows the server
                         // message and skips all order rendering.
                         if (response.body().getStatus() == 1) {
@@ -293,7 +297,9 @@ public class OrderContTextActivity extends BaseActivity {
                                     llXiadanchenggong.setVisibility(View.GONE);
                                 }
                                 //快递员信息
-                                tvGfkdyName.setText("官方寄件-" + ordersXiangQing.getExpress().getName());
+                                // Without an express object the same-city delivery label stands in,
+                                // as for the carrier name below.
+                                tvGfkdyName.setText("官方寄件-" + (ordersXiangQing.getExpress() != null ? ordersXiangQing.getExpress().getName() : "云雀快送同城配送"));
                                 // The dial button uses the fixed service number from AppData, not
                                 // the order's courier.
                                 rrGfkdy.setVisibility(View.VISIBLE);
@@ -552,7 +558,7 @@ public class OrderContTextActivity extends BaseActivity {
                             public void onSuccess(Response<SfBean> response) {
                                 if (response.body().getStatus() == 1) {
                                     if (response.body().getStatus() == 1) {
-                                        if (response.body().getStatus() == 1) {
+                                        if (response.body().getData() != null) {
                                             List<SfBean.DataBean> data = response.body().getData();
                                             List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
                                             for (SfBean.DataBean datum : data) {
@@ -642,7 +648,7 @@ public class OrderContTextActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<DbBean> response) {
                                 if (response.body().getStatus() == 1) {
-                                    if (response.body().getData().toString() == null || response.body().getData().toString().equals("")) {
+                                    if (response.body().getData() == null || response.body().getData().toString().equals("")) {
                                         wuliuNull.setText("暂无物流信息!（请到" + expressname + "官网查询）");
                                     } else {
                                         if (response.body().getData() == null || response.body().getData().size() == 0) {
@@ -697,7 +703,7 @@ public class OrderContTextActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<CallBackBean<String>> response) {
                         if (response.body().getStatus() == 1) {
-                            if (response.body().getData().toString() == null || response.body().getData().toString().equals("")) {
+                            if (response.body().getData() == null || response.body().getData().toString().equals("")) {
                                 wuliuNull.setText("暂无物流信息!（请到" + expressname + "官网查询）");
                             } else {
                                 // The data field holds a JSON string, which is parsed a second
@@ -784,7 +790,7 @@ public class OrderContTextActivity extends BaseActivity {
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder.setTitle("提示");
-                                builder.setMessage("当前应用缺少权限。\\n\\n请点击\\\"设置\\\"-\\\"权限\\\"-打开所需权限");
+                                builder.setMessage("当前应用缺少权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限");
                                 builder.setNegativeButton("取消", (dialog1, which) -> {
                                 });
                                 builder.setPositiveButton("设置", (dialog1, which) -> {
@@ -929,9 +935,8 @@ public class OrderContTextActivity extends BaseActivity {
             } catch (Exception e) {
                 Log.e("TAG", "Activity_Status->REfresh"
                         + e.getMessage());
-                // A failed status read returns 0, the same value the switch in onPostExecute
-                // treats as ready.
-                return 0;
+                // A failed status read returns -1, which onPostExecute reports as a printer error.
+                return -1;
             }
         }
 
@@ -1009,8 +1014,9 @@ public class OrderContTextActivity extends BaseActivity {
         if (location != 0 && longcation != 0) {
             float distance = AMapUtils.
                     calculateLineDistance(new LatLng(new Double(stationBean.getLatitude()), new Double(stationBean.getLongitude())), new LatLng(location, longcation));
-            BigDecimal b = new BigDecimal(distance);
-            // Rounded half up to two decimals, so 1234.5678 becomes 1234.57.
+            // The distance comes in metres and is shown in kilometres, rounded half up to two
+            // decimals, so 1234.5678 m becomes 1.23.
+            BigDecimal b = new BigDecimal(distance / 1000);
             tvJuli.setText("距离当前:" + b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "KM");
         }
         // Tapping the station card dials the station's own phone number.

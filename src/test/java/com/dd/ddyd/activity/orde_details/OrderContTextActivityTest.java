@@ -91,6 +91,32 @@ public class OrderContTextActivityTest {
     }
 
     @Test
+    public void anOfficialOrderWithoutCarrierShowsTheCityDeliveryLabel() {
+        JSONObject o = Orders.insert(Backend.signIn("w4-official", 1), 5, 3);
+        o.put("service_id", 1);
+        o.put("express_id", 0);
+        assertEquals("官方寄件-云雀快送同城配送", open(o).tvGfkdyName.getText().toString());
+    }
+
+    @Test
+    public void theStationCardShowsHowFarItIsInKilometres() {
+        int id = Orders.insert(Backend.signIn("w4-station", 1), 2, 20).getIntValue("id");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderContTextActivity.class).putExtra("orderid", id)
+                .putExtra("station", Backend.store().get("stations", 2).toJSONString()).putExtra("location", 39.9225f).putExtra("longcation", 116.4441f);
+        OrderContTextActivity s = Robolectric.buildActivity(OrderContTextActivity.class, open).setup().get();
+        assertEquals("距离当前:2.45KM", s.tvJuli.getText().toString());
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheUserLeftIsDropped() {
+        JSONObject o = Orders.insert(Backend.signIn("w4-left", 1), 1, 3);
+        o.put("courier_id", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderContTextActivity.class).putExtra("orderid", o.getIntValue("id"));
+        Robolectric.buildActivity(OrderContTextActivity.class, open).create().destroy();
+        Backend.idleUntilAnswered(() -> true);
+    }
+
+    @Test
     public void unpaidOrderOffersPayAndCancelAndItsFeedbackGoesWithTheOrder() {
         int id = Orders.insert(Backend.signIn("w4-actions", 1), 1, 3).getIntValue("id");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderContTextActivity.class).putExtra("orderid", id).putExtra("flage", true);
