@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -85,6 +87,10 @@ public class OrderstatusActivity extends BaseActivity {
     private int duration = 100;
     //存储圆圈的数组
     private List<Circle> listCircle = new ArrayList<>();
+    //扩散动画的循环，清除圆圈或离开页面时停止
+    private final Handler handler = new Handler();
+    //跳转倒计时，离开页面时取消
+    private CountDownTimer myCountDownTimer;
 
 
     @Override
@@ -108,7 +114,7 @@ public class OrderstatusActivity extends BaseActivity {
 
         //倒计时 结束
         //创建CountDownTimer对象
-        CountDownTimer myCountDownTimer = new CountDownTimer(3000, 3000) {
+        myCountDownTimer = new CountDownTimer(3000, 3000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -222,7 +228,6 @@ public class OrderstatusActivity extends BaseActivity {
         listCircle.add(circle3);
 
 
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -248,9 +253,11 @@ public class OrderstatusActivity extends BaseActivity {
 
 
     /**
-     * Removes every circle from the map and empties the list. An empty list is a no-op.
+     * Stops the ripple loop, removes every circle from the map and empties the list. An empty list
+     * is a no-op.
      */
     private void clearCircle() {
+        handler.removeCallbacksAndMessages(null);
         for (int i = 0; i < listCircle.size(); i++) {
             listCircle.get(i).remove();
         }
@@ -264,6 +271,9 @@ public class OrderstatusActivity extends BaseActivity {
         // The MapView has to be sent each lifecycle call by hand: onCreate, onResume, onPause,
         // onDestroy and onSaveInstanceState.
         mMapView.onDestroy();
+        // A user who left no longer jumps to the delivery screen, and the ripple stops.
+        myCountDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -467,7 +477,11 @@ public class OrderstatusActivity extends BaseActivity {
 
                     } else {
                         //没有定位权限
-                        Permissions();
+                        // A denial asks again while the user can still be asked; after a permanent
+                        // denial only the toast shows.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(OrderstatusActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            Permissions();
+                        }
                         Toast.makeText(OrderstatusActivity.this, "拒绝权限后，您将无法正常使用APP，请在应用管理中打开相应的权限", Toast.LENGTH_SHORT).show();
 
                     }

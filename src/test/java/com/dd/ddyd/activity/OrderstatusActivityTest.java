@@ -1,16 +1,22 @@
 package com.dd.ddyd.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.dd.ddyd.*;
 import com.dd.ddyd.activity.orde_details.OrderContTextActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import java.time.Duration;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderstatusActivityTest {
@@ -29,5 +35,20 @@ public class OrderstatusActivityTest {
         Backend.store().setOrderStatus(id, 3, "快递员已取件");
         Ui.click(Ui.open(OrderstatusActivity.class, "order_id", id).rlShuaxin);
         assertEquals(id, Backend.started(OrderContTextActivity.class).getIntExtra("orderid", 0));
+    }
+
+    @Test
+    public void leavingStopsTheRippleAndTheMoveToTheDeliveryScreen() {
+        Backend.grantLocation();
+        Ui.locateAt(39.93, 116.45);
+        int id = Orders.insert(Backend.signIn("w4-leave", 1), 1, 1).getIntValue("id");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderstatusActivity.class).putExtra("order_id", id);
+        ActivityController<OrderstatusActivity> c = Robolectric.buildActivity(OrderstatusActivity.class, i).setup();
+        Ui.click(c.get().rrFinsh);
+        c.pause().stop().destroy();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
     }
 }
