@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -130,8 +132,8 @@ public class DetailsDZSActivity extends BaseActivity {
                 // the buttons keep no click action.
                 if (response.body().getStatus() == 1) {
                     OrdersXiangQing.StationBean station = response.body().getData().getStation();
-                    // The coordinates are stored for DrawnLin and for the detail screen; DrawnLin
-                    // is called here in case a location fix has already come in.
+                    // The coordinates are stored for DrawnLin, which is called here in case a
+                    // location fix has already come in.
                     station_location = new Float(station.getLatitude());
                     station_longcation = new Float(station.getLongitude());
                     DrawnLin();
@@ -159,7 +161,7 @@ public class DetailsDZSActivity extends BaseActivity {
                                             // startActivity throws when no installed app handles
                                             // the amapuri scheme. The catch turns that into a
                                             // toast instead of a crash.
-                                            Uri uri_GAODE = Uri.parse("amapuri://route/plan/?dlat=" + station.getLatitude() + "&dlon=" + station.getLongitude() + "&dname=" + station.getCity() + station.getDistrict() + station.getAddress() + "&dev=0&t=0");
+                                            Uri uri_GAODE = Uri.parse("amapuri://route/plan/?dlat=" + station.getLatitude() + "&dlon=" + station.getLongitude() + "&dname=" + Uri.encode(station.getCity() + station.getDistrict() + station.getAddress()) + "&dev=0&t=0");
                                             startActivity(new Intent(Intent.ACTION_VIEW, uri_GAODE));
                                         } catch (Exception e) {
                                             Toast.makeText(DetailsDZSActivity.this, "导航失败请确保您的手机内装有高德地图APP", Toast.LENGTH_SHORT).show();
@@ -170,7 +172,7 @@ public class DetailsDZSActivity extends BaseActivity {
                                             // The same applies to the baidumap scheme. The
                                             // destination is given as "latlng:lat,lon" with the
                                             // display name after the "|".
-                                            Uri uri_BAIDU = Uri.parse("baidumap://map/direction?destination=latlng:" + station.getLatitude() + "," + station.getLongitude() + "|name:" + station.getCity() + station.getDistrict() + station.getAddress() + "&mode=driving");
+                                            Uri uri_BAIDU = Uri.parse("baidumap://map/direction?destination=latlng:" + station.getLatitude() + "," + station.getLongitude() + "|name:" + Uri.encode(station.getCity() + station.getDistrict() + station.getAddress()) + "&mode=driving");
                                             DetailsDZSActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri_BAIDU));
                                         } catch (Exception e) {
                                             Toast.makeText(DetailsDZSActivity.this, "导航失败请确保您的手机内装有百度地图APP", Toast.LENGTH_SHORT).show();
@@ -182,12 +184,13 @@ public class DetailsDZSActivity extends BaseActivity {
                     });
                     btXiangqing.setOnClickListener(v -> {
                         Intent intent = new Intent(DetailsDZSActivity.this, OrderContTextActivity.class);
-                        // The station goes over as a JSON string and its coordinates as float
-                        // extras, so the receiving screen does not have to parse them again.
+                        // The station goes over as a JSON string, and the device's fix as float
+                        // extras for the distance to it; without a fix they are 0 and no distance
+                        // shows.
                         intent.putExtra("station", JSON.toJSONString(station));
                       intent.putExtra("orderid",response.body().getData().getId());
-                        intent.putExtra("location",station_location);
-                        intent.putExtra("longcation",station_longcation);
+                        intent.putExtra("location",mLocation == null ? 0f : (float) mLocation.getLatitude());
+                        intent.putExtra("longcation",mLocation == null ? 0f : (float) mLocation.getLongitude());
                         startActivity(intent);
                     });
                 } else {
@@ -410,9 +413,11 @@ public class DetailsDZSActivity extends BaseActivity {
                             initMap();
                         }
                     } else {
-                        // A denial asks again at once, so the prompt keeps coming back until the
-                        // permission is granted.
-                        Permissions();
+                        // A denial asks again while the user can still be asked; after a permanent
+                        // denial only the toast shows.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            Permissions();
+                        }
                         Toast.makeText(this, "拒绝权限后，您将无法正常使用APP，请在应用管理中打开相应的权限", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.dd.ddyd.activity.orde_details;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dd.ddyd.*;
@@ -26,7 +27,7 @@ public class DetailsDZSActivityTest {
         Ui.click(screen.btDaohang);
         Ui.click(Ui.dialog("高德地图导航"));
         String nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
-        assertTrue(nav, nav.startsWith("amapuri://route/plan/?dlat=39.9298&dlon=116.417") && nav.contains("&dname=北京市东城区"));
+        assertTrue(nav, nav.startsWith("amapuri://route/plan/?dlat=39.9298&dlon=116.417") && "北京市东城区北京市东城区东直门南大街1号".equals(Uri.parse(nav).getQueryParameter("dname")));
         // no Baidu map app here
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Ui.click(screen.btDaohang);
@@ -42,5 +43,18 @@ public class DetailsDZSActivityTest {
         Backend.store().setOrderStatus(id, 2, "快递员已接单");
         Ui.click(screen.ivShuaxin);
         assertEquals(id, Backend.started(DeliveryActivity.class).getIntExtra("order_id", 0));
+    }
+
+    @Test
+    public void theDetailMeasuresTheStationFromTheDevicesFix() {
+        Backend.grantLocation();
+        Ui.locateAt(39.9225, 116.4441);
+        JSONObject o = Orders.insert(Backend.signIn("w4-far", 1), 2, 20);
+        o.put("station_id", 2);
+        DetailsDZSActivity screen = Ui.open(DetailsDZSActivity.class, "id", o.getIntValue("id"));
+        Backend.idleUntil(() -> screen.tvDizhi.getText().toString().startsWith("网点地址"));
+        Ui.click(screen.btXiangqing);
+        Intent detail = Backend.started(OrderContTextActivity.class);
+        assertEquals(39.9225f + " " + 116.4441f, detail.getFloatExtra("location", 0) + " " + detail.getFloatExtra("longcation", 0));
     }
 }
