@@ -110,7 +110,7 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(overlays, options);
         overlays.add(marker);
         return marker;
     }
@@ -122,7 +122,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline();
+        Polyline polyline = new Polyline(overlays);
         overlays.add(polyline);
         return polyline;
     }

@@ -91,6 +91,8 @@ public class OrderstatusActivity extends BaseActivity {
     private final Handler handler = new Handler();
     //跳转倒计时，离开页面时取消
     private CountDownTimer myCountDownTimer;
+    //等待接单的标记，新的定位换掉旧的
+    private Marker marker;
 
 
     @Override
@@ -179,8 +181,8 @@ public class OrderstatusActivity extends BaseActivity {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));  //进入地图定位到中心位置
 
 
-        // Runs on each location update from the blue dot. It redraws the ripple circles and adds a
-        // marker with the waiting text at that point.
+        // Runs on each location update from the blue dot. It redraws the ripple circles and puts
+        // the marker with the waiting text at that point, in place of the one before.
         aMap.setOnMyLocationChangeListener(location -> {
             setDongHua(location);
 
@@ -190,7 +192,10 @@ public class OrderstatusActivity extends BaseActivity {
             markerOption.position(lng);
             markerOption.title("等待快递员接单...");
             markerOption.setFlat(false);
-            Marker marker = aMap.addMarker(markerOption);
+            if (marker != null) {
+                marker.remove();
+            }
+            marker = aMap.addMarker(markerOption);
             marker.showInfoWindow();
 
 

@@ -1,10 +1,14 @@
 // Plain stand-in for AMap's map renderer / location / search service: a marker on the map.
 package com.amap.api.maps.model;
 
+import java.util.List;
+
 public final class Marker {
+    private final List<Object> map;
     private final MarkerOptions options;
 
-    public Marker(MarkerOptions options) {
+    public Marker(List<Object> map, MarkerOptions options) {
+        this.map = map;
         this.options = options;
     }
 
@@ -13,5 +17,9 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
+    }
+
+    public void remove() {
+        map.remove(this);
     }
 }

@@ -36,6 +36,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -89,6 +90,8 @@ public class DetailsDZSActivity extends BaseActivity {
 
     float  station_location=0;
     float  station_longcation=0;
+    //网点与当前位置之间的线，重新定位时换成新的
+    private Polyline polyline;
 
     /**
      * 加载布局
@@ -349,8 +352,12 @@ public class DetailsDZSActivity extends BaseActivity {
         List<LatLng> latLngs = new ArrayList<LatLng>();
         latLngs.add(new LatLng(station_location, station_longcation));
         latLngs.add(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));
-        // Alpha 100 of 255 makes the line about 39% opaque, and the width is 20 px.
-        aMap.addPolyline(new PolylineOptions().addAll(latLngs).width(20).color(Color.argb(100, 233, 30, 99)));
+        // A new fix (the locate button) replaces the line drawn before. Alpha 100 of 255 makes the
+        // line about 39% opaque, and the width is 20 px.
+        if (polyline != null) {
+            polyline.remove();
+        }
+        polyline = aMap.addPolyline(new PolylineOptions().addAll(latLngs).width(20).color(Color.argb(100, 233, 30, 99)));
         }
     }
 
