@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,17 @@ public final class Ui {
     }
 
     /** The device is at the point (its location fix). */
+    /** What the map stand-in shows: its markers, circles and lines. */
+    public static List<?> overlays(AMap map) {
+        try {
+            Field f = AMap.class.getDeclaredField("overlays");
+            f.setAccessible(true);
+            return (List<?>) f.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void locateAt(double latitude, double longitude) {
         Location fix = new Location("gps");
         fix.setLatitude(latitude);

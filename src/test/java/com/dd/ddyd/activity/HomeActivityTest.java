@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.dd.ddyd.Ui.click;
@@ -95,14 +93,7 @@ public class HomeActivityTest {
     }
 
     private int markers() {
-        Object map = ((MapView) view(R.id.map)).getMap();
-        try {
-            Field f = map.getClass().getDeclaredField("overlays");
-            f.setAccessible(true);
-            return ((List<?>) f.get(map)).size();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Ui.overlays(((MapView) view(R.id.map)).getMap()).size();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Polyline;
 import com.dd.ddyd.*;
 
@@ -14,8 +13,6 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +45,12 @@ public class DeliveryActivityTest {
     }
 
     @Test
-    public void theLineToTheStationShowsWhenTheOrderComesAfterTheFix() throws Exception {
+    public void theLineToTheStationShowsWhenTheOrderComesAfterTheFix() {
         Backend.grantLocation();
         Ui.locateAt(39.93, 116.45);
         DeliveryActivity s = screen("w4-line", 3).setup().get();
         Backend.idleUntil(() -> s.tvStationName.getText().toString().equals("朝阳服务站"));
-        Field f = AMap.class.getDeclaredField("overlays");
-        f.setAccessible(true);
-        assertEquals(1, ((List<?>) f.get(s.aMap)).stream().filter(v -> v instanceof Polyline).count());
+        assertEquals(1, Ui.overlays(s.aMap).stream().filter(v -> v instanceof Polyline).count());
     }
 
     @Test
