@@ -153,8 +153,6 @@ public class FeedBackContActivity extends BaseActivity {
                         v.findViewById(R.id.iv_finsh).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The picked image belongs to this dialog and goes with it.
-                                file = null;
                                 show.doDismiss();
                             }
                         });
@@ -244,6 +242,8 @@ public class FeedBackContActivity extends BaseActivity {
                 // The dialog cannot be dismissed by back or an outside tap. It closes only through
                 // iv_finsh or a reply with status 1.
                 show.setCancelable(false);//不能取消
+                // 回复框关闭后（点叉或回复成功）清除已选图片
+                show.setOnDismissListener(() -> file = null);
                 break;
         }
     }
@@ -263,10 +263,6 @@ public class FeedBackContActivity extends BaseActivity {
         if (file != null) {
             callBackBeanPostRequest.params("image", file);
         }
-        // 回复框关闭后清除已选图片
-        show.setOnDismissListener(() -> {
-            FeedBackContActivity.this.file = null;
-        });
         callBackBeanPostRequest.execute(new JsonCallback<CallBackBean>() {
             @Override
             public void onSuccess(Response<CallBackBean> response) {
