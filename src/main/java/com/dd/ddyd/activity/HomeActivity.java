@@ -33,6 +33,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -717,7 +718,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         // Location updates every 20000 ms, that is 20 seconds.
         myLocationStyle.interval(20000);//定位间隔20秒
-        myLocationStyle.myLocationType(1);//定位蓝点展示模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);//定位蓝点展示模式
 
         // The accuracy circle is drawn fully transparent in both its border and its fill.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));//自定义精度范围的圆形边框颜色 都为0则透明
@@ -730,7 +731,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         UiSettings mUiSettings=aMap.getUiSettings();//实例化UiSettings类对象
         mUiSettings.setCompassEnabled(true);//控制指南针控件是否显示
         mUiSettings.setZoomControlsEnabled(false);//控制缩放按钮控件是否显示。
-        mUiSettings.setLogoPosition(1);//设置高德地图logo位置
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);//设置高德地图logo位置
         mUiSettings.setMyLocationButtonEnabled(false);//设置是否显示定位按钮
 
         // Every location fix replaces mLocation and starts a reverse-geocode lookup. The result

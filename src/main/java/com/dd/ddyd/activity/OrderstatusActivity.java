@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -161,7 +162,7 @@ public class OrderstatusActivity extends BaseActivity {
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.interval(20000);//定位间隔（毫秒）
-        myLocationStyle.myLocationType(1);//定位一次，且将视角移动到地图中心点
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);//定位一次，且将视角移动到地图中心点
         // Zero alpha hides the accuracy circle of the location dot, so only the circles drawn in
         // setDongHua are visible.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
@@ -175,7 +176,7 @@ public class OrderstatusActivity extends BaseActivity {
         UiSettings mUiSettings = aMap.getUiSettings();
         mUiSettings.setCompassEnabled(true);//右上角指南针，false隐藏\true显示
         mUiSettings.setZoomControlsEnabled(false);//缩放按钮 左下角
-        mUiSettings.setLogoPosition(1);
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
         //设置默认定位按钮是否显示 false为不显示，左下角那个，所以这个也不要了
         mUiSettings.setMyLocationButtonEnabled(false);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(17));  //进入地图定位到中心位置
