@@ -367,9 +367,9 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         WeCharUser weChaerUser = ConstantUser.getWeChaerUser(this);
         if (weChaerUser!=null){
             View headerView = mNavigationView.getHeaderView(0);
-            mHeadimg= (ImageView) headerView.findViewById(R.id.head_imageView);
-            mHeadname= (TextView) headerView.findViewById(R.id.head_name);
-            mHeadphone= (TextView) headerView.findViewById(R.id.headpohone);
+            mHeadimg= headerView.findViewById(R.id.head_imageView);
+            mHeadname= headerView.findViewById(R.id.head_name);
+            mHeadphone= headerView.findViewById(R.id.headpohone);
             ResponseUser user = ConstantUser.getResponseUser(this);
             if (user!=null){
                 ResponseUser.UserBean resultbean = user.getUser();
@@ -643,8 +643,8 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
             v.findViewById(R.id.dialog_fish).setOnClickListener(v1 -> dialog.doDismiss());
             WeCharUser spUser = ConstantUser.getWeChaerUser(this);
             ResponseUser responseUser = ConstantUser.getResponseUser(this);
-            TextView username = (TextView) v.findViewById(R.id.tv_name);
-            ImageView usericon = (ImageView) v.findViewById(R.id.iv_icon);
+            TextView username = v.findViewById(R.id.tv_name);
+            ImageView usericon = v.findViewById(R.id.iv_icon);
             // Needs both a cached ResponseUser with a user and a cached WeChat user. The name and
             // avatar come from those caches, not from the server reply.
             username.setText(responseUser.getUser().getReal_name());
@@ -1104,7 +1104,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         BitmapFactory.decodeResource(getResources(), img_res);//拿到bitmap
 
         View view = LayoutInflater.from(HomeActivity.this).inflate(R.layout.icon_url_img, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_maicon);
+        ImageView imageView = view.findViewById(R.id.iv_maicon);
         imageView.setImageResource(img_res);
 
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
