@@ -370,7 +370,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
                         tv_feiyong.setText("￥" + yuji + "元");
                     }
                 });
-                bt_baojia.setOnClickListener((View.OnClickListener) v -> {
+                bt_baojia.setOnClickListener(v -> {
                     String input = et_inputbaojia.getText().toString();
                     if (input == null || input.equals("")) {
                         return;
@@ -389,7 +389,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
                     // below has set it.
                     baojiadialog.doDismiss();
                 });
-                bt_nobaojia.setOnClickListener((View.OnClickListener) v -> {
+                bt_nobaojia.setOnClickListener(v -> {
                     baojia = 0;
                     tvTypeBaojia.setText("未保价(可选)");
                     baojiadialog.doDismiss();
@@ -417,7 +417,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
                     DialogSettings.style = DialogSettings.STYLE.STYLE_KONGZUE;
                     DialogSettings.theme = DialogSettings.THEME.LIGHT;
                     View selecttime = LayoutInflater.from(PlaceAnOrderActivity.this).inflate(R.layout.layout_select_time, null);
-                    selecttime.findViewById(R.id.iv_select_icon).setOnClickListener((View.OnClickListener) v -> selecttimeMenu.doDismiss());
+                    selecttime.findViewById(R.id.iv_select_icon).setOnClickListener(v -> selecttimeMenu.doDismiss());
                     TabLayout tabLayout = selecttime.findViewById(R.id.tabs_selecttime);
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat sdf = new SimpleDateFormat("HH");
@@ -465,7 +465,7 @@ public class PlaceAnOrderActivity extends BaseActivity {
                                     daystring = "后天";
                                     break;
                             }
-                            int useselecttime = (int) selectTimeAdatapter.getData().get(position);
+                            int useselecttime = selectTimeAdatapter.getData().get(position);
                             // Each slot is one hour, so the window always ends at starttime + 1.
                             starttime = useselecttime;
                             tvSmsj.setText(daystring + "   " + starttime + ":00" + "  ~  " + (starttime + 1) + ":00");
