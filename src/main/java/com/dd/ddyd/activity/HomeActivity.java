@@ -792,15 +792,15 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
 
         AMap.OnMarkerDragListener markerDragListener = new AMap.OnMarkerDragListener() {
             @Override
-            public void onMarkerDragStart(Marker arg0) {
+            public void onMarkerDragStart(Marker marker) {
             }
             // 在marker拖动完成后按新位置重新定位
             @Override
-            public void onMarkerDragEnd(Marker arg0) {
+            public void onMarkerDragEnd(Marker marker) {
                 DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
                 DialogSettings.theme = DialogSettings.THEME.DARK;
                 mDingweidialog = WaitDialog.show(HomeActivity.this, "重新定位中...");
-                LatLng lating = arg0.getPosition();
+                LatLng lating = marker.getPosition();
                 double wei = lating.latitude;
                 double jing = lating.longitude;
                 GeocodeSearch geocoderSearch = new GeocodeSearch(HomeActivity.this);
@@ -810,7 +810,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
 
             }
             @Override
-            public void onMarkerDrag(Marker arg0) {
+            public void onMarkerDrag(Marker marker) {
             }
         };
         aMap.setOnMarkerDragListener(markerDragListener);
@@ -1031,7 +1031,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     逆地理编码回调，解析当前位置的地址信息
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Any pending relocation dialog is closed first, whether the lookup succeeded or not.
         if (mDingweidialog!=null&&mDingweidialog.isShow){
             mDingweidialog.doDismiss();
@@ -1039,7 +1039,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         // Only result code 1000 updates the address fields. Any other code leaves city, sheng,
         // shi, qu, juti and the shown address as they were, so the order screen receives the last
         // good lookup.
-        if (i==1000){
+        if (rCode==1000){
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             // city and shi hold the same value. city is what the station and profile screens
             // receive.
@@ -1062,7 +1062,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         if (mDingweidialog!=null&&mDingweidialog.isShow){
             mDingweidialog.doDismiss();
         }
