@@ -126,11 +126,11 @@ public class AddressManageActivity extends BaseActivity implements GeocodeSearch
         getCopyString();
         etCont.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -752,7 +752,7 @@ public class AddressManageActivity extends BaseActivity implements GeocodeSearch
      * Only forward geocoding (text to coordinates) is used, so reverse results are ignored.
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
     }
     /**
