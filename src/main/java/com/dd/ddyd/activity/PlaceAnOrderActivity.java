@@ -646,11 +646,11 @@ public class PlaceAnOrderActivity extends BaseActivity {
      */
     private void SelectKuaiDiStation() {
         Log.i("获取最近的快递点", "SelectKuaiDiStation: 获取最近的快递点");
-        HashMap<Object, Object> map1 = new HashMap<>();
-        map1.put("u_longitude", mLongitude);
-        map1.put("u_latitude", mLatitude);
-        JSONObject jsonObject1 = new JSONObject(map1);
-        PostRequest<CallBackBean<LocalStatin>> PostRequest_station = OkGo.<CallBackBean<LocalStatin>>post("https://api.courier-app.example/services").upJson(jsonObject1);
+        HashMap<Object, Object> map = new HashMap<>();
+        map.put("u_longitude", mLongitude);
+        map.put("u_latitude", mLatitude);
+        JSONObject jsonObject = new JSONObject(map);
+        PostRequest<CallBackBean<LocalStatin>> PostRequest_station = OkGo.<CallBackBean<LocalStatin>>post("https://api.courier-app.example/services").upJson(jsonObject);
         PostRequest_station.execute(new JsonCallback<CallBackBean<LocalStatin>>() {
             @Override
             public void onSuccess(Response<CallBackBean<LocalStatin>> response) {
