@@ -86,8 +86,8 @@ public class FeedBackContActivity extends BaseActivity {
         feedBackXQAdatapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_look_img:
-                    FeedXiangQing feedXiangQing1 = (FeedXiangQing) adapter.getData().get(position);
-                    startActivity(new Intent(FeedBackContActivity.this, ShowImgActivity.class).putExtra("img_url", "" + feedXiangQing1.getImage()));
+                    FeedXiangQing feedXiangQing = (FeedXiangQing) adapter.getData().get(position);
+                    startActivity(new Intent(FeedBackContActivity.this, ShowImgActivity.class).putExtra("img_url", "" + feedXiangQing.getImage()));
                     break;
             }
         });
@@ -145,15 +145,15 @@ public class FeedBackContActivity extends BaseActivity {
             case R.id.bt_huifu:
                 // Inflated with no parent; the CustomDialog supplies the container.
                 View dialog_view = getLayoutInflater().inflate(R.layout.dialog_feedback_huifu_layout, null);
-                // The inner listeners read the field show when they are clicked, which is after
-                // CustomDialog.show has returned and the field is assigned.
-                show = CustomDialog.show(this, dialog_view, new CustomDialog.OnBindView() {
+                // The inner listeners read the field replyDialog when they are clicked, which is
+                // after CustomDialog.show has returned and the field is assigned.
+                replyDialog = CustomDialog.show(this, dialog_view, new CustomDialog.OnBindView() {
                     @Override
                     public void onBind(CustomDialog dialog, View v) {
                         v.findViewById(R.id.iv_finsh).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                show.doDismiss();
+                                replyDialog.doDismiss();
                             }
                         });
 
@@ -232,7 +232,7 @@ public class FeedBackContActivity extends BaseActivity {
                                 }
                                 // file is the field set by onActivityResult. It is null when no
                                 // image was picked, and then no image part is sent.
-                                HttpHuiFu(miaoshu, id, show, file);
+                                HttpHuiFu(miaoshu, id, replyDialog, file);
                             }
                         });
 
@@ -241,9 +241,9 @@ public class FeedBackContActivity extends BaseActivity {
 
                 // The dialog cannot be dismissed by back or an outside tap. It closes only through
                 // iv_finsh or a reply with status 1.
-                show.setCancelable(false);//不能取消
+                replyDialog.setCancelable(false);//不能取消
                 // 回复框关闭后（点叉或回复成功）清除已选图片
-                show.setOnDismissListener(() -> file = null);
+                replyDialog.setOnDismissListener(() -> file = null);
                 break;
         }
     }
@@ -252,7 +252,7 @@ public class FeedBackContActivity extends BaseActivity {
      * Posts a reply to the thread: "fd_id" is the feedback id, "remark" the text, and "image" an
      * optional file.
      */
-    private void HttpHuiFu(String miaoshu, String id, CustomDialog show, File file) {
+    private void HttpHuiFu(String miaoshu, String id, CustomDialog replyDialog, File file) {
         // 等待框样式
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
         DialogSettings.theme = DialogSettings.THEME.DARK;
@@ -273,7 +273,7 @@ public class FeedBackContActivity extends BaseActivity {
                 // status shows the server message and keeps the dialog open with its text.
                 if (response.body().getStatus() == 1) {
                     Toast.makeText(FeedBackContActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
-                    show.doDismiss();
+                    replyDialog.doDismiss();
                     getHttpData();
                 } else {
                     Toast.makeText(FeedBackContActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -325,7 +325,7 @@ public class FeedBackContActivity extends BaseActivity {
     /**
      * These fields are shared between the dialog callbacks, HttpHuiFu and onActivityResult.
      */
-    private CustomDialog show;
+    private CustomDialog replyDialog;
     private ImageView select_imgview;
     private File file;
 }
