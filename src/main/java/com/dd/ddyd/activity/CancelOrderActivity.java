@@ -29,7 +29,7 @@ public class CancelOrderActivity extends BaseActivity {
     @BindView(R.id.rr_finsh)
     RelativeLayout rrFinsh;
     @BindView(R.id.rb_1)
-    RadioButton radioFast;
+    RadioButton rb1;
     @BindView(R.id.radiogroup)
     RadioGroup radiogroup;
     @BindView(R.id.et_fankui)
@@ -42,7 +42,7 @@ public class CancelOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        radioFast.setChecked(true);
+        rb1.setChecked(true);
 
 
         Bundle bundle = getIntent().getExtras();
