@@ -188,9 +188,9 @@ public class OrderstatusActivity extends BaseActivity {
             setDongHua(location);
 
             // 使用默认点标记
-            LatLng lng = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions markerOption = new MarkerOptions();
-            markerOption.position(lng);
+            markerOption.position(latLng);
             markerOption.title("等待快递员接单...");
             markerOption.setFlat(false);
             if (marker != null) {
@@ -330,8 +330,8 @@ public class OrderstatusActivity extends BaseActivity {
 
 
                 //最新数据地址
-                PostRequest<CallBackBean<OrdersXiangQing>> mRequestOrdersXiangQing = OkGo.post("https://api.orders.example/order/" + mOrder_id);
-                mRequestOrdersXiangQing.upJson(object.toJSONString()).execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
+                PostRequest<CallBackBean<OrdersXiangQing>> requestOrdersXiangQing = OkGo.post("https://api.orders.example/order/" + mOrder_id);
+                requestOrdersXiangQing.upJson(object.toJSONString()).execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
                     @Override
                     public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
                         if (mDialog != null && mDialog.isShow) {
