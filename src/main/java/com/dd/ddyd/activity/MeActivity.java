@@ -192,9 +192,9 @@ public class MeActivity extends BaseActivity {
                 startActivity(new Intent(this, DrawAddressActivity.class));
                 break;
             case R.id.ll_ptgg:
-                Intent intent6 = new Intent(this, NoticeActivity.class);
-                intent6.putExtra("type", 2);
-                startActivity(intent6);
+                Intent notice_intent = new Intent(this, NoticeActivity.class);
+                notice_intent.putExtra("type", 2);
+                startActivity(notice_intent);
                 break;
             case R.id.ll_wtfk:
                 startActivity(new Intent(MeActivity.this, FeedbackListActivity.class));
