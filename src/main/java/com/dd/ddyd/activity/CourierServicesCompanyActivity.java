@@ -228,10 +228,10 @@ public class CourierServicesCompanyActivity extends BaseActivity {
             }
             JSONObject jsonObject = new JSONObject(map);
 
-            PostRequest<CallBackBean<List<Logistics>>> CallBackBeanPostRequest = OkGo
+            PostRequest<CallBackBean<List<Logistics>>> logisticsPostRequest = OkGo
                     .<CallBackBean<List<Logistics>>>post(url)
                     .upJson(jsonObject);
-            CallBackBeanPostRequest
+            logisticsPostRequest
                     .execute(new JsonCallback<CallBackBean<List<Logistics>>>() {
 
                         @Override
