@@ -31,11 +31,11 @@ public class CouponAdatapter extends BaseQuickAdapter<Coupon.ListBean, BaseViewH
         helper.setText(R.id.tv_coupon_time, item.getCreate_time().substring(0, 10) + " 至 " + item.getExpire_time().substring(0, 10));
         if (type != 1) {
             // ARGB colour with alpha 0xdd, used to grey out coupons that cannot be used.
-            int aaa = Color.parseColor("#dd393a3e");
-            helper.setTextColor(R.id.tv_qian, aaa);
-            helper.setTextColor(R.id.tv_coupon_money, aaa);
-            helper.setTextColor(R.id.tv_fanwei, aaa);
-            helper.setTextColor(R.id.tv_name, aaa);
+            int greyColor = Color.parseColor("#dd393a3e");
+            helper.setTextColor(R.id.tv_qian, greyColor);
+            helper.setTextColor(R.id.tv_coupon_money, greyColor);
+            helper.setTextColor(R.id.tv_fanwei, greyColor);
+            helper.setTextColor(R.id.tv_name, greyColor);
             helper.setGone(R.id.tv_status, true);
             helper.setGone(R.id.tv_ljsy, false);
         } else {
