@@ -23,26 +23,26 @@ public class CouponPagerAdapter extends FragmentPagerAdapter {
             R.string.coupon_title3
     };
 
-    CouponFragment[] ordersFragments;
+    CouponFragment[] couponFragments;
 
     Context mContext;
 
-    public CouponPagerAdapter(FragmentManager fm, CouponFragment[] ordersFragments, Context context) {
+    public CouponPagerAdapter(FragmentManager fm, CouponFragment[] couponFragments, Context context) {
         super(fm);
-        this.ordersFragments = ordersFragments;
+        this.couponFragments = couponFragments;
         mContext = context;
     }
 
     @Override
     public Fragment getItem(int position) {
         // The fragments are supplied by the caller, and their order is the tab order.
-        return ordersFragments[position];
+        return couponFragments[position];
     }
 
 
     @Override
     public int getCount() {
-        return ordersFragments.length;
+        return couponFragments.length;
     }
 
     @Override
