@@ -36,7 +36,7 @@ public class LogisticsAdatabter extends BaseQuickAdapter<Logistics, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, Logistics item) {
         // Holds the original price, drawn with strike-through when a discounted price is shown.
-        TextView yuanjiaview = (TextView) helper.getView(R.id.tv_monty_qian);
+        TextView yuanjiaview = helper.getView(R.id.tv_monty_qian);
         yuanjiaview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_text_logit_name, item.getExpress().getName());
         helper.setText(R.id.tv_text_logit_name, item.getExpress().getName());

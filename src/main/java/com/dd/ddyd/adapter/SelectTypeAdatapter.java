@@ -39,7 +39,7 @@ public class SelectTypeAdatapter extends BaseQuickAdapter<String, BaseViewHolder
         }
         // Passes the item text and its button so the listener can restyle the choice.
         helper.getView(R.id.bt_type).setOnClickListener(view -> {
-            mSelectitemOnclickListent.selectview(item, (Button)helper.getView(R.id.bt_type));
+            mSelectitemOnclickListent.selectview(item, helper.getView(R.id.bt_type));
         });
     }
 }

@@ -213,12 +213,12 @@ public class OrdersFragment extends Fragment {
             }
         });
         oreadersAdatapter.setOnItemClickListener((adapter, view, position) -> {
-            OrdersBean.ListBean listBean = (OrdersBean.ListBean) oreadersAdatapter.getData().get(position);
+            OrdersBean.ListBean listBean = oreadersAdatapter.getData().get(position);
             // Orders with service_id 1 always open OrderContTextActivity, whatever the tab. The
             // flage extra is added there only for type 5.
             if (listBean.getService_id()==1){
                 Intent intent = new Intent(getActivity(), OrderContTextActivity.class);
-                intent.putExtra("orderid", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                intent.putExtra("orderid", oreadersAdatapter.getData().get(position).getId());
                 if (type==5){
                     intent.putExtra("flage", flage);
                 }
@@ -232,12 +232,12 @@ public class OrdersFragment extends Fragment {
                 case 2:
                     //点击跳转运单过程详情
                     Intent intent2 = new Intent(getActivity(), DeliveryActivity.class);
-                    intent2.putExtra("order_id", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent2.putExtra("order_id", oreadersAdatapter.getData().get(position).getId());
                     startActivity(intent2);
                     break;
                 case 3:
                     //点击跳转运单过程详情
-                    OrdersBean.ListBean itemAt = (OrdersBean.ListBean) oreadersAdatapter.getData().get(position);
+                    OrdersBean.ListBean itemAt = oreadersAdatapter.getData().get(position);
                     Intent intent4 = new Intent(getActivity(), OrderContTextActivity.class);
                     intent4.putExtra("orderid", itemAt.getId());
                     startActivity(intent4);
@@ -245,20 +245,20 @@ public class OrdersFragment extends Fragment {
                 case 4:
                     //点击跳转运单过程详情
                     Intent intent5 = new Intent(getActivity(), OrderContTextActivity.class);
-                    intent5.putExtra("orderid", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent5.putExtra("orderid", oreadersAdatapter.getData().get(position).getId());
                     startActivity(intent5);
                     break;
                 case 5:
                     //点击跳转运单过程详情
                     Intent intent6 = new Intent(getActivity(), OrderContTextActivity.class);
-                    intent6.putExtra("orderid", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent6.putExtra("orderid", oreadersAdatapter.getData().get(position).getId());
                     intent6.putExtra("flage", flage);
                     startActivity(intent6);
                     break;
                 case 20:
                     //点击跳转到订单列表详情
                     Intent intent = new Intent(getActivity(), DetailsDZSActivity.class);
-                    intent.putExtra("id", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent.putExtra("id", oreadersAdatapter.getData().get(position).getId());
                     startActivity(intent);
                     break;
             }
