@@ -289,8 +289,8 @@ public class OrdersFragment extends Fragment {
      * A non-null keyword shows a wait dialog. Only the search paths pass one. A null refreshLayout
      * means no refresh or load-more animation needs finishing.
      */
-    private void getHttpData(boolean isfast, RefreshLayout refreshLayout,String kewyoud) {
-        if(kewyoud!=null){
+    private void getHttpData(boolean isfast, RefreshLayout refreshLayout,String keyword) {
+        if(keyword!=null){
             DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
             DialogSettings.theme = DialogSettings.THEME.DARK;
             mDialog = WaitDialog.show((AppCompatActivity) getActivity(), "请稍等...");
@@ -302,7 +302,7 @@ public class OrdersFragment extends Fragment {
         if (isfast){
             limit = 10;
             offset = 0;
-            search = kewyoud;
+            search = keyword;
         }else{
             offset= offset+limit;
         }
