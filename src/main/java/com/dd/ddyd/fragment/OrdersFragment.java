@@ -306,11 +306,11 @@ public class OrdersFragment extends Fragment {
         }else{
             offset= offset+limit;
         }
-        JSONObject jsonsudy = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         if (type==2){
             status[0]= 1;
             status[1]= 2;
-            jsonsudy.put("status", status);
+            jsonObject.put("status", status);
         }else if(type==5){
             if (!flage){
                 status= new int[10];
@@ -324,7 +324,7 @@ public class OrdersFragment extends Fragment {
                 status[7]= 16;
                 status[8]= 17;
                 status[9]= 18;
-                jsonsudy.put("status", status);
+                jsonObject.put("status", status);
             }else{
                 status= new int[9];
                 status[0]= 5;
@@ -336,31 +336,31 @@ public class OrdersFragment extends Fragment {
                 status[6]= 16;
                 status[7]= 17;
                 status[8]= 18;
-                jsonsudy.put("status", status);
+                jsonObject.put("status", status);
             }
 
         }else if(type==3){
             status= new int[1];
             status[0]= 3;
-            jsonsudy.put("status", status);
+            jsonObject.put("status", status);
         }else if(type==4){
             status= new int[2];
             status[0]= type;
             status[1]= 6;
-            jsonsudy.put("status", status);
+            jsonObject.put("status", status);
         }else{
-            jsonsudy.put("status", type);
+            jsonObject.put("status", type);
         }
         if (search!=null)
-        jsonsudy.put("keyword",search);
-        jsonsudy.put("limit", limit);
-        jsonsudy.put("offset", offset);
-        jsonsudy.put("express", true);
-        jsonsudy.put("orderPay", true);
-        jsonsudy.put("orderShipper", true);
-        jsonsudy.put("toUser", true);
+        jsonObject.put("keyword",search);
+        jsonObject.put("limit", limit);
+        jsonObject.put("offset", offset);
+        jsonObject.put("express", true);
+        jsonObject.put("orderPay", true);
+        jsonObject.put("orderShipper", true);
+        jsonObject.put("toUser", true);
         PostRequest<CallBackBean<OrdersBean>> request = OkGo.<CallBackBean<OrdersBean>>post("https://api.app.example/orders")
-                .upJson(jsonsudy.toJSONString());
+                .upJson(jsonObject.toJSONString());
         request.execute(new JsonCallback<CallBackBean<OrdersBean>>() {
             @Override
             public void onSuccess(Response<CallBackBean<OrdersBean>> response) {
