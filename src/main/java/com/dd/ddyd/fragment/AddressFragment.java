@@ -135,11 +135,11 @@ public class AddressFragment extends Fragment {
     }
 
     /**
-     * When isfast is true the list is replaced, otherwise the page is appended. A null name leaves
+     * When isRefresh is true the list is replaced, otherwise the page is appended. A null name leaves
      * out the "name" key, so the request is unfiltered. The loading view stays visible until
      * either callback hides it.
      */
-    private void inItData(boolean isfast, RefreshLayout refreshLayout, String name) {
+    private void inItData(boolean isRefresh, RefreshLayout refreshLayout, String name) {
         mRelativeLayout.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
         if (name != null)
@@ -157,7 +157,7 @@ public class AddressFragment extends Fragment {
                     refreshLayout.finishRefresh(true);
                     // mList holds only the most recently received page, not the whole list.
                     mList = response.body().getData().getList();
-                    if (isfast) {
+                    if (isRefresh) {
                         selectAddressAdatapter.setNewData(mList);
                     } else {
                         selectAddressAdatapter.addData(mList);

@@ -289,7 +289,7 @@ public class OrdersFragment extends Fragment {
      * A non-null keyword shows a wait dialog. Only the search paths pass one. A null refreshLayout
      * means no refresh or load-more animation needs finishing.
      */
-    private void getHttpData(boolean isfast, RefreshLayout refreshLayout,String keyword) {
+    private void getHttpData(boolean isRefresh, RefreshLayout refreshLayout,String keyword) {
         if(keyword!=null){
             DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
             DialogSettings.theme = DialogSettings.THEME.DARK;
@@ -299,7 +299,7 @@ public class OrdersFragment extends Fragment {
         // Type 4 sends [4,6]. Type 5 sends -1,5,11–18, and drops the -1 when flage is true. Any
         // other type, such as 20, sends the type itself as a single number.
         int[] status = new int[2];
-        if (isfast){
+        if (isRefresh){
             limit = 10;
             offset = 0;
             search = keyword;
@@ -373,13 +373,13 @@ public class OrdersFragment extends Fragment {
                     }
                     // Only status 1 fills the list. Otherwise the server's msg is shown.
                     if (response.body().getStatus() == 1) {
-                        if (isfast) {
+                        if (isRefresh) {
                             oreadersAdatapter.setNewData(response.body().getData().getList());
                         } else {
                             oreadersAdatapter.addData(response.body().getData().getList());
                         }
                     } else {
-                        if (!isfast) offset -= limit;
+                        if (!isRefresh) offset -= limit;
                         Toast.makeText(recyclerviewOrders.getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
             }
@@ -397,7 +397,7 @@ public class OrdersFragment extends Fragment {
                     refreshLayout.finishLoadMore();
                 }
                 Log.i("订单列表请求失败", "onError: "+response.getException().toString());
-                if (!isfast) offset -= limit;
+                if (!isRefresh) offset -= limit;
                 Toast.makeText(recyclerviewOrders.getContext(), "网络出了点问题" + response.code(), Toast.LENGTH_SHORT).show();
             }
         });
