@@ -10,11 +10,11 @@ public class StringTransformation {
      * 根据问题名称获取反馈类型编码
      *
      * @param type
-     * @param number
+     * @param name
      * @return
      */
-    public static int getFeedBackType(int type, String number) {
-        switch (number) {
+    public static int getFeedBackType(int type, String name) {
+        switch (name) {
             case "反馈":
                 return 2;
             case "退款":
@@ -155,8 +155,8 @@ public class StringTransformation {
      * Reverse of getCatType(String): 8 gives back "儿童玩具", so "儿童用品" does not survive a round trip.
      * Both 0 and 9 give "其他".
      */
-    public static String getCatType(int catname) {
-        switch (catname) {
+    public static String getCatType(int cate) {
+        switch (cate) {
             case 1: {
                 return "文件";
             }
