@@ -61,8 +61,7 @@ public class LogisticsAdatabter extends BaseQuickAdapter<Logistics, BaseViewHold
             yuanjiaview.setVisibility(View.GONE);
             // Each express id picks its own badge combination. Unknown ids hide both the special
             // and standard badges.
-            int express_id = item.getExpress_id();
-            switch (express_id) {
+            switch (item.getExpress_id()) {
                 // Rows are recycled, so every branch sets each badge it uses to visible or gone
                 // explicitly.
                 case 1:

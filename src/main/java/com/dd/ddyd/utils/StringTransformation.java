@@ -297,7 +297,6 @@ public class StringTransformation {
      */
     public static String getUUID() {
         // Removing the 4 hyphens from the 36-character form leaves 32 lowercase hex characters.
-        String s = UUID.randomUUID().toString().trim().replaceAll("-", "");
-        return s;
+        return UUID.randomUUID().toString().trim().replaceAll("-", "");
     }
 }
