@@ -175,7 +175,7 @@ public class AddressManageActivity extends BaseActivity implements GeocodeSearch
                 int status = response.body().getStatus();
                 if (status == 1) {
                     PregText data = response.body().getData();
-                    if (StringTransformation.stringIsNull(data.getReal_name())&&StringTransformation.stringIsNull(data.getPhone())&&StringTransformation.stringIsNull(data.getAddress())&&StringTransformation.stringIsNull(data.getCity())&&StringTransformation.stringIsNull(data.getDistrict())&&StringTransformation.stringIsNull(data.getProvince())){
+                    if (StringTransformation.stringIsNotEmpty(data.getReal_name())&&StringTransformation.stringIsNotEmpty(data.getPhone())&&StringTransformation.stringIsNotEmpty(data.getAddress())&&StringTransformation.stringIsNotEmpty(data.getCity())&&StringTransformation.stringIsNotEmpty(data.getDistrict())&&StringTransformation.stringIsNotEmpty(data.getProvince())){
                         // The dialog cannot be cancelled from outside. It closes only through the
                         // no button, or the yes button, which first copies the parsed fields into
                         // the form.

@@ -280,7 +280,7 @@ public class StringTransformation {
      * @param inputString
      * @return
      */
-    public static boolean stringIsNull(String inputString) {
+    public static boolean stringIsNotEmpty(String inputString) {
         // Returns true only when the string is non-null and not empty. Whitespace counts as
         // content.
         if (inputString == null || inputString.equals("")) {
