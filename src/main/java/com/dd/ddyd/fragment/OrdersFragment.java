@@ -213,12 +213,12 @@ public class OrdersFragment extends Fragment {
             }
         });
         oreadersAdatapter.setOnItemClickListener((adapter, view, position) -> {
-            OrdersBean.ListBean listBean = (OrdersBean.ListBean) oreadersAdatapter.getData().get(position);
+            OrdersBean.ListBean listBean = oreadersAdatapter.getData().get(position);
             // Orders with service_id 1 always open OrderContTextActivity, whatever the tab. The
             // flage extra is added there only for type 5.
             if (listBean.getService_id()==1){
                 Intent intent = new Intent(getActivity(), OrderContTextActivity.class);
-                intent.putExtra("orderid", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                intent.putExtra("orderid", oreadersAdatapter.getData().get(position).getId());
                 if (type==5){
                     intent.putExtra("flage", flage);
                 }
@@ -232,12 +232,12 @@ public class OrdersFragment extends Fragment {
                 case 2:
                     //点击跳转运单过程详情
                     Intent intent2 = new Intent(getActivity(), DeliveryActivity.class);
-                    intent2.putExtra("order_id", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent2.putExtra("order_id", oreadersAdatapter.getData().get(position).getId());
                     startActivity(intent2);
                     break;
                 case 3:
                     //点击跳转运单过程详情
-                    OrdersBean.ListBean itemAt = (OrdersBean.ListBean) oreadersAdatapter.getData().get(position);
+                    OrdersBean.ListBean itemAt = oreadersAdatapter.getData().get(position);
                     Intent intent4 = new Intent(getActivity(), OrderContTextActivity.class);
                     intent4.putExtra("orderid", itemAt.getId());
                     startActivity(intent4);
@@ -245,20 +245,20 @@ public class OrdersFragment extends Fragment {
                 case 4:
                     //点击跳转运单过程详情
                     Intent intent5 = new Intent(getActivity(), OrderContTextActivity.class);
-                    intent5.putExtra("orderid", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent5.putExtra("orderid", oreadersAdatapter.getData().get(position).getId());
                     startActivity(intent5);
                     break;
                 case 5:
                     //点击跳转运单过程详情
                     Intent intent6 = new Intent(getActivity(), OrderContTextActivity.class);
-                    intent6.putExtra("orderid", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent6.putExtra("orderid", oreadersAdatapter.getData().get(position).getId());
                     intent6.putExtra("flage", flage);
                     startActivity(intent6);
                     break;
                 case 20:
                     //点击跳转到订单列表详情
                     Intent intent = new Intent(getActivity(), DetailsDZSActivity.class);
-                    intent.putExtra("id", ((OrdersBean.ListBean) oreadersAdatapter.getData().get(position)).getId());
+                    intent.putExtra("id", oreadersAdatapter.getData().get(position).getId());
                     startActivity(intent);
                     break;
             }
@@ -289,8 +289,8 @@ public class OrdersFragment extends Fragment {
      * A non-null keyword shows a wait dialog. Only the search paths pass one. A null refreshLayout
      * means no refresh or load-more animation needs finishing.
      */
-    private void getHttpData(boolean isfast, RefreshLayout refreshLayout,String kewyoud) {
-        if(kewyoud!=null){
+    private void getHttpData(boolean isRefresh, RefreshLayout refreshLayout,String keyword) {
+        if(keyword!=null){
             DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
             DialogSettings.theme = DialogSettings.THEME.DARK;
             mDialog = WaitDialog.show((AppCompatActivity) getActivity(), "请稍等...");
@@ -299,18 +299,18 @@ public class OrdersFragment extends Fragment {
         // Type 4 sends [4,6]. Type 5 sends -1,5,11–18, and drops the -1 when flage is true. Any
         // other type, such as 20, sends the type itself as a single number.
         int[] status = new int[2];
-        if (isfast){
+        if (isRefresh){
             limit = 10;
             offset = 0;
-            search = kewyoud;
+            search = keyword;
         }else{
             offset= offset+limit;
         }
-        JSONObject jsonsudy = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         if (type==2){
             status[0]= 1;
             status[1]= 2;
-            jsonsudy.put("status", status);
+            jsonObject.put("status", status);
         }else if(type==5){
             if (!flage){
                 status= new int[10];
@@ -324,7 +324,7 @@ public class OrdersFragment extends Fragment {
                 status[7]= 16;
                 status[8]= 17;
                 status[9]= 18;
-                jsonsudy.put("status", status);
+                jsonObject.put("status", status);
             }else{
                 status= new int[9];
                 status[0]= 5;
@@ -336,31 +336,31 @@ public class OrdersFragment extends Fragment {
                 status[6]= 16;
                 status[7]= 17;
                 status[8]= 18;
-                jsonsudy.put("status", status);
+                jsonObject.put("status", status);
             }
 
         }else if(type==3){
             status= new int[1];
             status[0]= 3;
-            jsonsudy.put("status", status);
+            jsonObject.put("status", status);
         }else if(type==4){
             status= new int[2];
             status[0]= type;
             status[1]= 6;
-            jsonsudy.put("status", status);
+            jsonObject.put("status", status);
         }else{
-            jsonsudy.put("status", type);
+            jsonObject.put("status", type);
         }
         if (search!=null)
-        jsonsudy.put("keyword",search);
-        jsonsudy.put("limit", limit);
-        jsonsudy.put("offset", offset);
-        jsonsudy.put("express", true);
-        jsonsudy.put("orderPay", true);
-        jsonsudy.put("orderShipper", true);
-        jsonsudy.put("toUser", true);
+        jsonObject.put("keyword",search);
+        jsonObject.put("limit", limit);
+        jsonObject.put("offset", offset);
+        jsonObject.put("express", true);
+        jsonObject.put("orderPay", true);
+        jsonObject.put("orderShipper", true);
+        jsonObject.put("toUser", true);
         PostRequest<CallBackBean<OrdersBean>> request = OkGo.<CallBackBean<OrdersBean>>post("https://api.app.example/orders")
-                .upJson(jsonsudy.toJSONString());
+                .upJson(jsonObject.toJSONString());
         request.execute(new JsonCallback<CallBackBean<OrdersBean>>() {
             @Override
             public void onSuccess(Response<CallBackBean<OrdersBean>> response) {
@@ -373,13 +373,13 @@ public class OrdersFragment extends Fragment {
                     }
                     // Only status 1 fills the list. Otherwise the server's msg is shown.
                     if (response.body().getStatus() == 1) {
-                        if (isfast) {
+                        if (isRefresh) {
                             oreadersAdatapter.setNewData(response.body().getData().getList());
                         } else {
                             oreadersAdatapter.addData(response.body().getData().getList());
                         }
                     } else {
-                        if (!isfast) offset -= limit;
+                        if (!isRefresh) offset -= limit;
                         Toast.makeText(recyclerviewOrders.getContext(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
             }
@@ -397,7 +397,7 @@ public class OrdersFragment extends Fragment {
                     refreshLayout.finishLoadMore();
                 }
                 Log.i("订单列表请求失败", "onError: "+response.getException().toString());
-                if (!isfast) offset -= limit;
+                if (!isRefresh) offset -= limit;
                 Toast.makeText(recyclerviewOrders.getContext(), "网络出了点问题" + response.code(), Toast.LENGTH_SHORT).show();
             }
         });
