@@ -316,20 +316,20 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
         pvOptions = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
 
             //返回的分别是三个级别的选中位置
-            String tx;
+            String regionText;
             // For these six names the middle part is the province name repeated, not the entry
             // picked in the city column; parm_city follows the same rule.
             if ("北京市".equals(provinceBeanList.get(options1)) || "上海市".equals(provinceBeanList.get(options1))
                     || "天津市".equals(provinceBeanList.get(options1)) || "重庆市".equals(provinceBeanList.get(options1))
                     || "澳门".equals(provinceBeanList.get(options1)) || "香港".equals(provinceBeanList.get(options1))) {
-                tx = provinceBeanList.get(options1) + "-" + provinceBeanList.get(options1) + "-"
+                regionText = provinceBeanList.get(options1) + "-" + provinceBeanList.get(options1) + "-"
                         + districtList.get(options1).get(options2).get(options3);
                 parm_sheng = provinceBeanList.get(options1);
                 parm_city = provinceBeanList.get(options1);
                 parm_qu = districtList.get(options1).get(options2).get(options3);
 
             } else {
-                tx = provinceBeanList.get(options1)
+                regionText = provinceBeanList.get(options1)
                         + "-" + cityList.get(options1).get(options2)
                         + "-" + districtList.get(options1).get(options2).get(options3);
                 parm_sheng = provinceBeanList.get(options1);
@@ -337,7 +337,7 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
                 parm_qu = districtList.get(options1).get(options2).get(options3);
 
             }
-            etCity.setText(tx);
+            etCity.setText(regionText);
         }).setSubmitText("确定")//确定按钮文字
                 .setCancelText("取消")//取消按钮文字
                 .setTitleText("城市选择")//标题
@@ -382,10 +382,10 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
             for (int i = 0; i < array.length(); i++) {
                 //省数据
                 object = array.optJSONObject(i);
-                String name1 = object.getString("name");
+                String provinceName = object.getString("name");
 
 
-                provinceBeanList.add(name1);
+                provinceBeanList.add(provinceName);
 
 
                 //城市数据
@@ -397,8 +397,8 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
                 for (int j = 0; j < city.length(); j++) {
                     cityObject = city.optJSONObject(j);
                     //城市名字
-                    String name2 = cityObject.optString("name");
-                    cities.add(name2);
+                    String cityName = cityObject.optString("name");
+                    cities.add(cityName);
 
                     //区县数据
                     district = new ArrayList<>();
@@ -406,8 +406,8 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
 
                     //循环区县
                     for (int k = 0; k < area.length(); k++) {
-                        String area2 = area.getString(k);
-                        district.add(area2);
+                        String quName = area.getString(k);
+                        district.add(quName);
                     }
                     districts.add(district);
 
