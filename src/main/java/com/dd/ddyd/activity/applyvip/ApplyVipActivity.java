@@ -214,8 +214,7 @@ public class ApplyVipActivity extends BaseActivity implements GeocodeSearch.OnGe
                     if (response.body().getStatus() == 1) {
                         List<LocalStatin.ListBean> list = response.body().getData().getList();
                         if (list != null && list.size() > 0) {
-                            LocalStatin.ListBean stationbenBean = list.get(0);
-                            GoToHttp(stationbenBean);
+                            GoToHttp(list.get(0));
 
                         } else {
                             if (mDialog != null && mDialog.isShow) {
