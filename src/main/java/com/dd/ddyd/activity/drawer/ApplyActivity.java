@@ -365,21 +365,21 @@ public class ApplyActivity extends BaseActivity {
     private void showPicker() {
         // A new picker is built on every call, so it always reflects the current lists.
         pvOptions = new OptionsPickerView.Builder(ApplyActivity.this, (options1, options2, options3, v) -> {
-            String cityName;
-            String str = provinceBeanList.get(options1);
+            String regionText;
+            String provinceName = provinceBeanList.get(options1);
             // For these six names the city wheel value is not used. The province name fills both
             // the province and city parts, e.g. "北京市-北京市-<district>".
-            if ("北京市".equals(str) || "上海市".equals(str) || "天津市".equals(str) || "重庆市".equals(str)
-                    || "澳门".equals(str) || "香港".equals(str)) {
+            if ("北京市".equals(provinceName) || "上海市".equals(provinceName) || "天津市".equals(provinceName) || "重庆市".equals(provinceName)
+                    || "澳门".equals(provinceName) || "香港".equals(provinceName)) {
                 // 直辖市及港澳：省 - 省 - 区 地址格式
-                cityName = provinceBeanList.get(options1) + "-"
+                regionText = provinceBeanList.get(options1) + "-"
                         + provinceBeanList.get(options1) + "-"
                         + districtList.get(options1).get(options2).get(options3);
                 parm_sheng = provinceBeanList.get(options1);
                 parm_city = provinceBeanList.get(options1);
                 parm_qu = districtList.get(options1).get(options2).get(options3);
             } else {
-                cityName = provinceBeanList.get(options1)
+                regionText = provinceBeanList.get(options1)
                         + "-" + cityList.get(options1).get(options2)
                         + "-" + districtList.get(options1).get(options2).get(options3);
                 parm_sheng = provinceBeanList.get(options1);
@@ -389,7 +389,7 @@ public class ApplyActivity extends BaseActivity {
             }
             // The text only shows the selection; the submitted values are parm_sheng, parm_city
             // and parm_qu.
-            etCity.setText(cityName);
+            etCity.setText(regionText);
         }).setSubmitText("确定")//确定按钮文字
                 .setCancelText("取消")//取消按钮文字
                 .setTitleText("城市选择")//标题
