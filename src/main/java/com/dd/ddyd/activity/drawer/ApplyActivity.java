@@ -291,8 +291,7 @@ public class ApplyActivity extends BaseActivity {
     private void initJsonData() {
         // If reading or parsing fails, the three lists stay empty or partly filled, and the picker
         // shows only what was loaded.
-        String JsonData = getJson("province.json");
-        parseJson(JsonData);
+        parseJson(getJson("province.json"));
     }
 
     /**
