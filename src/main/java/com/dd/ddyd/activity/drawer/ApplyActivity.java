@@ -323,9 +323,9 @@ public class ApplyActivity extends BaseActivity {
      * i matches cityList.get(i) and districtList.get(i), and city j matches
      * districtList.get(i).get(j). A JSONException stops parsing where it occurs.
      */
-    public void parseJson(String str) {
+    public void parseJson(String json) {
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonProvince = jsonArray.optJSONObject(i);
 
