@@ -84,8 +84,8 @@ public class VipSigningActivity extends BaseActivity {
 
     private void getIntentData() {
         Bundle extras = getIntent().getExtras();
-        String vipbean1 = extras.getString("vipbean");
-        vipbean = new Gson().fromJson(vipbean1, VipAplyParm.class);
+        String vipbeanJson = extras.getString("vipbean");
+        vipbean = new Gson().fromJson(vipbeanJson, VipAplyParm.class);
         String stationbean = extras.getString("stationbean");
         station_listBean = new Gson().fromJson(stationbean, LocalStatin.ListBean.class);
     }
@@ -104,8 +104,8 @@ public class VipSigningActivity extends BaseActivity {
             case R.id.tv_qianyue:
                 tvJfqm.setVisibility(View.VISIBLE);
                 tvJfqm.setText(responseUser.getUser().getReal_name());
-                SimpleDateFormat simp=new SimpleDateFormat("yyyy年MM月dd日");
-                String format = simp.format(new Date(System.currentTimeMillis()));
+                SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy年MM月dd日");
+                String format = dateFormat.format(new Date(System.currentTimeMillis()));
                 tvRiqi.setText(format);
                 qianyue_flage = true;
                 break;
