@@ -88,8 +88,8 @@ public class DetailsDZSActivity extends BaseActivity {
 
     Location mLocation;
 
-    float  station_location=0;
-    float  station_longcation=0;
+    float  stationLatitude=0;
+    float  stationLongitude=0;
     //网点与当前位置之间的线，重新定位时换成新的
     private Polyline polyline;
 
@@ -137,8 +137,8 @@ public class DetailsDZSActivity extends BaseActivity {
                     OrdersXiangQing.StationBean station = response.body().getData().getStation();
                     // The coordinates are stored for DrawnLin, which is called here in case a
                     // location fix has already come in.
-                    station_location = new Float(station.getLatitude());
-                    station_longcation = new Float(station.getLongitude());
+                    stationLatitude = new Float(station.getLatitude());
+                    stationLongitude = new Float(station.getLongitude());
                     DrawnLin();
                     tvDizhi.setText("网点地址:" + station.getCity() + station.getDistrict() + station.getAddress());
                     addMakerOpter(new Float(station.getLatitude()), new Float(station.getLongitude()), station.getStation_img());
@@ -348,9 +348,9 @@ public class DetailsDZSActivity extends BaseActivity {
         // Zero stands for "station not loaded yet", so a station lying exactly on latitude 0 or
         // longitude 0 never gets a line. Both callers reach here, and whichever of the location
         // fix or the order response comes last draws the line.
-        if (station_location!=0&&station_longcation!=0 &&mLocation!=null) {
+        if (stationLatitude!=0&&stationLongitude!=0 &&mLocation!=null) {
         List<LatLng> latLngs = new ArrayList<LatLng>();
-        latLngs.add(new LatLng(station_location, station_longcation));
+        latLngs.add(new LatLng(stationLatitude, stationLongitude));
         latLngs.add(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));
         // A new fix (the locate button) replaces the line drawn before. Alpha 100 of 255 makes the
         // line about 39% opaque, and the width is 20 px.
