@@ -178,12 +178,12 @@ public class DeliveryActivity extends BaseActivity {
                         // Coordinates are kept as float. Near latitude 31 a float step is about
                         // 0.0000019 degrees, and near longitude 121 about 0.0000076; both are
                         // under a metre.
-                        station_location = new Float(service.getLatitude());
-                        station_longcation = new Float(service.getLongitude());
+                        stationLatitude = new Float(service.getLatitude());
+                        stationLongitude = new Float(service.getLongitude());
                         // DrawnLin treats 0 as not yet loaded. It is called here in case a location
                         // fix has already come in; otherwise the next fix draws the line.
                         DrawnLin();
-                        addMakerOpter(R.drawable.icon_zhongdain, station_location, station_longcation);
+                        addMakerOpter(R.drawable.icon_zhongdain, stationLatitude, stationLongitude);
                     }
                 } else {
                     Toast.makeText(DeliveryActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -269,18 +269,18 @@ public class DeliveryActivity extends BaseActivity {
     }
 
     Location mLocation;
-    float station_location = 0;
-    float station_longcation = 0;
+    float stationLatitude = 0;
+    float stationLongitude = 0;
 
     private void DrawnLin() {
         // 0 for either station coordinate means the order has not loaded. No line is drawn until
         // both the order and a location fix exist.
-        if (station_location == 0 || station_longcation == 0 || mLocation == null) {
+        if (stationLatitude == 0 || stationLongitude == 0 || mLocation == null) {
             return;
 
         }
         List<LatLng> latLngs = new ArrayList<>();
-        latLngs.add(new LatLng(station_location, station_longcation));
+        latLngs.add(new LatLng(stationLatitude, stationLongitude));
         latLngs.add(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));
         aMap.addPolyline(new PolylineOptions().
                 addAll(latLngs).width(20).color(Color.argb(100, 233, 30, 99)));
@@ -343,9 +343,9 @@ public class DeliveryActivity extends BaseActivity {
     /**
      * 路径规划
      */
-    private void LuJingGuiHua(Location mLocation, float station_location, float station_longcation) {
+    private void LuJingGuiHua(Location mLocation, float stationLatitude, float stationLongitude) {
         // Same guard as DrawnLin. The parameters shadow the fields of the same names.
-        if (station_location == 0 || station_longcation == 0 || mLocation == null) {
+        if (stationLatitude == 0 || stationLongitude == 0 || mLocation == null) {
             return;
         }
         RouteSearch mRouteSearch = new RouteSearch(this);
@@ -405,7 +405,7 @@ public class DeliveryActivity extends BaseActivity {
         });
         // Ride route from the station to the current location. The result arrives on the listener
         // above.
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(station_location, station_longcation), new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()));
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(stationLatitude, stationLongitude), new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()));
         RouteSearch.RideRouteQuery query = new RouteSearch.RideRouteQuery(fromAndTo);
         mRouteSearch.calculateRideRouteAsyn(query);
 
