@@ -227,9 +227,9 @@ public class OrderContTextActivity extends BaseActivity {
                     rlStationcont.setVisibility(View.VISIBLE);
                     // Coordinates arrive as floats and are widened; a missing extra reads as 0,
                     // which later skips the distance line.
-                    double location = extras.getFloat("location");
-                    double longcation = extras.getFloat("longcation");
-                    dataToStationView(stationBean, location, longcation);
+                    double latitude = extras.getFloat("location");
+                    double longitude = extras.getFloat("longcation");
+                    dataToStationView(stationBean, latitude, longitude);
                 } else {
                     rlStationcont.setVisibility(View.GONE);
                 }
@@ -1003,7 +1003,7 @@ public class OrderContTextActivity extends BaseActivity {
         return bRet;
     }
 
-    private void dataToStationView(OrdersXiangQing.StationBean stationBean, double location, double longcation) {
+    private void dataToStationView(OrdersXiangQing.StationBean stationBean, double latitude, double longitude) {
         Glide.with(this).load(stationBean.getStation_img()).into(ivImg);
         tvStationtitle.setText(stationBean.getName());
         tvAddress.setText(stationBean.getAddress());
@@ -1011,9 +1011,9 @@ public class OrderContTextActivity extends BaseActivity {
 
         // The distance is shown only when both coordinates are non-zero; a position with either
         // value exactly 0 shows none.
-        if (location != 0 && longcation != 0) {
+        if (latitude != 0 && longitude != 0) {
             float distance = AMapUtils.
-                    calculateLineDistance(new LatLng(new Double(stationBean.getLatitude()), new Double(stationBean.getLongitude())), new LatLng(location, longcation));
+                    calculateLineDistance(new LatLng(new Double(stationBean.getLatitude()), new Double(stationBean.getLongitude())), new LatLng(latitude, longitude));
             // The distance comes in metres and is shown in kilometres, rounded half up to two
             // decimals, so 1234.5678 m becomes 1.23.
             BigDecimal b = new BigDecimal(distance / 1000);
