@@ -180,9 +180,9 @@ public class DeliveryActivity extends BaseActivity {
                         // under a metre.
                         stationLatitude = new Float(service.getLatitude());
                         stationLongitude = new Float(service.getLongitude());
-                        // DrawnLin treats 0 as not yet loaded. It is called here in case a location
+                        // drawLine treats 0 as not yet loaded. It is called here in case a location
                         // fix has already come in; otherwise the next fix draws the line.
-                        DrawnLin();
+                        drawLine();
                         addMakerOpter(R.drawable.icon_zhongdain, stationLatitude, stationLongitude);
                     }
                 } else {
@@ -242,7 +242,7 @@ public class DeliveryActivity extends BaseActivity {
                 // Each fix adds a line from the station, drawn only once the station is known, and
                 // a start marker at the new position.
                 mLocation = location;
-                DrawnLin();
+                drawLine();
                 addMakerOpter(R.drawable.icon_qidian, mLocation.getLatitude(), mLocation.getLongitude());
             });
         }
@@ -272,7 +272,7 @@ public class DeliveryActivity extends BaseActivity {
     float stationLatitude = 0;
     float stationLongitude = 0;
 
-    private void DrawnLin() {
+    private void drawLine() {
         // 0 for either station coordinate means the order has not loaded. No line is drawn until
         // both the order and a location fix exist.
         if (stationLatitude == 0 || stationLongitude == 0 || mLocation == null) {
@@ -344,7 +344,7 @@ public class DeliveryActivity extends BaseActivity {
      * 路径规划
      */
     private void LuJingGuiHua(Location mLocation, float stationLatitude, float stationLongitude) {
-        // Same guard as DrawnLin. The parameters shadow the fields of the same names.
+        // Same guard as drawLine. The parameters shadow the fields of the same names.
         if (stationLatitude == 0 || stationLongitude == 0 || mLocation == null) {
             return;
         }

@@ -135,11 +135,11 @@ public class DetailsDZSActivity extends BaseActivity {
                 // the buttons keep no click action.
                 if (response.body().getStatus() == 1) {
                     OrdersXiangQing.StationBean station = response.body().getData().getStation();
-                    // The coordinates are stored for DrawnLin, which is called here in case a
+                    // The coordinates are stored for drawLine, which is called here in case a
                     // location fix has already come in.
                     stationLatitude = new Float(station.getLatitude());
                     stationLongitude = new Float(station.getLongitude());
-                    DrawnLin();
+                    drawLine();
                     tvDizhi.setText("网点地址:" + station.getCity() + station.getDistrict() + station.getAddress());
                     addMakerOpter(new Float(station.getLatitude()), new Float(station.getLongitude()), station.getStation_img());
 
@@ -253,7 +253,7 @@ public class DetailsDZSActivity extends BaseActivity {
 
         aMap.setOnMyLocationChangeListener(location -> {
             mLocation = location;
-            DrawnLin();
+            drawLine();
         });
 
     }
@@ -344,7 +344,7 @@ public class DetailsDZSActivity extends BaseActivity {
     /**
      * 绘制出网点与当前位置之间的线线
      */
-    final void DrawnLin() {
+    final void drawLine() {
         // Zero stands for "station not loaded yet", so a station lying exactly on latitude 0 or
         // longitude 0 never gets a line. Both callers reach here, and whichever of the location
         // fix or the order response comes last draws the line.
