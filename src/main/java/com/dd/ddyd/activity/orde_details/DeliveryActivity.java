@@ -183,7 +183,7 @@ public class DeliveryActivity extends BaseActivity {
                         // drawLine treats 0 as not yet loaded. It is called here in case a location
                         // fix has already come in; otherwise the next fix draws the line.
                         drawLine();
-                        addMakerOpter(R.drawable.icon_zhongdain, stationLatitude, stationLongitude);
+                        addMarker(R.drawable.icon_zhongdain, stationLatitude, stationLongitude);
                     }
                 } else {
                     Toast.makeText(DeliveryActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class DeliveryActivity extends BaseActivity {
                 // a start marker at the new position.
                 mLocation = location;
                 drawLine();
-                addMakerOpter(R.drawable.icon_qidian, mLocation.getLatitude(), mLocation.getLongitude());
+                addMarker(R.drawable.icon_qidian, mLocation.getLatitude(), mLocation.getLongitude());
             });
         }
     }
@@ -252,7 +252,7 @@ public class DeliveryActivity extends BaseActivity {
      * Adds a marker whose icon is the given drawable rendered through the icon_url_img layout.
      * aMap must already be set by initMap.
      */
-    private void addMakerOpter(int img_res, double lat, double longs) {
+    private void addMarker(int img_res, double lat, double longs) {
         LatLng latLng = new LatLng(lat, longs);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);

@@ -141,7 +141,7 @@ public class DetailsDZSActivity extends BaseActivity {
                     stationLongitude = new Float(station.getLongitude());
                     drawLine();
                     tvDizhi.setText("网点地址:" + station.getCity() + station.getDistrict() + station.getAddress());
-                    addMakerOpter(new Float(station.getLatitude()), new Float(station.getLongitude()), station.getStation_img());
+                    addMarker(new Float(station.getLatitude()), new Float(station.getLongitude()), station.getStation_img());
 
                     btDaohang.setOnClickListener(v -> {
                         // DialogSettings is global state, so style and theme are set again right
@@ -265,7 +265,7 @@ public class DetailsDZSActivity extends BaseActivity {
      * @param latitude
      * @param longitude
      */
-    final void addMakerOpter(float latitude, float longitude, String image) {
+    final void addMarker(float latitude, float longitude, String image) {
 
         new AsyncTask<Void, Void, Bitmap>() {
 
