@@ -306,7 +306,7 @@ public class DetailsDZSActivity extends BaseActivity {
                     // 这个位置可能与拖动的之前的marker位置不一样。
                     // marker 被拖动的marker对象。
                     @Override
-                    public void onMarkerDragStart(Marker arg0) {
+                    public void onMarkerDragStart(Marker marker) {
 
                     }
 
@@ -314,12 +314,12 @@ public class DetailsDZSActivity extends BaseActivity {
                     // 这个位置可能与拖动的之前的marker位置不一样。
                     // marker 被拖动的marker对象。
                     @Override
-                    public void onMarkerDragEnd(Marker arg0) {
+                    public void onMarkerDragEnd(Marker marker) {
                         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
                         DialogSettings.theme = DialogSettings.THEME.DARK;
-                        LatLng lating = arg0.getPosition();
-                        double latitude1 = lating.latitude;
-                        double longitude1 = lating.longitude;
+                        LatLng position = marker.getPosition();
+                        double latitude1 = position.latitude;
+                        double longitude1 = position.longitude;
                         GeocodeSearch geocodeSearch = new GeocodeSearch(DetailsDZSActivity.this);
                         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude1, longitude1), 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
                         geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
@@ -329,7 +329,7 @@ public class DetailsDZSActivity extends BaseActivity {
                     // 这个位置可能与拖动的之前的marker位置不一样。
                     // marker 被拖动的marker对象。
                     @Override
-                    public void onMarkerDrag(Marker arg0) {
+                    public void onMarkerDrag(Marker marker) {
 
                     }
                 };
