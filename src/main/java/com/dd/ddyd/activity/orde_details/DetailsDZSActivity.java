@@ -318,10 +318,8 @@ public class DetailsDZSActivity extends BaseActivity {
                         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
                         DialogSettings.theme = DialogSettings.THEME.DARK;
                         LatLng position = marker.getPosition();
-                        double latitude1 = position.latitude;
-                        double longitude1 = position.longitude;
                         GeocodeSearch geocodeSearch = new GeocodeSearch(DetailsDZSActivity.this);
-                        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude1, longitude1), 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+                        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(position.latitude, position.longitude), 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
                         geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
                     }
 
