@@ -522,9 +522,9 @@ public class DetailsDZSActivity extends BaseActivity {
             case 5:
             case 6:
             case 11:
-                Intent intent11 = new Intent(DetailsDZSActivity.this, OrderContTextActivity.class);
-                intent11.putExtra("orderid", id);
-                startActivity(intent11);
+                Intent detailsIntent = new Intent(DetailsDZSActivity.this, OrderContTextActivity.class);
+                detailsIntent.putExtra("orderid", id);
+                startActivity(detailsIntent);
                 finish();
                 break;
             case 12:
