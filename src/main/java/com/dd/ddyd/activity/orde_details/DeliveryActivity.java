@@ -259,7 +259,7 @@ public class DeliveryActivity extends BaseActivity {
         markerOption.draggable(false); // 设置Marker不可拖动
         BitmapFactory.decodeResource(DeliveryActivity.this.getResources(), img_res);
         View qidian = LayoutInflater.from(this).inflate(R.layout.icon_url_img, null);
-        ImageView adicon = (ImageView) qidian.findViewById(R.id.iv_maicon);
+        ImageView adicon = qidian.findViewById(R.id.iv_maicon);
         adicon.setImageResource(img_res);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(qidian);
         markerOption.icon(bitmapDescriptor);
@@ -505,7 +505,7 @@ public class DeliveryActivity extends BaseActivity {
                             DialogSettings.theme = DialogSettings.THEME.LIGHT;
                             MessageDialog messageddialog = MessageDialog.show(
                                     this, "温馨提示", "您当前设备未开启定位，请您前往开启定位功能", "前往");
-                            ((MessageDialog) messageddialog).setOnOkButtonClickListener((baseDialog, v) -> {
+                            messageddialog.setOnOkButtonClickListener((baseDialog, v) -> {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 // Request code 998 brings control back to onActivityResult, which
                                 // checks again.
