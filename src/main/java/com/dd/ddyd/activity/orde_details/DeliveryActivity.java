@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -217,7 +218,7 @@ public class DeliveryActivity extends BaseActivity {
         // Type 1 locates once, so the 20 * 1000 ms interval brings no further updates; the fix
         // runs the listener below.
         myLocationStyle.interval(20 * 1000);
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         // Alpha 0 hides both the border and the fill of the accuracy circle.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -233,7 +234,7 @@ public class DeliveryActivity extends BaseActivity {
         if (isfast) {
             uiSettings.setCompassEnabled(true);
             uiSettings.setZoomControlsEnabled(false);
-            uiSettings.setLogoPosition(1);
+            uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
             uiSettings.setMyLocationButtonEnabled(false);
             aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
 
