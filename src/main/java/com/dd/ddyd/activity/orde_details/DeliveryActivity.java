@@ -138,10 +138,10 @@ public class DeliveryActivity extends BaseActivity {
         jsonObject.put("orderPay", true);
         jsonObject.put("orderShipper", true);
         jsonObject.put("toUser", true);
-        PostRequest<CallBackBean<OrdersXiangQing>> davikey =
+        PostRequest<CallBackBean<OrdersXiangQing>> request =
                 OkGo.<CallBackBean<OrdersXiangQing>>post("https://api.example/order/" + mOrder_id).
                         upJson(jsonObject.toJSONString());
-        davikey.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
+        request.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
             @Override
             public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
                 // An answer that comes after the user left has no screen to fill.
@@ -453,10 +453,10 @@ public class DeliveryActivity extends BaseActivity {
                 jsonObject.put("orderPay", true);
                 jsonObject.put("orderShipper", true);
                 jsonObject.put("toUser", true);
-                PostRequest<CallBackBean<OrdersXiangQing>> davikey =
+                PostRequest<CallBackBean<OrdersXiangQing>> request =
                         OkGo.<CallBackBean<OrdersXiangQing>>post("https://api.example/order/" + mOrder_id).
                                 upJson(jsonObject.toJSONString());
-                davikey.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
+                request.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
                     @Override
                     public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
 
