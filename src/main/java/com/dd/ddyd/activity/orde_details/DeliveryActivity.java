@@ -209,7 +209,7 @@ public class DeliveryActivity extends BaseActivity {
 
     AMap aMap;
 
-    void initMap(boolean isfast) {
+    void initMap(boolean isFirst) {
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
@@ -231,7 +231,7 @@ public class DeliveryActivity extends BaseActivity {
         aMap.moveCamera(CameraUpdateFactory.changeTilt(160));
         // Only the first-time path registers the location listener. The locate button calls this
         // with false to re-apply the style and camera alone.
-        if (isfast) {
+        if (isFirst) {
             uiSettings.setCompassEnabled(true);
             uiSettings.setZoomControlsEnabled(false);
             uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
