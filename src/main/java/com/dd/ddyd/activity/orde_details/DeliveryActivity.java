@@ -259,10 +259,10 @@ public class DeliveryActivity extends BaseActivity {
         markerOption.position(latLng);
         markerOption.draggable(false); // 设置Marker不可拖动
         BitmapFactory.decodeResource(DeliveryActivity.this.getResources(), img_res);
-        View qidian = LayoutInflater.from(this).inflate(R.layout.icon_url_img, null);
-        ImageView adicon = qidian.findViewById(R.id.iv_maicon);
-        adicon.setImageResource(img_res);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(qidian);
+        View markerView = LayoutInflater.from(this).inflate(R.layout.icon_url_img, null);
+        ImageView iconView = markerView.findViewById(R.id.iv_maicon);
+        iconView.setImageResource(img_res);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
         markerOption.icon(bitmapDescriptor);
         markerOption.setFlat(false); // 设置marker不平贴地图
         aMap.addMarker(markerOption);
