@@ -367,33 +367,33 @@ public class DeliveryActivity extends BaseActivity {
             }
 
             @Override
-            public void onRideRouteSearched(RideRouteResult mRideRouteResult, int errorCode) {
+            public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
                 // Only error code 1000 is taken as success; every other code shows a toast with
                 // the code.
                 if (errorCode == 1000) {
-                    if (mRideRouteResult != null && mRideRouteResult.getPaths() != null) {
-                        if (mRideRouteResult.getPaths().size() > 0) {
-                            List<RidePath> pathList = mRideRouteResult.getPaths();
-                            List<LatLng> walkPaths = new ArrayList<>();
+                    if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
+                        if (rideRouteResult.getPaths().size() > 0) {
+                            List<RidePath> pathList = rideRouteResult.getPaths();
+                            List<LatLng> ridePoints = new ArrayList<>();
                             // Only the first path is drawn. The points of its steps are joined in
                             // order into one polyline.
-                            RidePath dp = pathList.get(0);
-                            List<RideStep> stepList = dp.getSteps();
+                            RidePath path = pathList.get(0);
+                            List<RideStep> stepList = path.getSteps();
 
-                            for (RideStep ds : stepList) {
-                                List<LatLonPoint> points = ds.getPolyline();
-                                for (LatLonPoint llp : points) {
-                                    walkPaths.add(new LatLng(llp.getLatitude(), llp.getLongitude()));
+                            for (RideStep step : stepList) {
+                                List<LatLonPoint> points = step.getPolyline();
+                                for (LatLonPoint point : points) {
+                                    ridePoints.add(new LatLng(point.getLatitude(), point.getLongitude()));
                                 }
                             }
 
-                            aMap.addPolyline(new PolylineOptions().addAll(walkPaths)
+                            aMap.addPolyline(new PolylineOptions().addAll(ridePoints)
                                     .width(20)
                                     .setUseTexture(true)
                                     .geodesic(true)
                                     .color(Color.argb(100, 19, 106, 255)));
 
-                        } else if (mRideRouteResult != null && mRideRouteResult.getPaths() == null) {
+                        } else if (rideRouteResult != null && rideRouteResult.getPaths() == null) {
                             Toast.makeText(DeliveryActivity.this, "骑手路线规划失败" + errorCode, Toast.LENGTH_SHORT).show();
                         }
                     } else {
