@@ -282,11 +282,11 @@ public class OrderContTextActivity extends BaseActivity {
                                     });
                                     // The creation time must match "yyyy-MM-dd HH:mm:ss"; if it
                                     // does not parse, the elapsed-time text is left unchanged.
-                                    String sj = ordersXiangQing.getCreate_time();
+                                    String createTime = ordersXiangQing.getCreate_time();
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date date = null;
                                     try {
-                                        date = simpleDateFormat.parse(sj);
+                                        date = simpleDateFormat.parse(createTime);
                                         String datePoor = TimeUtils.getDatePoor(date, new Date(System.currentTimeMillis()));
                                         tvCjrq.setText("已经下单" + datePoor);
                                     } catch (ParseException e) {
@@ -433,10 +433,10 @@ public class OrderContTextActivity extends BaseActivity {
                             /*
                               物流信息
                              */
-                            int status1 = ordersXiangQing.getStatus();
+                            int orderStatus = ordersXiangQing.getStatus();
                             // The logistics panel is filled only for status 4 or 5, and a trace is
                             // fetched only for 5.
-                            if (status1 == 4 || status1 == 5) {
+                            if (orderStatus == 4 || orderStatus == 5) {
                                 OrdersXiangQing.ExpressBean express = ordersXiangQing.getExpress();
                                 if (express != null) {
                                     rrWuliu.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class OrderContTextActivity extends BaseActivity {
                                     //物流公司icon
                                     Glide.with(OrderContTextActivity.this).load(express.getLogo()).into(ivWuliuicon);
                                     //显示动态图
-                                    if (status1 == 5) {
+                                    if (orderStatus == 5) {
                                         getWLGJ(express.getCainiao_code(), ordersXiangQing.getOrder_no(), express.getName(), ordersXiangQing);
                                     }
                                 } else {
@@ -560,7 +560,7 @@ public class OrderContTextActivity extends BaseActivity {
                                     if (response.body().getStatus() == 1) {
                                         if (response.body().getData() != null) {
                                             List<SfBean.DataBean> data = response.body().getData();
-                                            List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
+                                            List<WuLiuGuiJi.TracesBean> traces = new ArrayList<>();
                                             for (SfBean.DataBean datum : data) {
                                                 WuLiuGuiJi.TracesBean tracesBean = new WuLiuGuiJi.TracesBean();
                                                 // Each trace line is the address in brackets
@@ -568,9 +568,9 @@ public class OrderContTextActivity extends BaseActivity {
                                                 // and remark "B" give "[A]B".
                                                 tracesBean.setAcceptStation("[" + datum.getAttributes().getAccept_address() + "]" + datum.getAttributes().getRemark());
                                                 tracesBean.setAcceptTime(datum.getAttributes().getAccept_time());
-                                                putdata.add(tracesBean);
+                                                traces.add(tracesBean);
                                             }
-                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(putdata);
+                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(traces);
                                             listGuiji.setLayoutManager(new LinearLayoutManager(OrderContTextActivity.this));
                                             listGuiji.setAdapter(guiJiAdatapter);
                                         } else {
@@ -607,7 +607,7 @@ public class OrderContTextActivity extends BaseActivity {
                                         wuliuNull.setText("暂无物流信息!（请到" + expressname + "官网查询）");
                                     } else {
                                         List<JdBean.DataBean> data = response.body().getData();
-                                        List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
+                                        List<WuLiuGuiJi.TracesBean> traces = new ArrayList<>();
                                         for (JdBean.DataBean datum : data) {
                                             WuLiuGuiJi.TracesBean tracesBean = new WuLiuGuiJi.TracesBean();
                                             // The remark is preferred; the title is used when the
@@ -618,9 +618,9 @@ public class OrderContTextActivity extends BaseActivity {
                                                 tracesBean.setAcceptStation(datum.getOpeTitle());
                                             }
                                             tracesBean.setAcceptTime(datum.getOpeTime());
-                                            putdata.add(tracesBean);
+                                            traces.add(tracesBean);
                                         }
-                                        GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(putdata);
+                                        GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(traces);
                                         listGuiji.setLayoutManager(new LinearLayoutManager(OrderContTextActivity.this));
                                         listGuiji.setAdapter(guiJiAdatapter);
 
@@ -655,16 +655,16 @@ public class OrderContTextActivity extends BaseActivity {
                                             wuliuNull.setText("暂无物流信息!（请到" + expressname + "官网查询）");
                                         } else {
                                             List<DbBean.DataBean> data = response.body().getData();
-                                            List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
+                                            List<WuLiuGuiJi.TracesBean> traces = new ArrayList<>();
                                             for (DbBean.DataBean datum : data) {
                                                 WuLiuGuiJi.TracesBean tracesBean = new WuLiuGuiJi.TracesBean();
                                                 // Site and description are joined with no separator,
                                                 // so "X" and "Y" show as "XY".
                                                 tracesBean.setAcceptStation(datum.getSite() + datum.getDescription());
                                                 tracesBean.setAcceptTime(datum.getTime());
-                                                putdata.add(tracesBean);
+                                                traces.add(tracesBean);
                                             }
-                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(putdata);
+                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(traces);
                                             listGuiji.setLayoutManager(new LinearLayoutManager(OrderContTextActivity.this));
                                             listGuiji.setAdapter(guiJiAdatapter);
 
