@@ -929,7 +929,7 @@ public class OrderContTextActivity extends BaseActivity {
         }
 
         @Override
-        protected Integer doInBackground(Void... Void) {
+        protected Integer doInBackground(Void... params) {
             try {
                 return PrinterHelper.getstatus();
             } catch (Exception e) {
@@ -941,13 +941,13 @@ public class OrderContTextActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Integer status) {
+            super.onPostExecute(status);
 
-            KLog.d("蓝牙状态: " + s);
+            KLog.d("蓝牙状态: " + status);
             // Printer status 0 starts the waybill request, 2 reports no paper, 6 reports an open
             // cover, and every other value reports a general printer error.
-            switch (s) {
+            switch (status) {
                 case 0:
                     try {
                         GetPrintData(order_Id);
