@@ -50,10 +50,10 @@ public class VipWQZDActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loaded once in onCreate only; nothing reloads on restart.
-        getHttPdata();
+        getHttpData();
     }
 
-    private void getHttPdata() {
+    private void getHttpData() {
         OkGo.<CallBackBean<List<VipOldList>>>post("https://api.orders.example/order/his_bill")
                 .execute(new JsonCallback<CallBackBean<List<VipOldList>>>() {
                     @Override
