@@ -63,9 +63,8 @@ public class VipWQZDActivity extends BaseActivity {
                             // A null or empty list leaves the adapter unset, shows the server
                             // message as a toast and shows tvNull instead of the list.
                             if (list != null && list.size() != 0) {
-                                List<VipOldList> vipOldLists = response.body().getData();
                                 rectlerview.setLayoutManager(new LinearLayoutManager(VipWQZDActivity.this));
-                                VipWqzdAdatapter adatapter = new VipWqzdAdatapter(vipOldLists);
+                                VipWqzdAdatapter adatapter = new VipWqzdAdatapter(list);
                                 // The item is read from the adapter's own data at the tapped
                                 // position, so it matches the row that was shown.
                                 adatapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
