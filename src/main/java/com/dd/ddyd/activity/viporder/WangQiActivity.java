@@ -56,16 +56,16 @@ public class WangQiActivity extends BaseActivity {
         DialogSettings.theme = DialogSettings.THEME.DARK;
         mDialog = WaitDialog.show(this, "请稍等...");
         // The "ids" extra is expected to be a JSON-style array string.
-        String id = getIntent().getExtras().getString("ids");
+        String ids = getIntent().getExtras().getString("ids");
         // Strips quotes and brackets so a plain split works, e.g. ["12","34"] becomes 12,34 and
         // then the array {"12", "34"}.
-        id = id.replace("\"", "")
+        ids = ids.replace("\"", "")
                 .replace("[", "")
                 .replace("]", "");
-        String strings[] = id.split(",");
+        String idArray[] = ids.split(",");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("orderShipper", true);
-        jsonObject.put("ids", strings);
+        jsonObject.put("ids", idArray);
         OkGo.<CallBackBean<OrdersBean>>post("https://api.example/orders")
                 .upJson(jsonObject.toJSONString()).
                 execute(new JsonCallback<CallBackBean<OrdersBean>>() {
