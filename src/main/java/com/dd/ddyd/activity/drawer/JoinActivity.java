@@ -60,7 +60,7 @@ public class JoinActivity extends BaseActivity {
      * Asks the server whether an application of this type already exists, then opens either the
      * progress page or the application form.
      */
-    public void gotoplay(int type) {
+    public void checkApplication(int type) {
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
         DialogSettings.theme = DialogSettings.THEME.DARK;
         mDialog = WaitDialog.show(JoinActivity.this, "请稍等...");
@@ -109,13 +109,13 @@ public class JoinActivity extends BaseActivity {
         // server, ApplyActivity and ApplyProgressActivity.
         switch (view.getId()) {
             case R.id.join_item1:
-                gotoplay(2);
+                checkApplication(2);
                 break;
             case R.id.join_item2:
-                gotoplay(3);
+                checkApplication(3);
                 break;
             case R.id.join_item3:
-                gotoplay(1);
+                checkApplication(1);
                 break;
             default:
                 break;
