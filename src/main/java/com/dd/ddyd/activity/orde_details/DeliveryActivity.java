@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -137,10 +138,10 @@ public class DeliveryActivity extends BaseActivity {
         jsonObject.put("orderPay", true);
         jsonObject.put("orderShipper", true);
         jsonObject.put("toUser", true);
-        PostRequest<CallBackBean<OrdersXiangQing>> davikey =
+        PostRequest<CallBackBean<OrdersXiangQing>> request =
                 OkGo.<CallBackBean<OrdersXiangQing>>post("https://api.example/order/" + mOrder_id).
                         upJson(jsonObject.toJSONString());
-        davikey.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
+        request.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
             @Override
             public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
                 // An answer that comes after the user left has no screen to fill.
@@ -178,12 +179,12 @@ public class DeliveryActivity extends BaseActivity {
                         // Coordinates are kept as float. Near latitude 31 a float step is about
                         // 0.0000019 degrees, and near longitude 121 about 0.0000076; both are
                         // under a metre.
-                        station_location = new Float(service.getLatitude());
-                        station_longcation = new Float(service.getLongitude());
-                        // DrawnLin treats 0 as not yet loaded. It is called here in case a location
+                        stationLatitude = new Float(service.getLatitude());
+                        stationLongitude = new Float(service.getLongitude());
+                        // drawLine treats 0 as not yet loaded. It is called here in case a location
                         // fix has already come in; otherwise the next fix draws the line.
-                        DrawnLin();
-                        addMakerOpter(R.drawable.icon_zhongdain, station_location, station_longcation);
+                        drawLine();
+                        addMarker(R.drawable.icon_zhongdain, stationLatitude, stationLongitude);
                     }
                 } else {
                     Toast.makeText(DeliveryActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -208,7 +209,7 @@ public class DeliveryActivity extends BaseActivity {
 
     AMap aMap;
 
-    void initMap(boolean isfast) {
+    void initMap(boolean isFirst) {
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
@@ -217,7 +218,7 @@ public class DeliveryActivity extends BaseActivity {
         // Type 1 locates once, so the 20 * 1000 ms interval brings no further updates; the fix
         // runs the listener below.
         myLocationStyle.interval(20 * 1000);
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         // Alpha 0 hides both the border and the fill of the accuracy circle.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -230,10 +231,10 @@ public class DeliveryActivity extends BaseActivity {
         aMap.moveCamera(CameraUpdateFactory.changeTilt(160));
         // Only the first-time path registers the location listener. The locate button calls this
         // with false to re-apply the style and camera alone.
-        if (isfast) {
+        if (isFirst) {
             uiSettings.setCompassEnabled(true);
             uiSettings.setZoomControlsEnabled(false);
-            uiSettings.setLogoPosition(1);
+            uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
             uiSettings.setMyLocationButtonEnabled(false);
             aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
 
@@ -242,8 +243,8 @@ public class DeliveryActivity extends BaseActivity {
                 // Each fix adds a line from the station, drawn only once the station is known, and
                 // a start marker at the new position.
                 mLocation = location;
-                DrawnLin();
-                addMakerOpter(R.drawable.icon_qidian, mLocation.getLatitude(), mLocation.getLongitude());
+                drawLine();
+                addMarker(R.drawable.icon_qidian, mLocation.getLatitude(), mLocation.getLongitude());
             });
         }
     }
@@ -252,16 +253,16 @@ public class DeliveryActivity extends BaseActivity {
      * Adds a marker whose icon is the given drawable rendered through the icon_url_img layout.
      * aMap must already be set by initMap.
      */
-    private void addMakerOpter(int img_res, double lat, double longs) {
+    private void addMarker(int img_res, double lat, double longs) {
         LatLng latLng = new LatLng(lat, longs);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);
         markerOption.draggable(false); // 设置Marker不可拖动
         BitmapFactory.decodeResource(DeliveryActivity.this.getResources(), img_res);
-        View qidian = LayoutInflater.from(this).inflate(R.layout.icon_url_img, null);
-        ImageView adicon = (ImageView) qidian.findViewById(R.id.iv_maicon);
-        adicon.setImageResource(img_res);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(qidian);
+        View markerView = LayoutInflater.from(this).inflate(R.layout.icon_url_img, null);
+        ImageView iconView = markerView.findViewById(R.id.iv_maicon);
+        iconView.setImageResource(img_res);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
         markerOption.icon(bitmapDescriptor);
         markerOption.setFlat(false); // 设置marker不平贴地图
         aMap.addMarker(markerOption);
@@ -269,18 +270,18 @@ public class DeliveryActivity extends BaseActivity {
     }
 
     Location mLocation;
-    float station_location = 0;
-    float station_longcation = 0;
+    float stationLatitude = 0;
+    float stationLongitude = 0;
 
-    private void DrawnLin() {
+    private void drawLine() {
         // 0 for either station coordinate means the order has not loaded. No line is drawn until
         // both the order and a location fix exist.
-        if (station_location == 0 || station_longcation == 0 || mLocation == null) {
+        if (stationLatitude == 0 || stationLongitude == 0 || mLocation == null) {
             return;
 
         }
         List<LatLng> latLngs = new ArrayList<>();
-        latLngs.add(new LatLng(station_location, station_longcation));
+        latLngs.add(new LatLng(stationLatitude, stationLongitude));
         latLngs.add(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));
         aMap.addPolyline(new PolylineOptions().
                 addAll(latLngs).width(20).color(Color.argb(100, 233, 30, 99)));
@@ -343,9 +344,9 @@ public class DeliveryActivity extends BaseActivity {
     /**
      * 路径规划
      */
-    private void LuJingGuiHua(Location mLocation, float station_location, float station_longcation) {
-        // Same guard as DrawnLin. The parameters shadow the fields of the same names.
-        if (station_location == 0 || station_longcation == 0 || mLocation == null) {
+    private void LuJingGuiHua(Location mLocation, float stationLatitude, float stationLongitude) {
+        // Same guard as drawLine. The parameters shadow the fields of the same names.
+        if (stationLatitude == 0 || stationLongitude == 0 || mLocation == null) {
             return;
         }
         RouteSearch mRouteSearch = new RouteSearch(this);
@@ -366,33 +367,33 @@ public class DeliveryActivity extends BaseActivity {
             }
 
             @Override
-            public void onRideRouteSearched(RideRouteResult mRideRouteResult, int errorCode) {
+            public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
                 // Only error code 1000 is taken as success; every other code shows a toast with
                 // the code.
                 if (errorCode == 1000) {
-                    if (mRideRouteResult != null && mRideRouteResult.getPaths() != null) {
-                        if (mRideRouteResult.getPaths().size() > 0) {
-                            List<RidePath> pathList = mRideRouteResult.getPaths();
-                            List<LatLng> walkPaths = new ArrayList<>();
+                    if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
+                        if (rideRouteResult.getPaths().size() > 0) {
+                            List<RidePath> pathList = rideRouteResult.getPaths();
+                            List<LatLng> ridePoints = new ArrayList<>();
                             // Only the first path is drawn. The points of its steps are joined in
                             // order into one polyline.
-                            RidePath dp = pathList.get(0);
-                            List<RideStep> stepList = dp.getSteps();
+                            RidePath path = pathList.get(0);
+                            List<RideStep> stepList = path.getSteps();
 
-                            for (RideStep ds : stepList) {
-                                List<LatLonPoint> points = ds.getPolyline();
-                                for (LatLonPoint llp : points) {
-                                    walkPaths.add(new LatLng(llp.getLatitude(), llp.getLongitude()));
+                            for (RideStep step : stepList) {
+                                List<LatLonPoint> points = step.getPolyline();
+                                for (LatLonPoint point : points) {
+                                    ridePoints.add(new LatLng(point.getLatitude(), point.getLongitude()));
                                 }
                             }
 
-                            aMap.addPolyline(new PolylineOptions().addAll(walkPaths)
+                            aMap.addPolyline(new PolylineOptions().addAll(ridePoints)
                                     .width(20)
                                     .setUseTexture(true)
                                     .geodesic(true)
                                     .color(Color.argb(100, 19, 106, 255)));
 
-                        } else if (mRideRouteResult != null && mRideRouteResult.getPaths() == null) {
+                        } else if (rideRouteResult != null && rideRouteResult.getPaths() == null) {
                             Toast.makeText(DeliveryActivity.this, "骑手路线规划失败" + errorCode, Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -405,7 +406,7 @@ public class DeliveryActivity extends BaseActivity {
         });
         // Ride route from the station to the current location. The result arrives on the listener
         // above.
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(station_location, station_longcation), new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()));
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(stationLatitude, stationLongitude), new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()));
         RouteSearch.RideRouteQuery query = new RouteSearch.RideRouteQuery(fromAndTo);
         mRouteSearch.calculateRideRouteAsyn(query);
 
@@ -452,10 +453,10 @@ public class DeliveryActivity extends BaseActivity {
                 jsonObject.put("orderPay", true);
                 jsonObject.put("orderShipper", true);
                 jsonObject.put("toUser", true);
-                PostRequest<CallBackBean<OrdersXiangQing>> davikey =
+                PostRequest<CallBackBean<OrdersXiangQing>> request =
                         OkGo.<CallBackBean<OrdersXiangQing>>post("https://api.example/order/" + mOrder_id).
                                 upJson(jsonObject.toJSONString());
-                davikey.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
+                request.execute(new JsonCallback<CallBackBean<OrdersXiangQing>>() {
                     @Override
                     public void onSuccess(Response<CallBackBean<OrdersXiangQing>> response) {
 
@@ -505,7 +506,7 @@ public class DeliveryActivity extends BaseActivity {
                             DialogSettings.theme = DialogSettings.THEME.LIGHT;
                             MessageDialog messageddialog = MessageDialog.show(
                                     this, "温馨提示", "您当前设备未开启定位，请您前往开启定位功能", "前往");
-                            ((MessageDialog) messageddialog).setOnOkButtonClickListener((baseDialog, v) -> {
+                            messageddialog.setOnOkButtonClickListener((baseDialog, v) -> {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 // Request code 998 brings control back to onActivityResult, which
                                 // checks again.

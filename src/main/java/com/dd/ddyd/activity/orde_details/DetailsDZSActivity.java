@@ -88,8 +88,8 @@ public class DetailsDZSActivity extends BaseActivity {
 
     Location mLocation;
 
-    float  station_location=0;
-    float  station_longcation=0;
+    float  stationLatitude=0;
+    float  stationLongitude=0;
     //网点与当前位置之间的线，重新定位时换成新的
     private Polyline polyline;
 
@@ -135,13 +135,13 @@ public class DetailsDZSActivity extends BaseActivity {
                 // the buttons keep no click action.
                 if (response.body().getStatus() == 1) {
                     OrdersXiangQing.StationBean station = response.body().getData().getStation();
-                    // The coordinates are stored for DrawnLin, which is called here in case a
+                    // The coordinates are stored for drawLine, which is called here in case a
                     // location fix has already come in.
-                    station_location = new Float(station.getLatitude());
-                    station_longcation = new Float(station.getLongitude());
-                    DrawnLin();
+                    stationLatitude = new Float(station.getLatitude());
+                    stationLongitude = new Float(station.getLongitude());
+                    drawLine();
                     tvDizhi.setText("网点地址:" + station.getCity() + station.getDistrict() + station.getAddress());
-                    addMakerOpter(new Float(station.getLatitude()), new Float(station.getLongitude()), station.getStation_img());
+                    addMarker(new Float(station.getLatitude()), new Float(station.getLongitude()), station.getStation_img());
 
                     btDaohang.setOnClickListener(v -> {
                         // DialogSettings is global state, so style and theme are set again right
@@ -253,7 +253,7 @@ public class DetailsDZSActivity extends BaseActivity {
 
         aMap.setOnMyLocationChangeListener(location -> {
             mLocation = location;
-            DrawnLin();
+            drawLine();
         });
 
     }
@@ -265,7 +265,7 @@ public class DetailsDZSActivity extends BaseActivity {
      * @param latitude
      * @param longitude
      */
-    final void addMakerOpter(float latitude, float longitude, String image) {
+    final void addMarker(float latitude, float longitude, String image) {
 
         new AsyncTask<Void, Void, Bitmap>() {
 
@@ -306,7 +306,7 @@ public class DetailsDZSActivity extends BaseActivity {
                     // 这个位置可能与拖动的之前的marker位置不一样。
                     // marker 被拖动的marker对象。
                     @Override
-                    public void onMarkerDragStart(Marker arg0) {
+                    public void onMarkerDragStart(Marker marker) {
 
                     }
 
@@ -314,14 +314,12 @@ public class DetailsDZSActivity extends BaseActivity {
                     // 这个位置可能与拖动的之前的marker位置不一样。
                     // marker 被拖动的marker对象。
                     @Override
-                    public void onMarkerDragEnd(Marker arg0) {
+                    public void onMarkerDragEnd(Marker marker) {
                         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
                         DialogSettings.theme = DialogSettings.THEME.DARK;
-                        LatLng lating = arg0.getPosition();
-                        double latitude1 = lating.latitude;
-                        double longitude1 = lating.longitude;
+                        LatLng position = marker.getPosition();
                         GeocodeSearch geocodeSearch = new GeocodeSearch(DetailsDZSActivity.this);
-                        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude1, longitude1), 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+                        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(position.latitude, position.longitude), 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
                         geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
                     }
 
@@ -329,7 +327,7 @@ public class DetailsDZSActivity extends BaseActivity {
                     // 这个位置可能与拖动的之前的marker位置不一样。
                     // marker 被拖动的marker对象。
                     @Override
-                    public void onMarkerDrag(Marker arg0) {
+                    public void onMarkerDrag(Marker marker) {
 
                     }
                 };
@@ -344,13 +342,13 @@ public class DetailsDZSActivity extends BaseActivity {
     /**
      * 绘制出网点与当前位置之间的线线
      */
-    final void DrawnLin() {
+    final void drawLine() {
         // Zero stands for "station not loaded yet", so a station lying exactly on latitude 0 or
         // longitude 0 never gets a line. Both callers reach here, and whichever of the location
         // fix or the order response comes last draws the line.
-        if (station_location!=0&&station_longcation!=0 &&mLocation!=null) {
+        if (stationLatitude!=0&&stationLongitude!=0 &&mLocation!=null) {
         List<LatLng> latLngs = new ArrayList<LatLng>();
-        latLngs.add(new LatLng(station_location, station_longcation));
+        latLngs.add(new LatLng(stationLatitude, stationLongitude));
         latLngs.add(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));
         // A new fix (the locate button) replaces the line drawn before. Alpha 100 of 255 makes the
         // line about 39% opaque, and the width is 20 px.
@@ -524,9 +522,9 @@ public class DetailsDZSActivity extends BaseActivity {
             case 5:
             case 6:
             case 11:
-                Intent intent11 = new Intent(DetailsDZSActivity.this, OrderContTextActivity.class);
-                intent11.putExtra("orderid", id);
-                startActivity(intent11);
+                Intent detailsIntent = new Intent(DetailsDZSActivity.this, OrderContTextActivity.class);
+                detailsIntent.putExtra("orderid", id);
+                startActivity(detailsIntent);
                 finish();
                 break;
             case 12:

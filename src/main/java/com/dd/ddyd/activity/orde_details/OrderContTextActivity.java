@@ -227,9 +227,9 @@ public class OrderContTextActivity extends BaseActivity {
                     rlStationcont.setVisibility(View.VISIBLE);
                     // Coordinates arrive as floats and are widened; a missing extra reads as 0,
                     // which later skips the distance line.
-                    double location = extras.getFloat("location");
-                    double longcation = extras.getFloat("longcation");
-                    dataToStationView(stationBean, location, longcation);
+                    double latitude = extras.getFloat("location");
+                    double longitude = extras.getFloat("longcation");
+                    dataToStationView(stationBean, latitude, longitude);
                 } else {
                     rlStationcont.setVisibility(View.GONE);
                 }
@@ -282,11 +282,11 @@ public class OrderContTextActivity extends BaseActivity {
                                     });
                                     // The creation time must match "yyyy-MM-dd HH:mm:ss"; if it
                                     // does not parse, the elapsed-time text is left unchanged.
-                                    String sj = ordersXiangQing.getCreate_time();
+                                    String createTime = ordersXiangQing.getCreate_time();
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date date = null;
                                     try {
-                                        date = simpleDateFormat.parse(sj);
+                                        date = simpleDateFormat.parse(createTime);
                                         String datePoor = TimeUtils.getDatePoor(date, new Date(System.currentTimeMillis()));
                                         tvCjrq.setText("已经下单" + datePoor);
                                     } catch (ParseException e) {
@@ -433,10 +433,10 @@ public class OrderContTextActivity extends BaseActivity {
                             /*
                               物流信息
                              */
-                            int status1 = ordersXiangQing.getStatus();
+                            int orderStatus = ordersXiangQing.getStatus();
                             // The logistics panel is filled only for status 4 or 5, and a trace is
                             // fetched only for 5.
-                            if (status1 == 4 || status1 == 5) {
+                            if (orderStatus == 4 || orderStatus == 5) {
                                 OrdersXiangQing.ExpressBean express = ordersXiangQing.getExpress();
                                 if (express != null) {
                                     rrWuliu.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class OrderContTextActivity extends BaseActivity {
                                     //物流公司icon
                                     Glide.with(OrderContTextActivity.this).load(express.getLogo()).into(ivWuliuicon);
                                     //显示动态图
-                                    if (status1 == 5) {
+                                    if (orderStatus == 5) {
                                         getWLGJ(express.getCainiao_code(), ordersXiangQing.getOrder_no(), express.getName(), ordersXiangQing);
                                     }
                                 } else {
@@ -560,7 +560,7 @@ public class OrderContTextActivity extends BaseActivity {
                                     if (response.body().getStatus() == 1) {
                                         if (response.body().getData() != null) {
                                             List<SfBean.DataBean> data = response.body().getData();
-                                            List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
+                                            List<WuLiuGuiJi.TracesBean> traces = new ArrayList<>();
                                             for (SfBean.DataBean datum : data) {
                                                 WuLiuGuiJi.TracesBean tracesBean = new WuLiuGuiJi.TracesBean();
                                                 // Each trace line is the address in brackets
@@ -568,9 +568,9 @@ public class OrderContTextActivity extends BaseActivity {
                                                 // and remark "B" give "[A]B".
                                                 tracesBean.setAcceptStation("[" + datum.getAttributes().getAccept_address() + "]" + datum.getAttributes().getRemark());
                                                 tracesBean.setAcceptTime(datum.getAttributes().getAccept_time());
-                                                putdata.add(tracesBean);
+                                                traces.add(tracesBean);
                                             }
-                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(putdata);
+                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(traces);
                                             listGuiji.setLayoutManager(new LinearLayoutManager(OrderContTextActivity.this));
                                             listGuiji.setAdapter(guiJiAdatapter);
                                         } else {
@@ -607,7 +607,7 @@ public class OrderContTextActivity extends BaseActivity {
                                         wuliuNull.setText("暂无物流信息!（请到" + expressname + "官网查询）");
                                     } else {
                                         List<JdBean.DataBean> data = response.body().getData();
-                                        List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
+                                        List<WuLiuGuiJi.TracesBean> traces = new ArrayList<>();
                                         for (JdBean.DataBean datum : data) {
                                             WuLiuGuiJi.TracesBean tracesBean = new WuLiuGuiJi.TracesBean();
                                             // The remark is preferred; the title is used when the
@@ -618,9 +618,9 @@ public class OrderContTextActivity extends BaseActivity {
                                                 tracesBean.setAcceptStation(datum.getOpeTitle());
                                             }
                                             tracesBean.setAcceptTime(datum.getOpeTime());
-                                            putdata.add(tracesBean);
+                                            traces.add(tracesBean);
                                         }
-                                        GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(putdata);
+                                        GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(traces);
                                         listGuiji.setLayoutManager(new LinearLayoutManager(OrderContTextActivity.this));
                                         listGuiji.setAdapter(guiJiAdatapter);
 
@@ -655,16 +655,16 @@ public class OrderContTextActivity extends BaseActivity {
                                             wuliuNull.setText("暂无物流信息!（请到" + expressname + "官网查询）");
                                         } else {
                                             List<DbBean.DataBean> data = response.body().getData();
-                                            List<WuLiuGuiJi.TracesBean> putdata = new ArrayList<>();
+                                            List<WuLiuGuiJi.TracesBean> traces = new ArrayList<>();
                                             for (DbBean.DataBean datum : data) {
                                                 WuLiuGuiJi.TracesBean tracesBean = new WuLiuGuiJi.TracesBean();
                                                 // Site and description are joined with no separator,
                                                 // so "X" and "Y" show as "XY".
                                                 tracesBean.setAcceptStation(datum.getSite() + datum.getDescription());
                                                 tracesBean.setAcceptTime(datum.getTime());
-                                                putdata.add(tracesBean);
+                                                traces.add(tracesBean);
                                             }
-                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(putdata);
+                                            GuiJiAdatapter guiJiAdatapter = new GuiJiAdatapter(traces);
                                             listGuiji.setLayoutManager(new LinearLayoutManager(OrderContTextActivity.this));
                                             listGuiji.setAdapter(guiJiAdatapter);
 
@@ -929,7 +929,7 @@ public class OrderContTextActivity extends BaseActivity {
         }
 
         @Override
-        protected Integer doInBackground(Void... Void) {
+        protected Integer doInBackground(Void... params) {
             try {
                 return PrinterHelper.getstatus();
             } catch (Exception e) {
@@ -941,13 +941,13 @@ public class OrderContTextActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Integer status) {
+            super.onPostExecute(status);
 
-            KLog.d("蓝牙状态: " + s);
+            KLog.d("蓝牙状态: " + status);
             // Printer status 0 starts the waybill request, 2 reports no paper, 6 reports an open
             // cover, and every other value reports a general printer error.
-            switch (s) {
+            switch (status) {
                 case 0:
                     try {
                         GetPrintData(order_Id);
@@ -1003,7 +1003,7 @@ public class OrderContTextActivity extends BaseActivity {
         return bRet;
     }
 
-    private void dataToStationView(OrdersXiangQing.StationBean stationBean, double location, double longcation) {
+    private void dataToStationView(OrdersXiangQing.StationBean stationBean, double latitude, double longitude) {
         Glide.with(this).load(stationBean.getStation_img()).into(ivImg);
         tvStationtitle.setText(stationBean.getName());
         tvAddress.setText(stationBean.getAddress());
@@ -1011,9 +1011,9 @@ public class OrderContTextActivity extends BaseActivity {
 
         // The distance is shown only when both coordinates are non-zero; a position with either
         // value exactly 0 shows none.
-        if (location != 0 && longcation != 0) {
+        if (latitude != 0 && longitude != 0) {
             float distance = AMapUtils.
-                    calculateLineDistance(new LatLng(new Double(stationBean.getLatitude()), new Double(stationBean.getLongitude())), new LatLng(location, longcation));
+                    calculateLineDistance(new LatLng(new Double(stationBean.getLatitude()), new Double(stationBean.getLongitude())), new LatLng(latitude, longitude));
             // The distance comes in metres and is shown in kilometres, rounded half up to two
             // decimals, so 1234.5678 m becomes 1.23.
             BigDecimal b = new BigDecimal(distance / 1000);
