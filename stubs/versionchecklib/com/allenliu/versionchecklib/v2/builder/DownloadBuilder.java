@@ -104,7 +104,7 @@ public class DownloadBuilder {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder note = null;
         if (nm != null) {
-            if (Build.VERSION.SDK_INT >= 26) nm.createNotificationChannel(new NotificationChannel("version_check", "版本更新", NotificationManager.IMPORTANCE_LOW));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) nm.createNotificationChannel(new NotificationChannel("version_check", "版本更新", NotificationManager.IMPORTANCE_LOW));
             note = new NotificationCompat.Builder(context, "version_check").setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle(ui.title).setContentText("正在下载新版本…").setOngoing(true).setProgress(100, 0, false);
             nm.notify(NOTIFICATION_ID, note.build());
