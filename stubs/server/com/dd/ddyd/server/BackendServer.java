@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public final class BackendServer {
         register("/ws", this::webSocket);
         register("/files/", req -> {
             Req.Part f = store.file(req.idInt());
-            if (f == null) return new MockResponse().setResponseCode(404);
+            if (f == null) return new MockResponse().setResponseCode(HttpURLConnection.HTTP_NOT_FOUND);
             return new MockResponse().setHeader("Content-Type", f.contentType != null ? f.contentType : "application/octet-stream")
                     .setBody(new okio.Buffer().write(f.bytes));
         });
@@ -108,15 +109,15 @@ public final class BackendServer {
                 id = path.substring(best.length());
             }
         }
-        if (route == null) return json(404, Reply.fail("not found: " + path));
+        if (route == null) return json(HttpURLConnection.HTTP_NOT_FOUND, Reply.fail("not found: " + path));
         try {
             Object out = route.handle(new Req(request, id, store));
-            return out instanceof MockResponse ? (MockResponse) out : json(200, out);
+            return out instanceof MockResponse ? (MockResponse) out : json(HttpURLConnection.HTTP_OK, out);
         } catch (Reply.Failure f) {
             return json(f.http, Reply.fail(f.getMessage()));
         } catch (Exception e) {
             e.printStackTrace();
-            return json(500, Reply.fail("服务器错误: " + e));
+            return json(HttpURLConnection.HTTP_INTERNAL_ERROR, Reply.fail("服务器错误: " + e));
         }
     }
 

@@ -1,6 +1,7 @@
 // Replacement of the app's backend for this app: the reply shape that the app's CallBackBean reads.
 package com.dd.ddyd.server;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public final class Reply {
 
     /** {@code throw Reply.error("...")} from a route answers {@link #fail} with that message. */
     public static Failure error(String msg) {
-        return new Failure(200, msg);
+        return new Failure(HttpURLConnection.HTTP_OK, msg);
     }
 
     /** A failure answer; http is the HTTP code (200 for the app's own failures, 401 unsigned). */

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -129,7 +130,7 @@ public final class Req {
 
     /** The signed-in user; answers HTTP 401 with the failure shape when there is none. */
     public JSONObject requireUser() {
-        if (user == null) throw new Reply.Failure(401, "请先登录");
+        if (user == null) throw new Reply.Failure(HttpURLConnection.HTTP_UNAUTHORIZED, "请先登录");
         return user;
     }
 
