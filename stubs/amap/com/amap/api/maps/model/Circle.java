@@ -4,16 +4,16 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public final class Circle {
-    private final List<Object> map;
+    private final List<Object> overlays;
 
-    public Circle(List<Object> map) {
-        this.map = map;
+    public Circle(List<Object> overlays) {
+        this.overlays = overlays;
     }
 
     public void setRadius(double radius) {
     }
 
     public void remove() {
-        map.remove(this);
+        overlays.remove(this);
     }
 }

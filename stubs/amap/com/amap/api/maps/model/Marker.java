@@ -4,11 +4,11 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public final class Marker {
-    private final List<Object> map;
+    private final List<Object> overlays;
     private final MarkerOptions options;
 
-    public Marker(List<Object> map, MarkerOptions options) {
-        this.map = map;
+    public Marker(List<Object> overlays, MarkerOptions options) {
+        this.overlays = overlays;
         this.options = options;
     }
 
@@ -20,6 +20,6 @@ public final class Marker {
     }
 
     public void remove() {
-        map.remove(this);
+        overlays.remove(this);
     }
 }

@@ -4,13 +4,13 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public final class Polyline {
-    private final List<Object> map;
+    private final List<Object> overlays;
 
-    public Polyline(List<Object> map) {
-        this.map = map;
+    public Polyline(List<Object> overlays) {
+        this.overlays = overlays;
     }
 
     public void remove() {
-        map.remove(this);
+        overlays.remove(this);
     }
 }
