@@ -61,43 +61,43 @@ public class OptionsPickerView<T> {
         public <T> OptionsPickerView<T> build() { return new OptionsPickerView<>(this); }
     }
 
-    private final Builder b;
+    private final Builder builder;
     private final Dialog dialog;
     private final ListView[] wheels = new ListView[3];
     private List<T> items1;
     private List<List<T>> items2;
     private List<List<List<T>>> items3;
-    private int s1, s2, s3;
+    private int selected1, selected2, selected3;
 
     private OptionsPickerView(Builder builder) {
-        b = builder;
-        Context c = b.context;
+        this.builder = builder;
+        Context c = builder.context;
         int pad = (int) (12 * c.getResources().getDisplayMetrics().density);
         LinearLayout bar = new LinearLayout(c);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(0xFFF5F5F5);
-        TextView cancel = text(b.cancelText, b.subCalSize, b.cancelColor, pad);
-        TextView title = text(b.titleText, b.titleSize, Color.BLACK, pad);
+        TextView cancel = text(builder.cancelText, builder.subCalSize, builder.cancelColor, pad);
+        TextView title = text(builder.titleText, builder.titleSize, Color.BLACK, pad);
         title.setGravity(Gravity.CENTER);
-        TextView submit = text(b.submitText, b.subCalSize, b.submitColor, pad);
+        TextView submit = text(builder.submitText, builder.subCalSize, builder.submitColor, pad);
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(submit);
         LinearLayout lists = new LinearLayout(c);
-        lists.setBackgroundColor(b.bgColor);
+        lists.setBackgroundColor(builder.bgColor);
         for (int i = 0; i < 3; i++) {
             final int column = i;
             wheels[i] = new ListView(c);
             wheels[i].setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             wheels[i].setOnItemClickListener((parent, view, position, id) -> {
                 if (column == 0) {
-                    s1 = position;
+                    selected1 = position;
                     fillSecond(0, 0);
                 } else if (column == 1) {
-                    s2 = position;
-                    s3 = fill(wheels[2], at(at(items3, s1), s2), 0);
+                    selected2 = position;
+                    selected3 = fill(wheels[2], at(at(items3, selected1), selected2), 0);
                 } else {
-                    s3 = position;
+                    selected3 = position;
                 }
             });
             lists.addView(wheels[i], new LinearLayout.LayoutParams(0, pad * 18, 1));
@@ -109,22 +109,22 @@ public class OptionsPickerView<T> {
         dialog = new Dialog(c);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(b.outSideCancelable);
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(b.isDialog ? Gravity.CENTER : Gravity.BOTTOM);
+            window.setGravity(builder.isDialog ? Gravity.CENTER : Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         cancel.setOnClickListener(v -> dialog.dismiss());
         submit.setOnClickListener(v -> {
             dialog.dismiss();
-            if (b.listener != null) b.listener.onOptionsSelect(s1, s2, s3, v);
+            if (builder.listener != null) builder.listener.onOptionsSelect(selected1, selected2, selected3, v);
         });
     }
 
     private TextView text(String s, int size, int color, int pad) {
-        TextView tv = new TextView(b.context);
+        TextView tv = new TextView(builder.context);
         tv.setText(s);
         tv.setTextSize(size);
         tv.setTextColor(color);
@@ -137,8 +137,8 @@ public class OptionsPickerView<T> {
         items1 = options1;
         items2 = options2;
         items3 = options3;
-        s1 = fill(wheels[0], items1, b.option1);
-        fillSecond(b.option2, b.option3);
+        selected1 = fill(wheels[0], items1, builder.option1);
+        fillSecond(builder.option2, builder.option3);
     }
 
     public void show() {
@@ -146,9 +146,9 @@ public class OptionsPickerView<T> {
     }
 
     /** Fills the second and third list for the entries picked above them. */
-    private void fillSecond(int i2, int i3) {
-        s2 = fill(wheels[1], at(items2, s1), i2);
-        s3 = fill(wheels[2], at(at(items3, s1), s2), i3);
+    private void fillSecond(int option2, int option3) {
+        selected2 = fill(wheels[1], at(items2, selected1), option2);
+        selected3 = fill(wheels[2], at(at(items3, selected1), selected2), option3);
     }
 
     private static <E> E at(List<E> list, int i) {
@@ -158,11 +158,11 @@ public class OptionsPickerView<T> {
     private int fill(ListView wheel, List<?> items, int selected) {
         List<String> texts = new ArrayList<>();
         if (items != null) for (Object o : items) texts.add(String.valueOf(o));
-        wheel.setAdapter(new ArrayAdapter<String>(b.context, android.R.layout.simple_list_item_single_choice, texts) {
+        wheel.setAdapter(new ArrayAdapter<String>(builder.context, android.R.layout.simple_list_item_single_choice, texts) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView tv = (TextView) super.getView(position, convertView, parent);
-                tv.setTextSize(b.contentTextSize);
+                tv.setTextSize(builder.contentTextSize);
                 return tv;
             }
         });
