@@ -187,17 +187,17 @@ final class PlaceApi {
         }
         if (type == 4 && user.getIntValue("role_id") != 2) return Reply.fail("您还不是配送会员");
         JSONObject row = new JSONObject(true);
-        double express = 0, keep = 0;
+        double expressPrice = 0, keep = 0;
         int service = req.intParam("service_id", 0), station = req.intParam("station_id", 0);
         if (type == 5) {
             JSONObject q = cityQuote(req);
             if (q == null) return Reply.fail("当前寄件地址暂时没有可同城配送服务站");
-            express = q.getDoubleValue("city_price");
+            expressPrice = q.getDoubleValue("city_price");
             row.put("to_service_id", q.getIntValue("to_service_id"));
         } else {
             JSONObject e = store.get("expresses", req.intParam("express_id", 0));
             if (e == null) return Reply.fail("请选择快递公司");
-            express = freight(e, weight, shipper.getString("send_province").equals(shipper.getString("to_province")));
+            expressPrice = freight(e, weight, shipper.getString("send_province").equals(shipper.getString("to_province")));
             keep = round2(req.intParam("value_price", 0) * KEEP_RATE);
             row.put("express_id", e.getIntValue("id"));
         }
@@ -210,7 +210,7 @@ final class PlaceApi {
                         || env.getString("expire_time").compareTo(Store.now()) < 0) return Reply.fail("优惠券不可用");
                 amount = env.getIntValue("amount");
             }
-            double price = round2(Math.max(0, express + keep - amount));
+            double price = round2(Math.max(0, expressPrice + keep - amount));
             row.put("courier_no", null);
             row.put("type", orderType);
             row.put("status", type == 2 ? 20 : type == 4 ? 6 : 1);
@@ -222,7 +222,7 @@ final class PlaceApi {
             row.put("cate", req.intParam("cate", 0));
             row.put("weight", String.valueOf(weight));
             row.put("price", price);
-            row.put("express_price", money(express));
+            row.put("express_price", money(expressPrice));
             row.put("pack_price", "0.00");
             row.put("keep_price", money(keep));
             row.put("vip_price", money(type == 4 ? price : 0));

@@ -60,7 +60,7 @@ final class ShipperApi {
 
     /** Addres {name, phone, type, province, city, district, address, latitude, longitude}: a new address or the given one changed. */
     private Object save(Req req, JSONObject row) {
-        int user = req.requireUser().getIntValue("id"), type = req.intParam("type", 0);
+        int userId = req.requireUser().getIntValue("id"), type = req.intParam("type", 0);
         for (String f : FIELDS) {
             String v = req.param(f);
             if (v == null || v.trim().isEmpty()) throw Reply.error("请填写完整的地址信息");
@@ -68,7 +68,7 @@ final class ShipperApi {
         if (type != 1 && type != 2) return Reply.fail("地址类型不正确");
         synchronized (store) {
             JSONObject r = row != null ? row : new JSONObject(true);
-            r.put("user_id", user);
+            r.put("user_id", userId);
             r.put("type", type);
             for (String f : FIELDS) r.put(f, req.param(f).trim());
             r.put("latitude", req.doubleParam("latitude", 0));
