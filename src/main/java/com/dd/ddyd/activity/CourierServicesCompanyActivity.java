@@ -133,10 +133,10 @@ public class CourierServicesCompanyActivity extends BaseActivity {
     }
 
     /**
-     * isfast is true only for the first load from onCreate. Type 5 asks for a city price. Every
+     * isFirst is true only for the first load from onCreate. Type 5 asks for a city price. Every
      * other type fetches the list of companies.
      */
-    private void getHttpData(boolean isfast) {
+    private void getHttpData(boolean isFirst) {
         String url;
         HashMap<Object, Object> map = new HashMap<>();
         map.put("type", mCourier.getType());
@@ -245,7 +245,7 @@ public class CourierServicesCompanyActivity extends BaseActivity {
                             }
                             // GuoLv builds a new list but keeps the same Logistics objects, so the
                             // flag set on the first row here also shows in the list built below.
-                            if (isfast) {
+                            if (isFirst) {
                                 List<Logistics> logistics = GuoLv(response.body().getData());
                                 if (logistics == null || logistics.size() == 0) {
                                     Toast.makeText(CourierServicesCompanyActivity.this, "暂无快递公司报价", Toast.LENGTH_SHORT).show();

@@ -779,7 +779,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
         });
     }
 
-    private void addMakerOpter(){
+    private void addMarker(){
         LatLng latLng = new LatLng(mLocation.getLatitude(),mLocation.getLongitude());
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);//覆盖物位置点，第一个参数为 纬度，第二个参数为经度
@@ -1095,7 +1095,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
     /**
      * 在指定位置添加自定义图标的标记
      */
-    private void addMakerOpter(int img_res,double lat,double longs){
+    private void addMarker(int img_res,double lat,double longs){
         LatLng latLng = new LatLng(lat,longs);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);//覆盖物位置点，第一个参数为 纬度，第二个参数为经度
@@ -1132,7 +1132,7 @@ public class HomeActivity extends BaseActivity implements GeocodeSearch.OnGeocod
                         // A null list adds no markers. Existing markers stay.
                         if (courier_list!=null){
                             for (KuaiDiYuan.ListBean item : courier_list) {
-                                addMakerOpter(R.drawable.courier,new Double(item.getLatitude()),new Double(item.getLongitude()));
+                                addMarker(R.drawable.courier,new Double(item.getLatitude()),new Double(item.getLongitude()));
                             }
                         }
 
