@@ -417,15 +417,15 @@ public class OrderstatusActivity extends BaseActivity {
             case 4://已到店
             case 5://配送中（已取货，配送中）
             case 6://已完成
-                Intent Contintent = new Intent(this, OrderContTextActivity.class);
-                Contintent.putExtra("orderid", mOrder_id);
-                startActivity(Contintent);
+                Intent contIntent = new Intent(this, OrderContTextActivity.class);
+                contIntent.putExtra("orderid", mOrder_id);
+                startActivity(contIntent);
                 finish();
                 break;
             case 11://已送达
-                Intent Contintent2 = new Intent(this, OrderContTextActivity.class);
-                Contintent2.putExtra("orderid", mOrder_id);
-                startActivity(Contintent2);
+                Intent deliveredIntent = new Intent(this, OrderContTextActivity.class);
+                deliveredIntent.putExtra("orderid", mOrder_id);
+                startActivity(deliveredIntent);
                 finish();
                 break;
             case 12://已退款 返回
