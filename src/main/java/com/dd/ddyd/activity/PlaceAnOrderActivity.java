@@ -229,9 +229,9 @@ public class PlaceAnOrderActivity extends BaseActivity {
         String urlservices = "https://api.courier-app.example/" + "shippers";
         // Type 2 asks for saved receiver addresses, matching the 1 sender / 2 receiver convention
         // used with SelectReceiveActivity.
-        String RequestData = "{\"type\":\"2\"}";
-        PostRequest<CallBackBean<SelectAddress>> PostRequest_service = OkGo.<CallBackBean<SelectAddress>>post(urlservices).upJson(RequestData);
-        PostRequest_service.execute(new JsonCallback<CallBackBean<SelectAddress>>() {
+        String requestData = "{\"type\":\"2\"}";
+        PostRequest<CallBackBean<SelectAddress>> shippersPostRequest = OkGo.<CallBackBean<SelectAddress>>post(urlservices).upJson(requestData);
+        shippersPostRequest.execute(new JsonCallback<CallBackBean<SelectAddress>>() {
             @Override
             public void onSuccess(Response<CallBackBean<SelectAddress>> response) {
                 if (1 == response.body().getStatus()) {
@@ -432,11 +432,8 @@ public class PlaceAnOrderActivity extends BaseActivity {
                     if (nowtime < 19) {//当天
                         tabLayout.addTab(tabLayout.newTab().setText("今天"));
                         selectTimeAdatapter.setNewData(null);
-                        Date date1 = new Date(System.currentTimeMillis());
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("HH");
-                        int nowtime1 = Integer.parseInt(sdf1.format(date1));
                         selectTimeAdatapter.setNewData(null);
-                        for (int i = nowtime1; i < 19; i++) {
+                        for (int i = nowtime; i < 19; i++) {
                             selectTimeAdatapter.addData(Integer.valueOf(i));
                         }
                     } else {//不是当天
@@ -577,8 +574,8 @@ public class PlaceAnOrderActivity extends BaseActivity {
                 // in HtmlActivity.
                 map.put("type", 4);
                 JSONObject jsonObject = new JSONObject(map);
-                PostRequest<CallBackBean<Contents>> PostRequest_service = OkGo.<CallBackBean<Contents>>post("https://api.courier-app.example/contents").upJson(jsonObject);
-                PostRequest_service.execute(new JsonCallback<CallBackBean<Contents>>() {
+                PostRequest<CallBackBean<Contents>> contentsPostRequest = OkGo.<CallBackBean<Contents>>post("https://api.courier-app.example/contents").upJson(jsonObject);
+                contentsPostRequest.execute(new JsonCallback<CallBackBean<Contents>>() {
                     @Override
                     public void onSuccess(Response<CallBackBean<Contents>> response) {
                         if (mDialog != null && mDialog.isShow) {
@@ -650,8 +647,8 @@ public class PlaceAnOrderActivity extends BaseActivity {
         map.put("u_longitude", mLongitude);
         map.put("u_latitude", mLatitude);
         JSONObject jsonObject = new JSONObject(map);
-        PostRequest<CallBackBean<LocalStatin>> PostRequest_station = OkGo.<CallBackBean<LocalStatin>>post("https://api.courier-app.example/services").upJson(jsonObject);
-        PostRequest_station.execute(new JsonCallback<CallBackBean<LocalStatin>>() {
+        PostRequest<CallBackBean<LocalStatin>> stationPostRequest = OkGo.<CallBackBean<LocalStatin>>post("https://api.courier-app.example/services").upJson(jsonObject);
+        stationPostRequest.execute(new JsonCallback<CallBackBean<LocalStatin>>() {
             @Override
             public void onSuccess(Response<CallBackBean<LocalStatin>> response) {
                 if (mDialog != null && mDialog.isShow) {
